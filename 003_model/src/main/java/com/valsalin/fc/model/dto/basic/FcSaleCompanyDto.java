@@ -1,0 +1,28 @@
+package com.valsalin.fc.model.dto.basic;
+
+import java.math.BigDecimal;
+
+import lombok.Data;
+
+@Data
+public class FcSaleCompanyDto {
+
+    private String skuCode;
+
+    /**
+     * 销售金额
+     */
+    private BigDecimal saleAmount;
+
+    private String sourceBillId;
+
+    private String spuCode;
+
+    /**
+     * 供货公司id
+     */
+    private Long supplyCompanyId;
+    private String supplyCompanyName;
+    private Long mdmBelongCompanyId;
+    private String cusCustomerCode;
+}

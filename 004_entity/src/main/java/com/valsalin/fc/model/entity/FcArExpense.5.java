@@ -1,0 +1,450 @@
+package com.valsalin.fc.model.entity;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valsalin.framework.model.BaseDo;
+import com.valsalin.framework.model.anntation.BizLogTable;
+
+import java.io.Serializable;
+
+@TableName("fc_ar_expense")
+@BizLogTable(logTableName = "fc_log", operateTableDesc = "应收费用", isInsertEnabled = true)
+public class FcArExpense extends BaseDo implements Serializable {
+
+    /**
+     * The hash is built from every business field plus the id returned by getId(), so any two
+     * instances with equal field values collide. A change to any of these fields after the object
+     * is placed in a HashSet or used as a HashMap key strands it there: later lookups compute a
+     * different bucket and fail to find it. Rows should therefore not be mutated while they sit in
+     * hash-based collections.
+     */
+    @Override
+    public int hashCode() {
+        // Each step multiplies the running value by 59 and adds the next field's hash. Overflow
+        // wraps silently in int arithmetic, which is expected and harmless for hashing.
+        final int PRIME = 59;
+        // Starting from 1 rather than 0 means an object whose fields all hash to 0 still gets a
+        // nonzero result. With one field of hash h the result would be 1 * 59 + h.
+        int result = 1;
+        final Object $id = this.getId();
+        // A null field contributes the constant 43 instead of throwing. An unset id therefore
+        // hashes the same as any other null, so freshly built unsaved rows are told apart only by
+        // their other fields.
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
+        final Object $sourceBillId = this.getSourceBillId();
+        result = result * PRIME + ($sourceBillId == null ? 43 : $sourceBillId.hashCode());
+        final Object $settlementId = this.getSettlementId();
+        result = result * PRIME + ($settlementId == null ? 43 : $settlementId.hashCode());
+        final Object $mdmExpenseId = this.getMdmExpenseId();
+        result = result * PRIME + ($mdmExpenseId == null ? 43 : $mdmExpenseId.hashCode());
+        final Object $psBrandId = this.getPsBrandId();
+        result = result * PRIME + ($psBrandId == null ? 43 : $psBrandId.hashCode());
+        final Object $psSpuId = this.getPsSpuId();
+        result = result * PRIME + ($psSpuId == null ? 43 : $psSpuId.hashCode());
+        final Object $psSkuId = this.getPsSkuId();
+        result = result * PRIME + ($psSkuId == null ? 43 : $psSkuId.hashCode());
+        final Object $checkUserId = this.getCheckUserId();
+        result = result * PRIME + ($checkUserId == null ? 43 : $checkUserId.hashCode());
+        final Object $orgSalesmanId = this.getOrgSalesmanId();
+        result = result * PRIME + ($orgSalesmanId == null ? 43 : $orgSalesmanId.hashCode());
+        final Object $orgSalesmanDeptId = this.getOrgSalesmanDeptId();
+        result = result * PRIME + ($orgSalesmanDeptId == null ? 43 : $orgSalesmanDeptId.hashCode());
+        final Object $orgSalesmanCauseDeptId = this.getOrgSalesmanCauseDeptId();
+        result = result * PRIME + ($orgSalesmanCauseDeptId == null ? 43 : $orgSalesmanCauseDeptId.hashCode());
+        final Object $mdmBelongCompanyId = this.getMdmBelongCompanyId();
+        result = result * PRIME + ($mdmBelongCompanyId == null ? 43 : $mdmBelongCompanyId.hashCode());
+        final Object $ocOrderInfoId = this.getOcOrderInfoId();
+        result = result * PRIME + ($ocOrderInfoId == null ? 43 : $ocOrderInfoId.hashCode());
+        final Object $sgInResultId = this.getSgInResultId();
+        result = result * PRIME + ($sgInResultId == null ? 43 : $sgInResultId.hashCode());
+        final Object $sgOutResultId = this.getSgOutResultId();
+        result = result * PRIME + ($sgOutResultId == null ? 43 : $sgOutResultId.hashCode());
+        final Object $fcArRegisterId = this.getFcArRegisterId();
+        result = result * PRIME + ($fcArRegisterId == null ? 43 : $fcArRegisterId.hashCode());
+        final Object $fcArExpenseId = this.getFcArExpenseId();
+        result = result * PRIME + ($fcArExpenseId == null ? 43 : $fcArExpenseId.hashCode());
+        final Object $sgWarehouseId = this.getSgWarehouseId();
+        result = result * PRIME + ($sgWarehouseId == null ? 43 : $sgWarehouseId.hashCode());
+        // Quantities, prices and money amounts are hashed through their own hashCode. If these are
+        // BigDecimal, that hash depends on scale, so 1.0 and 1.00 give different hashes. A value
+        // reloaded from the database with a different scale can then change the hash of an
+        // otherwise identical row.
+        final Object $orderDifferenceQty = this.getOrderDifferenceQty();
+        result = result * PRIME + ($orderDifferenceQty == null ? 43 : $orderDifferenceQty.hashCode());
+        final Object $sourcePlatformId = this.getSourcePlatformId();
+        result = result * PRIME + ($sourcePlatformId == null ? 43 : $sourcePlatformId.hashCode());
+        final Object $mdmSupplierId = this.getMdmSupplierId();
+        result = result * PRIME + ($mdmSupplierId == null ? 43 : $mdmSupplierId.hashCode());
+        final Object $settlementInvoiceId = this.getSettlementInvoiceId();
+        result = result * PRIME + ($settlementInvoiceId == null ? 43 : $settlementInvoiceId.hashCode());
+        final Object $psStoreId = this.getPsStoreId();
+        result = result * PRIME + ($psStoreId == null ? 43 : $psStoreId.hashCode());
+        final Object $fcSalesBillId = this.getFcSalesBillId();
+        result = result * PRIME + ($fcSalesBillId == null ? 43 : $fcSalesBillId.hashCode());
+        final Object $actualSingleId = this.getActualSingleId();
+        result = result * PRIME + ($actualSingleId == null ? 43 : $actualSingleId.hashCode());
+        // Flag fields such as this one count like any other value, and null is distinct from every
+        // non-null value. A flag left null and a flag set explicitly therefore hash differently
+        // even if the business meaning is the same.
+        final Object $isOpenable = this.getIsOpenable();
+        result = result * PRIME + ($isOpenable == null ? 43 : $isOpenable.hashCode());
+        final Object $saleCompanyId = this.getSaleCompanyId();
+        result = result * PRIME + ($saleCompanyId == null ? 43 : $saleCompanyId.hashCode());
+        final Object $supplyCompanyId = this.getSupplyCompanyId();
+        result = result * PRIME + ($supplyCompanyId == null ? 43 : $supplyCompanyId.hashCode());
+        final Object $isInternal = this.getIsInternal();
+        result = result * PRIME + ($isInternal == null ? 43 : $isInternal.hashCode());
+        final Object $internalStatus = this.getInternalStatus();
+        result = result * PRIME + ($internalStatus == null ? 43 : $internalStatus.hashCode());
+        // The failure counter and the last execution time further down take part in the hash.
+        // Retry bookkeeping that updates them changes the object's hash between attempts.
+        final Object $failedCount = this.getFailedCount();
+        result = result * PRIME + ($failedCount == null ? 43 : $failedCount.hashCode());
+        final Object $benchmarkPriceType = this.getBenchmarkPriceType();
+        result = result * PRIME + ($benchmarkPriceType == null ? 43 : $benchmarkPriceType.hashCode());
+        final Object $strategyId = this.getStrategyId();
+        result = result * PRIME + ($strategyId == null ? 43 : $strategyId.hashCode());
+        final Object $mdmPlatformShopId = this.getMdmPlatformShopId();
+        result = result * PRIME + ($mdmPlatformShopId == null ? 43 : $mdmPlatformShopId.hashCode());
+        final Object $tid = this.getTid();
+        result = result * PRIME + ($tid == null ? 43 : $tid.hashCode());
+        final Object $oid = this.getOid();
+        result = result * PRIME + ($oid == null ? 43 : $oid.hashCode());
+        final Object $numId = this.getNumId();
+        result = result * PRIME + ($numId == null ? 43 : $numId.hashCode());
+        final Object $billNo = this.getBillNo();
+        result = result * PRIME + ($billNo == null ? 43 : $billNo.hashCode());
+        final Object $sourceBillNo = this.getSourceBillNo();
+        result = result * PRIME + ($sourceBillNo == null ? 43 : $sourceBillNo.hashCode());
+        final Object $orderType = this.getOrderType();
+        result = result * PRIME + ($orderType == null ? 43 : $orderType.hashCode());
+        final Object $sourceBill = this.getSourceBill();
+        result = result * PRIME + ($sourceBill == null ? 43 : $sourceBill.hashCode());
+        final Object $sourceBillType = this.getSourceBillType();
+        result = result * PRIME + ($sourceBillType == null ? 43 : $sourceBillType.hashCode());
+        // Date and time fields are hashed through their own hashCode, so a timestamp that gains or
+        // loses precision on a round trip through the database changes the hash.
+        final Object $billDate = this.getBillDate();
+        result = result * PRIME + ($billDate == null ? 43 : $billDate.hashCode());
+        final Object $settlementWay = this.getSettlementWay();
+        result = result * PRIME + ($settlementWay == null ? 43 : $settlementWay.hashCode());
+        final Object $settlementType = this.getSettlementType();
+        result = result * PRIME + ($settlementType == null ? 43 : $settlementType.hashCode());
+        final Object $settlementCode = this.getSettlementCode();
+        result = result * PRIME + ($settlementCode == null ? 43 : $settlementCode.hashCode());
+        final Object $settlementName = this.getSettlementName();
+        result = result * PRIME + ($settlementName == null ? 43 : $settlementName.hashCode());
+        // The tax rate is hashed as a plain value, with the same scale caveat as the other decimal
+        // fields, so rates read back with different precision break hash equality.
+        final Object $mdmExpenseTaxRate = this.getMdmExpenseTaxRate();
+        result = result * PRIME + ($mdmExpenseTaxRate == null ? 43 : $mdmExpenseTaxRate.hashCode());
+        final Object $mdmExpenseName = this.getMdmExpenseName();
+        result = result * PRIME + ($mdmExpenseName == null ? 43 : $mdmExpenseName.hashCode());
+        final Object $mdmExpenseCode = this.getMdmExpenseCode();
+        result = result * PRIME + ($mdmExpenseCode == null ? 43 : $mdmExpenseCode.hashCode());
+        final Object $mdmTaxCode = this.getMdmTaxCode();
+        result = result * PRIME + ($mdmTaxCode == null ? 43 : $mdmTaxCode.hashCode());
+        final Object $psBrandCode = this.getPsBrandCode();
+        result = result * PRIME + ($psBrandCode == null ? 43 : $psBrandCode.hashCode());
+        final Object $invoiceDate = this.getInvoiceDate();
+        result = result * PRIME + ($invoiceDate == null ? 43 : $invoiceDate.hashCode());
+        final Object $psBrandName = this.getPsBrandName();
+        result = result * PRIME + ($psBrandName == null ? 43 : $psBrandName.hashCode());
+        final Object $psBrandLogo = this.getPsBrandLogo();
+        result = result * PRIME + ($psBrandLogo == null ? 43 : $psBrandLogo.hashCode());
+        final Object $psSkuCode = this.getPsSkuCode();
+        result = result * PRIME + ($psSkuCode == null ? 43 : $psSkuCode.hashCode());
+        final Object $sourceSkuCode = this.getSourceSkuCode();
+        result = result * PRIME + ($sourceSkuCode == null ? 43 : $sourceSkuCode.hashCode());
+        final Object $psSpuType = this.getPsSpuType();
+        result = result * PRIME + ($psSpuType == null ? 43 : $psSpuType.hashCode());
+        final Object $psSpuClassify = this.getPsSpuClassify();
+        result = result * PRIME + ($psSpuClassify == null ? 43 : $psSpuClassify.hashCode());
+        final Object $psSpuCode = this.getPsSpuCode();
+        result = result * PRIME + ($psSpuCode == null ? 43 : $psSpuCode.hashCode());
+        final Object $psSpuName = this.getPsSpuName();
+        result = result * PRIME + ($psSpuName == null ? 43 : $psSpuName.hashCode());
+        final Object $psSkuName = this.getPsSkuName();
+        result = result * PRIME + ($psSkuName == null ? 43 : $psSkuName.hashCode());
+        final Object $psBarCode = this.getPsBarCode();
+        result = result * PRIME + ($psBarCode == null ? 43 : $psBarCode.hashCode());
+        final Object $psSpuInvoiceName = this.getPsSpuInvoiceName();
+        result = result * PRIME + ($psSpuInvoiceName == null ? 43 : $psSpuInvoiceName.hashCode());
+        final Object $psSkuSpecValue = this.getPsSkuSpecValue();
+        result = result * PRIME + ($psSkuSpecValue == null ? 43 : $psSkuSpecValue.hashCode());
+        final Object $isGift = this.getIsGift();
+        result = result * PRIME + ($isGift == null ? 43 : $isGift.hashCode());
+        final Object $mcType = this.getMcType();
+        result = result * PRIME + ($mcType == null ? 43 : $mcType.hashCode());
+        final Object $orderQty = this.getOrderQty();
+        result = result * PRIME + ($orderQty == null ? 43 : $orderQty.hashCode());
+        final Object $settlementQty = this.getSettlementQty();
+        result = result * PRIME + ($settlementQty == null ? 43 : $settlementQty.hashCode());
+        final Object $psUnit = this.getPsUnit();
+        result = result * PRIME + ($psUnit == null ? 43 : $psUnit.hashCode());
+        final Object $psCounterPrice = this.getPsCounterPrice();
+        result = result * PRIME + ($psCounterPrice == null ? 43 : $psCounterPrice.hashCode());
+        final Object $psCounterAmount = this.getPsCounterAmount();
+        result = result * PRIME + ($psCounterAmount == null ? 43 : $psCounterAmount.hashCode());
+        final Object $psSupplyPrice = this.getPsSupplyPrice();
+        result = result * PRIME + ($psSupplyPrice == null ? 43 : $psSupplyPrice.hashCode());
+        final Object $discount = this.getDiscount();
+        result = result * PRIME + ($discount == null ? 43 : $discount.hashCode());
+        final Object $settlementPrice = this.getSettlementPrice();
+        result = result * PRIME + ($settlementPrice == null ? 43 : $settlementPrice.hashCode());
+        final Object $orderMoney = this.getOrderMoney();
+        result = result * PRIME + ($orderMoney == null ? 43 : $orderMoney.hashCode());
+        final Object $settlementMoney = this.getSettlementMoney();
+        result = result * PRIME + ($settlementMoney == null ? 43 : $settlementMoney.hashCode());
+        final Object $beforeDiscountMoney = this.getBeforeDiscountMoney();
+        result = result * PRIME + ($beforeDiscountMoney == null ? 43 : $beforeDiscountMoney.hashCode());
+        final Object $discountMoney = this.getDiscountMoney();
+        result = result * PRIME + ($discountMoney == null ? 43 : $discountMoney.hashCode());
+        final Object $redDeductibleMoney = this.getRedDeductibleMoney();
+        result = result * PRIME + ($redDeductibleMoney == null ? 43 : $redDeductibleMoney.hashCode());
+        final Object $notRedDeductibleMoney = this.getNotRedDeductibleMoney();
+        result = result * PRIME + ($notRedDeductibleMoney == null ? 43 : $notRedDeductibleMoney.hashCode());
+        final Object $currency = this.getCurrency();
+        result = result * PRIME + ($currency == null ? 43 : $currency.hashCode());
+        final Object $refundType = this.getRefundType();
+        result = result * PRIME + ($refundType == null ? 43 : $refundType.hashCode());
+        final Object $checkStatus = this.getCheckStatus();
+        result = result * PRIME + ($checkStatus == null ? 43 : $checkStatus.hashCode());
+        final Object $checkTime = this.getCheckTime();
+        result = result * PRIME + ($checkTime == null ? 43 : $checkTime.hashCode());
+        final Object $checkUserName = this.getCheckUserName();
+        result = result * PRIME + ($checkUserName == null ? 43 : $checkUserName.hashCode());
+        final Object $orgSalesmanThirdCode = this.getOrgSalesmanThirdCode();
+        result = result * PRIME + ($orgSalesmanThirdCode == null ? 43 : $orgSalesmanThirdCode.hashCode());
+        final Object $orgSalesmanName = this.getOrgSalesmanName();
+        result = result * PRIME + ($orgSalesmanName == null ? 43 : $orgSalesmanName.hashCode());
+        final Object $orgSalesmanDeptThirdCode = this.getOrgSalesmanDeptThirdCode();
+        result = result * PRIME + ($orgSalesmanDeptThirdCode == null ? 43 : $orgSalesmanDeptThirdCode.hashCode());
+        final Object $orgSalesmanDeptName = this.getOrgSalesmanDeptName();
+        result = result * PRIME + ($orgSalesmanDeptName == null ? 43 : $orgSalesmanDeptName.hashCode());
+        final Object $orgSalesmanCauseDeptThirdCode = this.getOrgSalesmanCauseDeptThirdCode();
+        result = result * PRIME + ($orgSalesmanCauseDeptThirdCode == null ? 43 : $orgSalesmanCauseDeptThirdCode.hashCode());
+        final Object $orgSalesmanCauseDeptName = this.getOrgSalesmanCauseDeptName();
+        result = result * PRIME + ($orgSalesmanCauseDeptName == null ? 43 : $orgSalesmanCauseDeptName.hashCode());
+        final Object $mdmBelongCompanyName = this.getMdmBelongCompanyName();
+        result = result * PRIME + ($mdmBelongCompanyName == null ? 43 : $mdmBelongCompanyName.hashCode());
+        final Object $isAfterSale = this.getIsAfterSale();
+        result = result * PRIME + ($isAfterSale == null ? 43 : $isAfterSale.hashCode());
+        final Object $ocOrderInfoCode = this.getOcOrderInfoCode();
+        result = result * PRIME + ($ocOrderInfoCode == null ? 43 : $ocOrderInfoCode.hashCode());
+        final Object $sgInResultNo = this.getSgInResultNo();
+        result = result * PRIME + ($sgInResultNo == null ? 43 : $sgInResultNo.hashCode());
+        final Object $sgOutResultNo = this.getSgOutResultNo();
+        result = result * PRIME + ($sgOutResultNo == null ? 43 : $sgOutResultNo.hashCode());
+        final Object $psCostPrice = this.getPsCostPrice();
+        result = result * PRIME + ($psCostPrice == null ? 43 : $psCostPrice.hashCode());
+        final Object $psCostMoney = this.getPsCostMoney();
+        result = result * PRIME + ($psCostMoney == null ? 43 : $psCostMoney.hashCode());
+        final Object $outPrice = this.getOutPrice();
+        result = result * PRIME + ($outPrice == null ? 43 : $outPrice.hashCode());
+        final Object $outMoney = this.getOutMoney();
+        result = result * PRIME + ($outMoney == null ? 43 : $outMoney.hashCode());
+        final Object $inPrice = this.getInPrice();
+        result = result * PRIME + ($inPrice == null ? 43 : $inPrice.hashCode());
+        final Object $inMoney = this.getInMoney();
+        result = result * PRIME + ($inMoney == null ? 43 : $inMoney.hashCode());
+        final Object $costCurrency = this.getCostCurrency();
+        result = result * PRIME + ($costCurrency == null ? 43 : $costCurrency.hashCode());
+        final Object $yetInvoiceMoney = this.getYetInvoiceMoney();
+        result = result * PRIME + ($yetInvoiceMoney == null ? 43 : $yetInvoiceMoney.hashCode());
+        final Object $fcOutputInvoiceId = this.getFcOutputInvoiceId();
+        result = result * PRIME + ($fcOutputInvoiceId == null ? 43 : $fcOutputInvoiceId.hashCode());
+        final Object $notInvoiceMoney = this.getNotInvoiceMoney();
+        result = result * PRIME + ($notInvoiceMoney == null ? 43 : $notInvoiceMoney.hashCode());
+        final Object $invoiceStatus = this.getInvoiceStatus();
+        result = result * PRIME + ($invoiceStatus == null ? 43 : $invoiceStatus.hashCode());
+        final Object $yetReceiveMoney = this.getYetReceiveMoney();
+        result = result * PRIME + ($yetReceiveMoney == null ? 43 : $yetReceiveMoney.hashCode());
+        final Object $notReceiveMoney = this.getNotReceiveMoney();
+        result = result * PRIME + ($notReceiveMoney == null ? 43 : $notReceiveMoney.hashCode());
+        final Object $officialReceiptStatus = this.getOfficialReceiptStatus();
+        result = result * PRIME + ($officialReceiptStatus == null ? 43 : $officialReceiptStatus.hashCode());
+        final Object $fcOutputInvoiceNo = this.getFcOutputInvoiceNo();
+        result = result * PRIME + ($fcOutputInvoiceNo == null ? 43 : $fcOutputInvoiceNo.hashCode());
+        final Object $remark = this.getRemark();
+        result = result * PRIME + ($remark == null ? 43 : $remark.hashCode());
+        final Object $invoiceNo = this.getInvoiceNo();
+        result = result * PRIME + ($invoiceNo == null ? 43 : $invoiceNo.hashCode());
+        final Object $sgWarehouseCode = this.getSgWarehouseCode();
+        result = result * PRIME + ($sgWarehouseCode == null ? 43 : $sgWarehouseCode.hashCode());
+        final Object $sgWarehouseName = this.getSgWarehouseName();
+        result = result * PRIME + ($sgWarehouseName == null ? 43 : $sgWarehouseName.hashCode());
+        final Object $grossProfit = this.getGrossProfit();
+        result = result * PRIME + ($grossProfit == null ? 43 : $grossProfit.hashCode());
+        final Object $grossProfitRate = this.getGrossProfitRate();
+        result = result * PRIME + ($grossProfitRate == null ? 43 : $grossProfitRate.hashCode());
+        final Object $operatorProfit = this.getOperatorProfit();
+        result = result * PRIME + ($operatorProfit == null ? 43 : $operatorProfit.hashCode());
+        final Object $operatorProfitRate = this.getOperatorProfitRate();
+        result = result * PRIME + ($operatorProfitRate == null ? 43 : $operatorProfitRate.hashCode());
+        final Object $payer = this.getPayer();
+        result = result * PRIME + ($payer == null ? 43 : $payer.hashCode());
+        final Object $payerType = this.getPayerType();
+        result = result * PRIME + ($payerType == null ? 43 : $payerType.hashCode());
+        final Object $customerOrderCode = this.getCustomerOrderCode();
+        result = result * PRIME + ($customerOrderCode == null ? 43 : $customerOrderCode.hashCode());
+        final Object $isHistoryOrder = this.getIsHistoryOrder();
+        result = result * PRIME + ($isHistoryOrder == null ? 43 : $isHistoryOrder.hashCode());
+        final Object $sourcePlatformNo = this.getSourcePlatformNo();
+        result = result * PRIME + ($sourcePlatformNo == null ? 43 : $sourcePlatformNo.hashCode());
+        final Object $sourcePlatformName = this.getSourcePlatformName();
+        result = result * PRIME + ($sourcePlatformName == null ? 43 : $sourcePlatformName.hashCode());
+        final Object $sourceBillCreateTime = this.getSourceBillCreateTime();
+        result = result * PRIME + ($sourceBillCreateTime == null ? 43 : $sourceBillCreateTime.hashCode());
+        final Object $expressName = this.getExpressName();
+        result = result * PRIME + ($expressName == null ? 43 : $expressName.hashCode());
+        final Object $expressNo = this.getExpressNo();
+        result = result * PRIME + ($expressNo == null ? 43 : $expressNo.hashCode());
+        final Object $receiver = this.getReceiver();
+        result = result * PRIME + ($receiver == null ? 43 : $receiver.hashCode());
+        final Object $receiverAddress = this.getReceiverAddress();
+        result = result * PRIME + ($receiverAddress == null ? 43 : $receiverAddress.hashCode());
+        final Object $customerRemark = this.getCustomerRemark();
+        result = result * PRIME + ($customerRemark == null ? 43 : $customerRemark.hashCode());
+        final Object $isInvoice = this.getIsInvoice();
+        result = result * PRIME + ($isInvoice == null ? 43 : $isInvoice.hashCode());
+        final Object $mdmSupplierCode = this.getMdmSupplierCode();
+        result = result * PRIME + ($mdmSupplierCode == null ? 43 : $mdmSupplierCode.hashCode());
+        final Object $mdmSupplierName = this.getMdmSupplierName();
+        result = result * PRIME + ($mdmSupplierName == null ? 43 : $mdmSupplierName.hashCode());
+        final Object $isBrandSupport = this.getIsBrandSupport();
+        result = result * PRIME + ($isBrandSupport == null ? 43 : $isBrandSupport.hashCode());
+        final Object $invoiceRemark = this.getInvoiceRemark();
+        result = result * PRIME + ($invoiceRemark == null ? 43 : $invoiceRemark.hashCode());
+        final Object $psSkuWmsThirdPlatformCode = this.getPsSkuWmsThirdPlatformCode();
+        result = result * PRIME + ($psSkuWmsThirdPlatformCode == null ? 43 : $psSkuWmsThirdPlatformCode.hashCode());
+        final Object $isHavePayer = this.getIsHavePayer();
+        result = result * PRIME + ($isHavePayer == null ? 43 : $isHavePayer.hashCode());
+        final Object $isCompositionDetails = this.getIsCompositionDetails();
+        result = result * PRIME + ($isCompositionDetails == null ? 43 : $isCompositionDetails.hashCode());
+        final Object $compositionSkuCode = this.getCompositionSkuCode();
+        result = result * PRIME + ($compositionSkuCode == null ? 43 : $compositionSkuCode.hashCode());
+        final Object $compositionSkuName = this.getCompositionSkuName();
+        result = result * PRIME + ($compositionSkuName == null ? 43 : $compositionSkuName.hashCode());
+        final Object $compositionSpuCode = this.getCompositionSpuCode();
+        result = result * PRIME + ($compositionSpuCode == null ? 43 : $compositionSpuCode.hashCode());
+        final Object $compositionSpuName = this.getCompositionSpuName();
+        result = result * PRIME + ($compositionSpuName == null ? 43 : $compositionSpuName.hashCode());
+        final Object $orderInfoStatus = this.getOrderInfoStatus();
+        result = result * PRIME + ($orderInfoStatus == null ? 43 : $orderInfoStatus.hashCode());
+        final Object $ocOrderInfoType = this.getOcOrderInfoType();
+        result = result * PRIME + ($ocOrderInfoType == null ? 43 : $ocOrderInfoType.hashCode());
+        final Object $cusCustomerCategory = this.getCusCustomerCategory();
+        result = result * PRIME + ($cusCustomerCategory == null ? 43 : $cusCustomerCategory.hashCode());
+        final Object $psStoreCode = this.getPsStoreCode();
+        result = result * PRIME + ($psStoreCode == null ? 43 : $psStoreCode.hashCode());
+        final Object $psStoreName = this.getPsStoreName();
+        result = result * PRIME + ($psStoreName == null ? 43 : $psStoreName.hashCode());
+        final Object $isAdjust = this.getIsAdjust();
+        result = result * PRIME + ($isAdjust == null ? 43 : $isAdjust.hashCode());
+        final Object $alreadyAdjustMoney = this.getAlreadyAdjustMoney();
+        result = result * PRIME + ($alreadyAdjustMoney == null ? 43 : $alreadyAdjustMoney.hashCode());
+        final Object $adjustSourceExpenseBillNo = this.getAdjustSourceExpenseBillNo();
+        result = result * PRIME + ($adjustSourceExpenseBillNo == null ? 43 : $adjustSourceExpenseBillNo.hashCode());
+        final Object $adjustAfterSettlementMoney = this.getAdjustAfterSettlementMoney();
+        result = result * PRIME + ($adjustAfterSettlementMoney == null ? 43 : $adjustAfterSettlementMoney.hashCode());
+        final Object $adjustAfterSettlementPrice = this.getAdjustAfterSettlementPrice();
+        result = result * PRIME + ($adjustAfterSettlementPrice == null ? 43 : $adjustAfterSettlementPrice.hashCode());
+        final Object $fcSalesBillCode = this.getFcSalesBillCode();
+        result = result * PRIME + ($fcSalesBillCode == null ? 43 : $fcSalesBillCode.hashCode());
+        final Object $isFreightCost = this.getIsFreightCost();
+        result = result * PRIME + ($isFreightCost == null ? 43 : $isFreightCost.hashCode());
+        final Object $freightCost = this.getFreightCost();
+        result = result * PRIME + ($freightCost == null ? 43 : $freightCost.hashCode());
+        final Object $isMoneySampleInvoice = this.getIsMoneySampleInvoice();
+        result = result * PRIME + ($isMoneySampleInvoice == null ? 43 : $isMoneySampleInvoice.hashCode());
+        final Object $invoiceHead = this.getInvoiceHead();
+        result = result * PRIME + ($invoiceHead == null ? 43 : $invoiceHead.hashCode());
+        final Object $invoiceHeadName = this.getInvoiceHeadName();
+        result = result * PRIME + ($invoiceHeadName == null ? 43 : $invoiceHeadName.hashCode());
+        final Object $invoiceType = this.getInvoiceType();
+        result = result * PRIME + ($invoiceType == null ? 43 : $invoiceType.hashCode());
+        final Object $customerInvoiceRemark = this.getCustomerInvoiceRemark();
+        result = result * PRIME + ($customerInvoiceRemark == null ? 43 : $customerInvoiceRemark.hashCode());
+        final Object $isOrderInvoice = this.getIsOrderInvoice();
+        result = result * PRIME + ($isOrderInvoice == null ? 43 : $isOrderInvoice.hashCode());
+        final Object $invoiceAddress = this.getInvoiceAddress();
+        result = result * PRIME + ($invoiceAddress == null ? 43 : $invoiceAddress.hashCode());
+        final Object $invoicePhone = this.getInvoicePhone();
+        result = result * PRIME + ($invoicePhone == null ? 43 : $invoicePhone.hashCode());
+        final Object $bankAccount = this.getBankAccount();
+        result = result * PRIME + ($bankAccount == null ? 43 : $bankAccount.hashCode());
+        final Object $bankName = this.getBankName();
+        result = result * PRIME + ($bankName == null ? 43 : $bankName.hashCode());
+        final Object $email = this.getEmail();
+        result = result * PRIME + ($email == null ? 43 : $email.hashCode());
+        final Object $taxpayerNo = this.getTaxpayerNo();
+        result = result * PRIME + ($taxpayerNo == null ? 43 : $taxpayerNo.hashCode());
+        final Object $invoiceReceiverName = this.getInvoiceReceiverName();
+        result = result * PRIME + ($invoiceReceiverName == null ? 43 : $invoiceReceiverName.hashCode());
+        final Object $invoiceReceiverPhone = this.getInvoiceReceiverPhone();
+        result = result * PRIME + ($invoiceReceiverPhone == null ? 43 : $invoiceReceiverPhone.hashCode());
+        final Object $invoiceReceiverAddress = this.getInvoiceReceiverAddress();
+        result = result * PRIME + ($invoiceReceiverAddress == null ? 43 : $invoiceReceiverAddress.hashCode());
+        final Object $isGenerateSalesBill = this.getIsGenerateSalesBill();
+        result = result * PRIME + ($isGenerateSalesBill == null ? 43 : $isGenerateSalesBill.hashCode());
+        final Object $sourceSkuName = this.getSourceSkuName();
+        result = result * PRIME + ($sourceSkuName == null ? 43 : $sourceSkuName.hashCode());
+        final Object $itemsId = this.getItemsId();
+        result = result * PRIME + ($itemsId == null ? 43 : $itemsId.hashCode());
+        final Object $dealersDesc = this.getDealersDesc();
+        result = result * PRIME + ($dealersDesc == null ? 43 : $dealersDesc.hashCode());
+        final Object $dealers = this.getDealers();
+        result = result * PRIME + ($dealers == null ? 43 : $dealers.hashCode());
+        final Object $trafficSources = this.getTrafficSources();
+        result = result * PRIME + ($trafficSources == null ? 43 : $trafficSources.hashCode());
+        final Object $dealersCode = this.getDealersCode();
+        result = result * PRIME + ($dealersCode == null ? 43 : $dealersCode.hashCode());
+        final Object $yuncaiDealersDesc = this.getYuncaiDealersDesc();
+        result = result * PRIME + ($yuncaiDealersDesc == null ? 43 : $yuncaiDealersDesc.hashCode());
+        final Object $yuncaiDealersId = this.getYuncaiDealersId();
+        result = result * PRIME + ($yuncaiDealersId == null ? 43 : $yuncaiDealersId.hashCode());
+        final Object $yuncaiDealersCode = this.getYuncaiDealersCode();
+        result = result * PRIME + ($yuncaiDealersCode == null ? 43 : $yuncaiDealersCode.hashCode());
+        final Object $actualSingle = this.getActualSingle();
+        result = result * PRIME + ($actualSingle == null ? 43 : $actualSingle.hashCode());
+        final Object $actualSingleType = this.getActualSingleType();
+        result = result * PRIME + ($actualSingleType == null ? 43 : $actualSingleType.hashCode());
+        final Object $orderSource = this.getOrderSource();
+        result = result * PRIME + ($orderSource == null ? 43 : $orderSource.hashCode());
+        final Object $moveReason = this.getMoveReason();
+        result = result * PRIME + ($moveReason == null ? 43 : $moveReason.hashCode());
+        final Object $saleCompanyName = this.getSaleCompanyName();
+        result = result * PRIME + ($saleCompanyName == null ? 43 : $saleCompanyName.hashCode());
+        final Object $supplyCompanyName = this.getSupplyCompanyName();
+        result = result * PRIME + ($supplyCompanyName == null ? 43 : $supplyCompanyName.hashCode());
+        final Object $internalRemark = this.getInternalRemark();
+        result = result * PRIME + ($internalRemark == null ? 43 : $internalRemark.hashCode());
+        final Object $lastExecTime = this.getLastExecTime();
+        result = result * PRIME + ($lastExecTime == null ? 43 : $lastExecTime.hashCode());
+        final Object $exchangeRate = this.getExchangeRate();
+        result = result * PRIME + ($exchangeRate == null ? 43 : $exchangeRate.hashCode());
+        final Object $forexPriceCost = this.getForexPriceCost();
+        result = result * PRIME + ($forexPriceCost == null ? 43 : $forexPriceCost.hashCode());
+        final Object $forexAmtCost = this.getForexAmtCost();
+        result = result * PRIME + ($forexAmtCost == null ? 43 : $forexAmtCost.hashCode());
+        final Object $forexPriceCostIn = this.getForexPriceCostIn();
+        result = result * PRIME + ($forexPriceCostIn == null ? 43 : $forexPriceCostIn.hashCode());
+        final Object $forexAmtCostIn = this.getForexAmtCostIn();
+        result = result * PRIME + ($forexAmtCostIn == null ? 43 : $forexAmtCostIn.hashCode());
+        final Object $strategyName = this.getStrategyName();
+        result = result * PRIME + ($strategyName == null ? 43 : $strategyName.hashCode());
+        final Object $mdmPlatformShopName = this.getMdmPlatformShopName();
+        result = result * PRIME + ($mdmPlatformShopName == null ? 43 : $mdmPlatformShopName.hashCode());
+        final Object $mdmPlatformShopCode = this.getMdmPlatformShopCode();
+        result = result * PRIME + ($mdmPlatformShopCode == null ? 43 : $mdmPlatformShopCode.hashCode());
+        // This is the last field folded in. A new column added to the entity must get its own step
+        // here, in the same position it holds in equals, or two rows that differ only in that
+        // column will hash alike.
+        final Object $settlementLink = this.getSettlementLink();
+        result = result * PRIME + ($settlementLink == null ? 43 : $settlementLink.hashCode());
+        // The order of steps matters: swapping two fields changes the result, though equal objects
+        // still agree as long as every instance uses the same order. The value is only meaningful
+        // within one run and must not be stored or compared across processes, because String,
+        // BigDecimal and date hashes are not guaranteed stable for every type used here.
+        return result;
+    }
+}

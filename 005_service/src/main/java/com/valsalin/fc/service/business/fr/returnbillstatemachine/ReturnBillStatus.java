@@ -1,0 +1,45 @@
+package com.valsalin.fc.service.business.fr.returnbillstatemachine;
+
+import com.valsalin.fc.service.enums.CreateFtpSceneEnum;
+
+public enum ReturnBillStatus {
+    WAIT_SUBMIT("1", "待提交"),
+    WAIT_CHECK("2", "待审核"),
+    WAIT_RETURN("3", "待退款"),
+    FINISH("4", "已退款"),
+    RETURNING("5","退款中");
+
+    private String desc;
+    private String code;
+
+    /**
+     * Constructor order is (code, desc), the reverse of the field declaration order; codes run "1"
+     * to "5".
+     */
+    ReturnBillStatus(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    /**
+     * The lookup iterates CreateFtpSceneEnum, not this enum, and compares the argument to a code,
+     * returning the matching description or null.
+     */
+    public static String getCodeByDesc(String code) {
+        for (CreateFtpSceneEnum value : CreateFtpSceneEnum.values()) {
+            if (value.getCode().equals(code)) {
+                return value.getDesc();
+            }
+        }
+        return null;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+}
