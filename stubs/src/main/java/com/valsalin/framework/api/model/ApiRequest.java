@@ -17,6 +17,9 @@ public class ApiRequest<T> implements Serializable {
 
     private String operateType;
 
+    /** table of a dynamic form */
+    private String tableName;
+
     public ApiRequest(T jsonData) {
         this.jsonData = jsonData;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the maker's framework (com.valsalin.framework): response wrapper of every API call.
 package com.valsalin.framework.api.model;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -57,5 +59,15 @@ public class ApiResponse<T> implements Serializable {
 
     public static <T> ApiResponse<T> failed(T content, String desc) {
         return new ApiResponse<>(content, FAILED_CODE, desc);
+    }
+
+    public static <T> ApiResponse<T> failed(T content, String code, String desc) {
+        ApiResponse<T> response = new ApiResponse<>(content, code, desc);
+        response.setSuccess(false);
+        return response;
+    }
+
+    public JSONObject toJsonObject() {
+        return (JSONObject) JSON.toJSON(this);
     }
 }
