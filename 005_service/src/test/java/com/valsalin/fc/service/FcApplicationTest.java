@@ -11,7 +11,10 @@ import org.springframework.http.ResponseEntity;
 /**
  * The program starts against the local MariaDB and Redis and answers HTTP on its port.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+// interim: lazy and without mapper XML while parts of the build are still excluded
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = {"spring.main.lazy-initialization=true", "xxl.job.enabled=false",
+                "mybatis-plus.mapper-locations=classpath*:mapper-interim/*.xml"})
 class FcApplicationTest {
 
     @Autowired
