@@ -1,0 +1,15 @@
+// Stand-in for the systemcenter service's client: dictionary value save (BusinessDictValueDTO).
+package com.valsalin.systemcenter.web.sc.model.dto.dict;
+
+import lombok.Data;
+
+@Data
+public class BusinessDictValueDTO {
+    private Long id;
+    private String dictCode;
+    private String valueCode;
+    private String valueName;
+    private String extend1;
+    private Integer isDisable;
+    private Integer isDelete;
+}
