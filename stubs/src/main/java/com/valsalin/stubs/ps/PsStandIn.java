@@ -1,5 +1,5 @@
 // Stand-in for the ps service's client: brands, SKUs/SPUs and stores kept in memory.
-package com.valsalin.ps;
+package com.valsalin.stubs.ps;
 
 import static com.valsalin.stubs.StubData.eq;
 import static com.valsalin.stubs.StubData.filter;

@@ -1,5 +1,5 @@
 // Stand-in for the oc service's client: orders, their invoices and purchase orders kept in memory.
-package com.valsalin.oc;
+package com.valsalin.stubs.oc;
 
 import static com.valsalin.stubs.StubData.eq;
 import static com.valsalin.stubs.StubData.filter;

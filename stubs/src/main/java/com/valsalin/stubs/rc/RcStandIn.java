@@ -1,5 +1,5 @@
 // Stand-in for the rc service's client: rc's receivables kept in memory by bill number, deleted on request.
-package com.valsalin.rc;
+package com.valsalin.stubs.rc;
 
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;

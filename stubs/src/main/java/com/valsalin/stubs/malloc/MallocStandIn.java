@@ -1,5 +1,5 @@
 // Stand-in for the malloc service's client: mall orders kept in memory, answering which can be invoiced.
-package com.valsalin.malloc;
+package com.valsalin.stubs.malloc;
 
 import static com.valsalin.stubs.StubData.eq;
 import static com.valsalin.stubs.StubData.within;

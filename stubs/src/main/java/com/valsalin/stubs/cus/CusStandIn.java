@@ -1,5 +1,5 @@
 // Stand-in for the cus service's client: customers, invoice titles, payment accounts, salesmen and credit strategies kept in memory.
-package com.valsalin.cus;
+package com.valsalin.stubs.cus;
 
 import static com.valsalin.stubs.StubData.eq;
 import static com.valsalin.stubs.StubData.filter;

@@ -1,5 +1,5 @@
 // Stand-in for the mdm service's client: departments, companies and their accounts, expense names, shops, salesmen, suppliers, settings and employees kept in memory.
-package com.valsalin.mdm;
+package com.valsalin.stubs.mdm;
 
 import static com.valsalin.stubs.StubData.eq;
 import static com.valsalin.stubs.StubData.filter;

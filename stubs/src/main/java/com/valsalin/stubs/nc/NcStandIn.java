@@ -1,5 +1,5 @@
 // Stand-in for the nc service's client: message templates and the messages sent, kept in memory.
-package com.valsalin.nc;
+package com.valsalin.stubs.nc;
 
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
