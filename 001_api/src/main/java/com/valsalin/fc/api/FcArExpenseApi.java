@@ -1,6 +1,6 @@
 package com.valsalin.fc.api;
 
-import com.valsalin.fc.api.model.vo.BasicsBatchVO;
+import com.valsalin.fc.api.model.vo.FcBasicsBatchVO;
 import com.valsalin.fc.api.model.vo.ar.FcArExpenseVO;
 import com.valsalin.fc.api.model.vo.ar.LastFcArExpenseVO;
 import com.valsalin.fc.api.model.vo.ar.SaveFcArExpenseVO;
@@ -253,6 +253,6 @@ public interface FcArExpenseApi {
      * @param apiRequest
      */
     @PostMapping("/v1/update_expense_for_company")
-    ApiResponse<BasicsBatchVO> updateExpenseForCompany(@RequestBody ApiRequest<List<FcArExpenseDTO>> apiRequest);
+    ApiResponse<FcBasicsBatchVO> updateExpenseForCompany(@RequestBody ApiRequest<List<FcArExpenseDTO>> apiRequest);
 
 }

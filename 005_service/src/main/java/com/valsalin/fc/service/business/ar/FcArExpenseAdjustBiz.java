@@ -12,7 +12,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valsalin.cus.vo.CustomerVO;
-import com.valsalin.fc.api.model.vo.BasicsBatchVO;
+import com.valsalin.fc.api.model.vo.FcBasicsBatchVO;
 import com.valsalin.fc.api.model.vo.ar.FcArExpenseAdjustDetailVO;
 import com.valsalin.fc.api.model.vo.ar.FcArExpenseAdjustVO;
 import com.valsalin.fc.dao.repository.ar.FcArExpenseAdjustDetailService;
@@ -361,10 +361,10 @@ public class FcArExpenseAdjustBiz {
      * the loop continues, so one bad id does not stop the rest. Success count = ids requested −
      * errors. For example, 5 ids with 2 errors give 3 successes.
      */
-    public BasicsBatchVO expenseAdjustBatchDelete(QueryExpenseAdjustDTO dto) {
+    public FcBasicsBatchVO expenseAdjustBatchDelete(QueryExpenseAdjustDTO dto) {
         Assert.isTrue(CollUtil.isNotEmpty(dto.getAdjustIdList()), "调整单ID集合不能为空");
         List<Long> errorIds = Lists.newArrayList();
-        List<BasicsBatchVO.ErrorMessage> errorMessageList = new ArrayList<>();
+        List<FcBasicsBatchVO.ErrorMessage> errorMessageList = new ArrayList<>();
         for (Long id : dto.getAdjustIdList()) {
             FcArExpenseAdjust expenseAdjust = fcArExpenseAdjustService.getById(id);
             if (ObjectUtil.isNull(expenseAdjust)) {
@@ -382,7 +382,7 @@ public class FcArExpenseAdjustBiz {
 
             }
         }
-        BasicsBatchVO basicsBatchVO = new BasicsBatchVO(errorIds, errorMessageList);
+        FcBasicsBatchVO basicsBatchVO = new FcBasicsBatchVO(errorIds, errorMessageList);
         basicsBatchVO.setTotal(dto.getAdjustIdList().size());
         basicsBatchVO.setErrorTotal(errorIds.size());
         basicsBatchVO.setSuccessTotal(basicsBatchVO.getTotal() - basicsBatchVO.getErrorTotal());
@@ -394,10 +394,10 @@ public class FcArExpenseAdjustBiz {
      * Same per-item pattern as the batch delete. Each bill's OA cancellation succeeds or fails on
      * its own and is reported in the batch result.
      */
-    public BasicsBatchVO expenseAdjustBatchCancelOa(QueryExpenseAdjustDTO dto) {
+    public FcBasicsBatchVO expenseAdjustBatchCancelOa(QueryExpenseAdjustDTO dto) {
         Assert.isTrue(CollUtil.isNotEmpty(dto.getAdjustIdList()), "调整单ID集合不能为空");
         List<Long> errorIds = Lists.newArrayList();
-        List<BasicsBatchVO.ErrorMessage> errorMessageList = new ArrayList<>();
+        List<FcBasicsBatchVO.ErrorMessage> errorMessageList = new ArrayList<>();
         for (Long id : dto.getAdjustIdList()) {
             FcArExpenseAdjust expenseAdjust = fcArExpenseAdjustService.getById(id);
             if (ObjectUtil.isNull(expenseAdjust)) {
@@ -415,7 +415,7 @@ public class FcArExpenseAdjustBiz {
 
             }
         }
-        BasicsBatchVO basicsBatchVO = new BasicsBatchVO(errorIds, errorMessageList);
+        FcBasicsBatchVO basicsBatchVO = new FcBasicsBatchVO(errorIds, errorMessageList);
         basicsBatchVO.setTotal(dto.getAdjustIdList().size());
         basicsBatchVO.setErrorTotal(errorIds.size());
         basicsBatchVO.setSuccessTotal(basicsBatchVO.getTotal() - basicsBatchVO.getErrorTotal());
@@ -472,9 +472,9 @@ public class FcArExpenseAdjustBiz {
      * Records one failed id and its message. errorIds and errorMessageList grow together, so the
      * error total can be taken from errorIds alone.
      */
-    private void suppErrorMessage(List<Long> errorIds, List<BasicsBatchVO.ErrorMessage> errorMessageList, Long id, String billNo, String errorMsg) {
+    private void suppErrorMessage(List<Long> errorIds, List<FcBasicsBatchVO.ErrorMessage> errorMessageList, Long id, String billNo, String errorMsg) {
         errorIds.add(id);
-        BasicsBatchVO.ErrorMessage errorMessage = new BasicsBatchVO.ErrorMessage();
+        FcBasicsBatchVO.ErrorMessage errorMessage = new FcBasicsBatchVO.ErrorMessage();
         errorMessage.setId(id);
         errorMessage.setBillNo(billNo);
         errorMessage.setMessage(errorMsg);
@@ -486,10 +486,10 @@ public class FcArExpenseAdjustBiz {
      * createOaFlow reads it from the bill entity. Each bill's failure is recorded without stopping
      * the others.
      */
-    public BasicsBatchVO expenseAdjustBatchSubmitOa(QueryExpenseAdjustDTO dto) {
+    public FcBasicsBatchVO expenseAdjustBatchSubmitOa(QueryExpenseAdjustDTO dto) {
         Assert.isTrue(CollUtil.isNotEmpty(dto.getAdjustIdList()), "调整单ID集合不能为空");
         List<Long> errorIds = Lists.newArrayList();
-        List<BasicsBatchVO.ErrorMessage> errorMessageList = new ArrayList<>();
+        List<FcBasicsBatchVO.ErrorMessage> errorMessageList = new ArrayList<>();
         for (Long id : dto.getAdjustIdList()) {
             FcArExpenseAdjust expenseAdjust = fcArExpenseAdjustService.getById(id);
             if (ObjectUtil.isNull(expenseAdjust)) {
@@ -508,7 +508,7 @@ public class FcArExpenseAdjustBiz {
             }
 
         }
-        BasicsBatchVO basicsBatchVO = new BasicsBatchVO(errorIds, errorMessageList);
+        FcBasicsBatchVO basicsBatchVO = new FcBasicsBatchVO(errorIds, errorMessageList);
         basicsBatchVO.setTotal(dto.getAdjustIdList().size());
         basicsBatchVO.setErrorTotal(errorIds.size());
         basicsBatchVO.setSuccessTotal(basicsBatchVO.getTotal() - basicsBatchVO.getErrorTotal());

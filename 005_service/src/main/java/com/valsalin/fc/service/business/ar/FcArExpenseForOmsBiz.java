@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
-import com.valsalin.fc.api.model.vo.BasicsBatchVO;
+import com.valsalin.fc.api.model.vo.FcBasicsBatchVO;
 import com.valsalin.fc.dao.repository.FcArExpenseService;
 import com.valsalin.fc.dao.repository.sales.SalesBillArExpenseDetailService;
 import com.valsalin.fc.model.dto.ar.FcArExpenseDTO;
@@ -140,21 +140,21 @@ public class FcArExpenseForOmsBiz {
      * @param dtoList
      * @return
      */
-    public ApiResponse<BasicsBatchVO> updateExpenseForCompany(List<FcArExpenseDTO> dtoList) {
+    public ApiResponse<FcBasicsBatchVO> updateExpenseForCompany(List<FcArExpenseDTO> dtoList) {
         if (CollUtil.isEmpty(dtoList)) {
             return ApiResponse.success();
         }
         if (log.isDebugEnabled()) {
             log.debug("更新应收销售公司入参, 传入条数:{}, 数据:{}", dtoList.size(), JSON.toJSONString(dtoList));
         }
-        ApiResponse<BasicsBatchVO> response = checkDto(dtoList);
+        ApiResponse<FcBasicsBatchVO> response = checkDto(dtoList);
         if (!response.isSuccess()) {
             return response;
         }
         try {
             List<FcArExpense> updateList = Lists.newArrayList();
             List<FcArExpense> insertList = Lists.newArrayList();
-            List<BasicsBatchVO.ErrorMessage> errorMessageList = Lists.newArrayList();
+            List<FcBasicsBatchVO.ErrorMessage> errorMessageList = Lists.newArrayList();
 
             // Each source bill is validated and counted as one unit. A bill that fails the product
             // checks is skipped entirely, so its freight and deduction lines are not applied
@@ -166,7 +166,7 @@ public class FcArExpenseForOmsBiz {
                 List<FcArExpenseDTO> prodList = billNoDtoList.stream().filter(o -> "1".equals(o.getExpenseType())).collect(Collectors.toList());
                 // Product lines are handled first because their checks are what reject a bill.
                 // Freight updates and deduction inserts are reached only when they pass.
-                BasicsBatchVO.ErrorMessage errorMessage = suppExpenseByProd(prodList, updateList);
+                FcBasicsBatchVO.ErrorMessage errorMessage = suppExpenseByProd(prodList, updateList);
                 if (errorMessage != null) {
                     errorMessageList.add(errorMessage);
                     continue;
@@ -205,7 +205,7 @@ public class FcArExpenseForOmsBiz {
                 }
             }
 
-            BasicsBatchVO basicsBatchVO = new BasicsBatchVO(Lists.newArrayList(), errorMessageList);
+            FcBasicsBatchVO basicsBatchVO = new FcBasicsBatchVO(Lists.newArrayList(), errorMessageList);
             // Totals count source bills, not input lines, e.g. 5 lines across 2 bills with 1
             // rejected bill give total 2, error 1 and success 1.
             basicsBatchVO.setTotal(dtoMap.size());
@@ -294,7 +294,7 @@ public class FcArExpenseForOmsBiz {
      * updateList before an error stay in the list, even though the caller skips the rest of that
      * bill.
      */
-    private BasicsBatchVO.ErrorMessage suppExpenseByProd(List<FcArExpenseDTO> prodList, List<FcArExpense> updateList) {
+    private FcBasicsBatchVO.ErrorMessage suppExpenseByProd(List<FcArExpenseDTO> prodList, List<FcArExpense> updateList) {
         if (CollectionUtils.isEmpty(prodList)) {
             return null;
         }
@@ -308,7 +308,7 @@ public class FcArExpenseForOmsBiz {
             }
             //校验开票状态
             if (fcArExpenseList.stream().anyMatch(o -> !FcCommonEnum.InvoiceStatusEnum.WE_CHAT_PAY.getValue().equals(o.getInvoiceStatus()))) {
-                BasicsBatchVO.ErrorMessage errorMessage = new BasicsBatchVO.ErrorMessage();
+                FcBasicsBatchVO.ErrorMessage errorMessage = new FcBasicsBatchVO.ErrorMessage();
                 errorMessage.setBillNo(fcArExpenseList.get(0).getSourceBillNo());
                 errorMessage.setMessage("当前订单费用" + FcCommonEnum.InvoiceStatusEnum.getDescribeByValue(fcArExpenseList.get(0).getInvoiceStatus()) + "，不允许修改公司！");
                 return errorMessage;
@@ -321,7 +321,7 @@ public class FcArExpenseForOmsBiz {
             int count = (int) salesBillArExpenseDetailService.count(new QueryWrapper<FcSalesBillArExpenseDetail>().lambda()
                 .in(FcSalesBillArExpenseDetail::getFcArExpenseId, expenseIds));
             if (count > 0) {
-                BasicsBatchVO.ErrorMessage errorMessage = new BasicsBatchVO.ErrorMessage();
+                FcBasicsBatchVO.ErrorMessage errorMessage = new FcBasicsBatchVO.ErrorMessage();
                 errorMessage.setBillNo(fcArExpenseList.get(0).getSourceBillNo());
                 errorMessage.setMessage("当前订单费用已关联账单，不允许修改公司！");
                 return errorMessage;
@@ -340,7 +340,7 @@ public class FcArExpenseForOmsBiz {
 
                 String errorMsg = suppExpenseCompany(expense, dto);
                 if (StringUtils.isNotEmpty(errorMsg)) {
-                    BasicsBatchVO.ErrorMessage errorMessage = new BasicsBatchVO.ErrorMessage();
+                    FcBasicsBatchVO.ErrorMessage errorMessage = new FcBasicsBatchVO.ErrorMessage();
                     errorMessage.setBillNo(expense.getSourceBillNo());
                     errorMessage.setMessage(errorMsg + "，不允许修改公司！");
                     return errorMessage;
@@ -362,7 +362,7 @@ public class FcArExpenseForOmsBiz {
                     // adjust. dto is looked up by the adjustment's source bill number.
                     String errorMsg = suppExpenseCompany(adjustArExpense, dto);
                     if (StringUtils.isNotEmpty(errorMsg)) {
-                        BasicsBatchVO.ErrorMessage errorMessage = new BasicsBatchVO.ErrorMessage();
+                        FcBasicsBatchVO.ErrorMessage errorMessage = new FcBasicsBatchVO.ErrorMessage();
                         errorMessage.setBillNo(adjustArExpense.getSourceBillNo());
                         errorMessage.setMessage(errorMsg + "，不允许修改公司！");
                         return errorMessage;
@@ -539,7 +539,7 @@ public class FcArExpenseForOmsBiz {
         return ApiResponse.success();
     }
 
-    private ApiResponse<BasicsBatchVO> checkDto(List<FcArExpenseDTO> dtoList) {
+    private ApiResponse<FcBasicsBatchVO> checkDto(List<FcArExpenseDTO> dtoList) {
         if (dtoList.stream().anyMatch(o -> StringUtils.isEmpty(o.getExpenseType()))) {
             return ApiResponse.failed("费用类型不能为空！");
         }
