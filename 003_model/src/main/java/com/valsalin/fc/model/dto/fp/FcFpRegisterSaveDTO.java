@@ -1,5 +1,6 @@
 package com.valsalin.fc.model.dto.fp;
 
+import com.valsalin.fc.model.dto.fr.FcRegisterFileDTO;
 import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotNull;
 import lombok.Data;

@@ -16,7 +16,7 @@ import com.valsalin.fc.model.dto.fp.FcFpRegisterDTO;
 import com.valsalin.fc.model.dto.fp.FcFpRegisterDetailDTO;
 import com.valsalin.fc.model.dto.fp.FcFpRegisterSaveDTO;
 import com.valsalin.fc.model.dto.fp.FcInvoiceAutoVerificationDTO;
-import com.valsalin.fc.model.dto.fp.FcRegisterFileDTO;
+import com.valsalin.fc.model.dto.fr.FcRegisterFileDTO;
 import com.valsalin.fc.model.entity.FcApExpense;
 import com.valsalin.fc.model.entity.FcFpRegister;
 import com.valsalin.fc.model.entity.FcFpRegisterDetail;

@@ -1,0 +1,20 @@
+package com.valsalin.fc.model.dto.ar;
+
+import lombok.Data;
+
+/**
+ * 应收费用开票规则状态修改
+ */
+@Data
+public class FcArExpenseRuleUpdateDTO {
+
+    /**
+     * 主键
+     */
+    private Long id;
+
+    /**
+     * 状态：1-启用
+     */
+    private String status;
+}
