@@ -1,5 +1,5 @@
 -- Tables of the fc entities (one per @TableName), the U8C interface tables written by the insertU8c* statements,
--- and the business log tables (business_log: BusinessLogService; fc_log: @BizLogTable(logTableName)).
+-- and the business log tables (business_log: BusinessLogService, fc_log: @BizLogTable(logTableName)).
 
 CREATE TABLE IF NOT EXISTS `fc_account_adjust` (
   `id` BIGINT NOT NULL,
