@@ -2707,7 +2707,7 @@ CREATE TABLE IF NOT EXISTS `u8c_payment_apply` (
   `update_time` DATETIME,
   `bill_id` BIGINT,
   `bill_no` VARCHAR(255),
-  `payment_time` TEXT,
+  `payment_time` DATETIME,
   `currency` VARCHAR(255),
   `real_payment_money` DECIMAL(20,6),
   `payment_account` VARCHAR(255),
