@@ -2016,6 +2016,79 @@ CREATE TABLE IF NOT EXISTS `fc_settlement_strategy_item` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- U8C contrast data read by U8cBaseDataUtils (U8CTableMappingEnum); other services' views, held here as tables.
+CREATE TABLE IF NOT EXISTS `v_fc_contrast_u8c_currency_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_company_account_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_supplier_company_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_supplier_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_cus_contrast_u8c_customer_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_business_dept_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `u8c_fr_register` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `is_delete` INT DEFAULT 0,
