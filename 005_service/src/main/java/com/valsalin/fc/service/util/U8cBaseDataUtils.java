@@ -33,19 +33,19 @@ public class U8cBaseDataUtils {
         return queryU8cBaseDataByDynamic(ApplicationRouteEnum.MDM.getValue(), ApplicationRouteEnum.MDM.getKey(), U8CTableMappingEnum.SUPPLIER_COMPANY.getValue(), null, true);
     }
 
-    public static List<U8cBaseData> queryU8cBaseDataByDynamic(String application, String routeKey, String tableName, List<String> codes, boolean excludeDeleted) {
-        return queryU8cBaseDataByDynamic(application, routeKey, tableName, codes, null, excludeDeleted);
+    public static List<U8cBaseData> queryU8cBaseDataByDynamic(String route, String application, String tableName, List<String> codes, boolean excludeDeleted) {
+        return queryU8cBaseDataByDynamic(route, application, tableName, codes, null, excludeDeleted);
     }
 
     /**
      * 按编码和/或来源id查询对照视图，条件为空时不过滤。
-     * 本程序只有一个数据源，各应用的对照视图都在其中，application/routeKey 不改变查询的库。
+     * 本程序只有一个数据源，各应用的对照视图都在其中，route/application 不改变查询的库。
      *
      * @param codes          来源编码
      * @param sourceIds      来源id
      * @param excludeDeleted 是否排除已删除数据
      */
-    public static List<U8cBaseData> queryU8cBaseDataByDynamic(String application, String routeKey, String tableName, List<String> codes, List<Long> sourceIds, boolean excludeDeleted) {
+    public static List<U8cBaseData> queryU8cBaseDataByDynamic(String route, String application, String tableName, List<String> codes, List<Long> sourceIds, boolean excludeDeleted) {
         StringBuilder sql = new StringBuilder("SELECT * FROM ").append(tableName).append(" WHERE 1 = 1");
         List<Object> params = new ArrayList<>();
         appendIn(sql, params, "code", codes);
