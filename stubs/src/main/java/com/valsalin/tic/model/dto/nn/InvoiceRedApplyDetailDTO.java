@@ -1,0 +1,17 @@
+// Stand-in for the tax-invoice service's red information form line.
+package com.valsalin.tic.model.dto.nn;
+
+import lombok.Data;
+
+@Data
+public class InvoiceRedApplyDetailDTO {
+    private String goodsName;
+    private String goodsCode;
+    private String specType;
+    private String unit;
+    private String num;
+    private String taxRate;
+    private String withTaxFlag;
+    private String taxExcludedAmount;
+    private String taxAmount;
+}
