@@ -10,10 +10,12 @@ import com.alipay.api.internal.util.AlipaySignature;
 
 import jakarta.annotation.PostConstruct;
 import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -46,8 +48,9 @@ public class AlipayGatewayStandIn {
         }
     }
 
-    @PostMapping(value = "/stubs/alipay/gateway.do", produces = "application/json;charset=UTF-8")
-    public String gateway(HttpServletRequest request) throws AlipayApiException {
+    /** 直接写出响应：SDK 的 Accept 头不含 JSON */
+    @PostMapping("/stubs/alipay/gateway.do")
+    public void gateway(HttpServletRequest request, HttpServletResponse servletResponse) throws AlipayApiException, IOException {
         String method = request.getParameter("method");
         String appId = request.getParameter("app_id");
         JSONObject biz = JSON.parseObject(StrUtil.blankToDefault(request.getParameter("biz_content"), "{}"));
@@ -76,7 +79,7 @@ public class AlipayGatewayStandIn {
             response.put("page_size", String.valueOf(pageSize));
             response.put("total_size", String.valueOf(matched.size()));
             response.put("detail_list", matched.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize).map(l -> {
-                JSONObject item = new JSONObject(l);
+                JSONObject item = new JSONObject(new LinkedHashMap<>(l));
                 item.remove("app_id");
                 return item;
             }).collect(Collectors.toList()));
@@ -84,6 +87,8 @@ public class AlipayGatewayStandIn {
         // 签名内容为响应节点的 JSON 原文，客户端用 alipay-public-key 验签
         String content = response.toJSONString();
         String sign = AlipaySignature.rsaSign(content, signKey, "UTF-8", "RSA2");
-        return "{\"" + StrUtil.nullToEmpty(method).replace('.', '_') + "_response\":" + content + ",\"sign\":\"" + sign + "\"}";
+        servletResponse.setContentType("application/json;charset=UTF-8");
+        servletResponse.getOutputStream().write(("{\"" + StrUtil.nullToEmpty(method).replace('.', '_') + "_response\":" + content
+                + ",\"sign\":\"" + sign + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 }
