@@ -10,7 +10,5 @@ public class BizOperatorInfo implements Serializable {
 
     private Long userId;
 
-    private String userName;
-
     private String fullName;
 }

@@ -1,12 +1,10 @@
 // Stand-in for the maker's framework (com.valsalin.framework): fills the audit fields of an entity from the operator.
 package com.valsalin.framework.business.service;
 
-import com.valsalin.framework.auth.model.LoginUserInfo;
 import com.valsalin.framework.business.model.BizOperatorInfo;
 import com.valsalin.framework.business.spi.operator.impl.DefaultBusinessOperatorSelectorImpl;
 import com.valsalin.framework.model.BaseDo;
 import jakarta.annotation.Resource;
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 
 import java.util.Date;
@@ -19,10 +17,6 @@ public class BaseDaoInitialService {
 
     public void initialInsertBaseDaoSystemValue(BaseDo entity) {
         initialInsertBaseDaoSystemValue(entity, businessOperatorSelector.selectCurrentBizOperator());
-    }
-
-    public void initialInsertBaseDaoSystemValue(BaseDo entity, LoginUserInfo user) {
-        initialInsertBaseDaoSystemValue(entity, toOperator(user));
     }
 
     public void initialInsertBaseDaoSystemValue(BaseDo entity, BizOperatorInfo operator) {
@@ -46,24 +40,11 @@ public class BaseDaoInitialService {
         initialUpdateBaseDaoSystemValue(entity, businessOperatorSelector.selectCurrentBizOperator());
     }
 
-    public void initialUpdateBaseDaoSystemValue(BaseDo entity, LoginUserInfo user) {
-        initialUpdateBaseDaoSystemValue(entity, toOperator(user));
-    }
-
     public void initialUpdateBaseDaoSystemValue(BaseDo entity, BizOperatorInfo operator) {
         entity.setUpdateTime(new Date());
         if (operator != null) {
             entity.setUpdateUserId(operator.getUserId());
             entity.setUpdateUserName(operator.getFullName());
         }
-    }
-
-    private BizOperatorInfo toOperator(LoginUserInfo user) {
-        if (user == null) {
-            return null;
-        }
-        BizOperatorInfo operator = new BizOperatorInfo();
-        BeanUtils.copyProperties(user, operator);
-        return operator;
     }
 }
