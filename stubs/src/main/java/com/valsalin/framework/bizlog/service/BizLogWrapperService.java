@@ -44,7 +44,7 @@ public class BizLogWrapperService {
         if (table == null) {
             throw new IllegalArgumentException(entityClass.getName() + " has no @BizLogTable");
         }
-        Field field = ReflectUtil.getField(entityClass, CharSequenceUtil.toCamelCase(dto.getOperateColumn()));
+        Field field = StringUtils.isBlank(dto.getOperateColumn()) ? null : ReflectUtil.getField(entityClass, CharSequenceUtil.toCamelCase(dto.getOperateColumn()));
         BizLogField logField = field == null ? null : field.getAnnotation(BizLogField.class);
         if (logField != null) {
             if (StringUtils.isBlank(dto.getOperateColumnDesc())) {
