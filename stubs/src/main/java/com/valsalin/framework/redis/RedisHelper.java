@@ -3,9 +3,11 @@ package com.valsalin.framework.redis;
 
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 @Component
+@Lazy(false)
 public class RedisHelper {
 
     private static StringRedisTemplate redisTemplate;

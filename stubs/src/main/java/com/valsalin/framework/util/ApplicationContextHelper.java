@@ -3,9 +3,11 @@ package com.valsalin.framework.util;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 @Component
+@Lazy(false)
 public class ApplicationContextHelper implements ApplicationContextAware {
 
     private static ApplicationContext context;

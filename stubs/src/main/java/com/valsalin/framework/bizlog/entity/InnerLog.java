@@ -16,13 +16,7 @@ public final class InnerLog {
 
     private static final ThreadLocal<Deque<List<BusinessLog>>> SCOPES = ThreadLocal.withInitial(ArrayDeque::new);
 
-    private static BusinessLogService businessLogService;
-
     private InnerLog() {
-    }
-
-    public static void setBusinessLogService(BusinessLogService service) {
-        businessLogService = service;
     }
 
     public static void addLog(Long businessId, String title, String bizType, String beforeData, String afterData) {
@@ -31,6 +25,7 @@ public final class InnerLog {
 
     /** userName, when given, names the operator instead of the logged-in user */
     public static void addLogWithUserName(Long businessId, String title, String bizType, String beforeData, String afterData, String userName) {
+        BusinessLogService businessLogService = ApplicationContextHelper.getBean(BusinessLogService.class);
         BusinessLog log = new BusinessLog();
         log.setId(ApplicationContextHelper.getBean(IdSequenceGenerator.class).generateId(businessLogService.getTableName()));
         log.setBusinessId(String.valueOf(businessId));
@@ -67,7 +62,7 @@ public final class InnerLog {
             return;
         }
         if (scopes.isEmpty()) {
-            businessLogService.batchInsert(logs);
+            ApplicationContextHelper.getBean(BusinessLogService.class).batchInsert(logs);
         } else {
             scopes.peek().addAll(logs);
         }

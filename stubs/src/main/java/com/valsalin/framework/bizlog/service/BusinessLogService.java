@@ -3,7 +3,6 @@ package com.valsalin.framework.bizlog.service;
 
 import com.valsalin.framework.bizlog.config.BizLogProperties;
 import com.valsalin.framework.bizlog.entity.BusinessLog;
-import com.valsalin.framework.bizlog.entity.InnerLog;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
@@ -21,7 +20,6 @@ public class BusinessLogService {
     public BusinessLogService(JdbcTemplate jdbcTemplate, BizLogProperties properties) {
         this.jdbcTemplate = jdbcTemplate;
         this.properties = properties;
-        InnerLog.setBusinessLogService(this);
     }
 
     public String getTableName() {
