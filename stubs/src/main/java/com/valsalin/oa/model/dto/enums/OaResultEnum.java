@@ -9,7 +9,7 @@ import lombok.Getter;
 public enum OaResultEnum {
     FLOW_RESULT_AGREE("agree", "同意"),
     FLOW_RESULT_REFUSE("refuse", "拒绝"),
-    FLOW_RESULT_CANCEL("terminate", "撤销");
+    FLOW_RESULT_CANCEL("cancel", "撤销");
 
     private final String code;
     private final String desc;
