@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.stereotype.Component;
+import org.springframework.util.Assert;
 
 @Component
 public class DynamicTableOperator {
@@ -28,6 +29,7 @@ public class DynamicTableOperator {
 
     /** 表单的数据来源库表（虚拟表单在定义里指定 source） */
     private String source(String tableName) {
+        Assert.hasText(tableName, "表单名不能为空");
         return StrUtil.blankToDefault(formRepository.getForm(tableName).getString("source"), tableName);
     }
 
@@ -98,15 +100,17 @@ public class DynamicTableOperator {
         } else if (columns.containsKey("id")) {
             sql.append(" ORDER BY id DESC");
         }
+        long total = count(tableName, request);
+        long pageSize = total;
+        long pageIndex = 1;
         if (request != null && request.getPageSize() != null && request.getPageSize() > 0) {
-            long pageIndex = request.getPageIndex() == null || request.getPageIndex() < 1 ? 1 : request.getPageIndex();
+            pageSize = request.getPageSize();
+            pageIndex = request.getPageIndex() == null || request.getPageIndex() < 1 ? 1 : request.getPageIndex();
             sql.append(" LIMIT :limit OFFSET :offset");
-            params.addValue("limit", request.getPageSize()).addValue("offset", (pageIndex - 1) * request.getPageSize());
+            params.addValue("limit", pageSize).addValue("offset", (pageIndex - 1) * pageSize);
         }
-        PageResponse<JSONObject> page = new PageResponse<>();
-        page.setRecords(dbRepository.queryList(sql.toString(), params).stream().map(JSONObject::new).collect(Collectors.toList()));
-        page.setTotalNum(count(tableName, request));
-        return page;
+        List<JSONObject> records = dbRepository.queryList(sql.toString(), params).stream().map(JSONObject::new).collect(Collectors.toList());
+        return new PageResponse<>(records, total, pageSize == 0 ? 0 : (int) ((total + pageSize - 1) / pageSize), pageSize, pageIndex);
     }
 
     /** 合计：表单定义的 sumColumns，未定义时为全部数值（decimal）列 */
