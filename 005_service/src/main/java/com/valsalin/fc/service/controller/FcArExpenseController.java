@@ -1,7 +1,7 @@
 package com.valsalin.fc.service.controller;
 
 import com.valsalin.fc.api.FcArExpenseApi;
-import com.valsalin.fc.api.model.vo.BasicsBatchVO;
+import com.valsalin.fc.api.model.vo.FcBasicsBatchVO;
 import com.valsalin.fc.api.model.vo.ar.FcArExpenseVO;
 import com.valsalin.fc.api.model.vo.ar.LastFcArExpenseVO;
 import com.valsalin.fc.api.model.vo.ar.SaveFcArExpenseVO;
@@ -186,7 +186,7 @@ public class FcArExpenseController implements FcArExpenseApi {
     }
 
     @Override
-    public ApiResponse<BasicsBatchVO> updateExpenseForCompany(ApiRequest<List<FcArExpenseDTO>> apiRequest) {
+    public ApiResponse<FcBasicsBatchVO> updateExpenseForCompany(ApiRequest<List<FcArExpenseDTO>> apiRequest) {
         return fcArExpenseForOmsBiz.updateExpenseForCompany(apiRequest.getJsonData());
     }
 }
