@@ -170,24 +170,4 @@ public class FcCreditBillAccountFtpDTO {
      * 账单单据id
      */
     private Long fcCreditBillId;
-
-    /**
-     * 账单单据编号
-     */
-    private String fcCreditBillNo;
-
-    /**
-     * 账单退款状态
-     */
-    private String refund_status;
-
-    /**
-     * 单据是否确认（交易对账）
-     */
-    private String billConfirmStatus;
-
-    /**
-     * 退款是否确认（退款对账）
-     */
-    private String refundConfirmStatus;
 }

@@ -14,11 +14,6 @@ public class FcArExpenseRuleDTO {
     private Long id;
 
     /**
-     * 规则名称
-     */
-    private String ruleName;
-
-    /**
      * 状态：1-启用
      */
     private String status;

@@ -19,6 +19,16 @@ public class FcOrderInfoInvoiceDTO {
     private Long ocOrderInfoId;
 
     /**
+     * 订单编号
+     */
+    private String ocOrderInfoCode;
+
+    /**
+     * 订单售后状态
+     */
+    private String orderSalesAfterStatus;
+
+    /**
      * 来源单据编号
      */
     private String sourceBillNo;

@@ -277,24 +277,9 @@ public class FcInputInvoiceExpenseDetailInfoDTO {
     private BigDecimal inMoney;
 
     /**
-     * 开票状态
-     */
-    private String invoiceStatus;
-
-    /**
      * 付款状态
      */
     private String payStatus;
-
-    /**
-     * 开票金额
-     */
-    private BigDecimal invoiceMoney;
-
-    /**
-     * 已开票号
-     */
-    private String fcInputInvoiceNos;
 
     /**
      * 付款金额

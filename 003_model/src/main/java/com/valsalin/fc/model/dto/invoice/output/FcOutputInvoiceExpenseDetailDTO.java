@@ -446,12 +446,10 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
     /**
      * 结算币别
      */
-    @GetHeader(value = "结算币别", order = 53)
+    @GetHeader(value = "结算币别", order = 54)
     private String currency;
     /**
-     * Multi-value companion to currency, with no Union flag. Currency shares header order 53 with
-     * psSupplyPrice, so the placement of these two columns depends on how equal orders are
-     * resolved.
+     * Multi-value companion to currency, with no Union flag.
      */
     private List<String> currencyStr;
 
@@ -833,10 +831,9 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
     private String mdmTaxCode;
 
     /**
-     * Shares header order 44 with invoiceNum, so the placement of these two columns depends on how
-     * equal orders are resolved.
+     * 本次开票金额
      */
-    @GetHeader(value = "本次开票金额", order = 44)
+    @GetHeader(value = "本次开票金额", order = 45)
     private BigDecimal nowInvoiceMoney;
 
 
@@ -940,10 +937,9 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
      */
     private Integer isInternal;
     /**
-     * Shares header order 65 with orgSalesmanName, so the placement of these two columns depends
-     * on how equal orders are resolved.
+     * 是否内部结算
      */
-    @GetHeader(value = "是否内部结算", order = 65)
+    @GetHeader(value = "是否内部结算", order = 66)
     private String isInternalStr;
 
     //发货方
@@ -1974,7 +1970,7 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
     }
 
     /**
-     * nowInvoiceMoney is the only amount field in this class that has a header, at order 44.
+     * nowInvoiceMoney is the only amount field in this class that has a header, at order 45.
      */
     public void setNowInvoiceMoney(final BigDecimal nowInvoiceMoney) {
         this.nowInvoiceMoney = nowInvoiceMoney;
@@ -2094,7 +2090,7 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
 
     /**
      * isInternalList filters on several Integer values, isInternal holds a single value, and
-     * isInternalStr is the text form that has header order 65.
+     * isInternalStr is the text form that has header order 66.
      */
     public void setIsInternalList(final List<Integer> isInternalList) {
         this.isInternalList = isInternalList;

@@ -22,11 +22,6 @@ public class FcOutputInvoiceNnDetailDTO {
     private Long fcOutputInvoiceId;
 
     /**
-     * 来源ID
-     */
-    private Long sourceId;
-
-    /**
      * 总计金额
      */
     private BigDecimal invoiceMoney;
@@ -100,11 +95,6 @@ public class FcOutputInvoiceNnDetailDTO {
      * 规格型号
      */
     private String specType;
-
-    /**
-     * 发票行性质
-     */
-    private String invoiceLineProperty;
 
     /**
      * 创建人
