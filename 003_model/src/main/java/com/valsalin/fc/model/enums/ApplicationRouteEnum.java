@@ -8,24 +8,24 @@ public enum ApplicationRouteEnum {
     /**
      * 财务中心
      */
-    FC("fc", "/fc"),
+    FC("/fc", "fc"),
 
     /**
      * 主数据
      */
-    MDM("mdm", "/mdm"),
+    MDM("/mdm", "mdm"),
 
     /**
      * 客户中心
      */
-    CUS("cus", "/cus");
+    CUS("/cus", "cus");
 
     /**
-     * 应用标识
+     * 应用路由
      */
     private final String key;
     /**
-     * 应用路由
+     * 应用标识
      */
     private final String value;
 
