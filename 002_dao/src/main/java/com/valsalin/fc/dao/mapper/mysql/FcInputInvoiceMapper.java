@@ -11,7 +11,7 @@ import com.valsalin.framework.jdbc.datasource.TargetDataSource;
 
 import java.util.List;
 
-import org.springframework.data.repository.query.Param;
+import org.apache.ibatis.annotations.Param;
 
 /**
  * <p>
