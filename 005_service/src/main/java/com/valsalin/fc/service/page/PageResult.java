@@ -22,7 +22,7 @@ public class PageResult {
 
     private List<?> data;
 
-    public PageResult(Integer pageNum, Integer pageSize, Long total) {
+    public PageResult(Integer pageNum, Integer pageSize, long total) {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.total = total;

@@ -1,5 +1,6 @@
 package com.valsalin.fc.service.util;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valsalin.fc.dao.common.FcBasePage;
 
 import java.beans.PropertyDescriptor;
@@ -24,6 +25,15 @@ public class BeanConvertUtil {
         com.valsalin.framework.util.BeanConvertUtil.copyProperties(source, target);
     }
 
+    /**
+     * 新建目标类型对象并复制属性
+     */
+    public static <T> T copyProperties(Object source, Class<T> clazz) {
+        T target = BeanUtils.instantiateClass(clazz);
+        copyProperties(source, target);
+        return target;
+    }
+
     public static <T> List<T> convertList(List<?> sources, Class<T> clazz) {
         return com.valsalin.framework.util.BeanConvertUtil.convertList(sources, clazz);
     }
@@ -31,10 +41,13 @@ public class BeanConvertUtil {
     /**
      * 分页对象转换，分页信息不变，记录转换为目标类型
      */
-    public static <T> FcBasePage<T> convertPage(FcBasePage<?> page, Class<T> clazz) {
-        FcBasePage<T> result = new FcBasePage<>(page.getCurrent(), page.getSize(), page.getSumField());
+    public static <T> FcBasePage<T> convertPage(Page<?> page, Class<T> clazz) {
+        FcBasePage<T> result = new FcBasePage<>(page.getCurrent(), page.getSize());
+        if (page instanceof FcBasePage) {
+            result.setSumField(((FcBasePage<?>) page).getSumField());
+            result.setExtendField(((FcBasePage<?>) page).getExtendField());
+        }
         result.setTotal(page.getTotal());
-        result.setExtendField(page.getExtendField());
         result.setRecords(convertList(page.getRecords(), clazz));
         return result;
     }
