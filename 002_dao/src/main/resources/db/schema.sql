@@ -1,4 +1,29 @@
--- Tables of the fc entities (one per @TableName) and the U8C interface tables written by the insertU8c* statements.
+-- Tables of the fc entities (one per @TableName), the U8C interface tables written by the insertU8c* statements,
+-- and the business log tables (business_log: BusinessLogService, fc_log: @BizLogTable(logTableName)).
+
+CREATE TABLE IF NOT EXISTS `fc_account_adjust` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `bill_no` VARCHAR(255),
+  `account_type_id` BIGINT,
+  `check_status` VARCHAR(255),
+  `check_time` DATETIME,
+  `check_user_id` BIGINT,
+  `check_user_name` VARCHAR(255),
+  `oa_id` VARCHAR(255),
+  `remark` TEXT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `fc_account_adjust_detail` (
   `id` BIGINT NOT NULL,
@@ -28,6 +53,84 @@ CREATE TABLE IF NOT EXISTS `fc_account_adjust_detail` (
   `remark` TEXT,
   `account_source` VARCHAR(255),
   `account_source_id` BIGINT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_account_ftp` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `customer_id` BIGINT,
+  `company_id` BIGINT,
+  `bill_no` VARCHAR(255),
+  `account_no` VARCHAR(255),
+  `account_name` VARCHAR(255),
+  `sub_account_id` BIGINT,
+  `sub_account` VARCHAR(255),
+  `fc_platform_account_id` BIGINT,
+  `fc_platform_account_code` VARCHAR(255),
+  `fc_platform_account_name` VARCHAR(255),
+  `source_bill` VARCHAR(255),
+  `source_bill_type` VARCHAR(255),
+  `source_bill_id` BIGINT,
+  `source_bill_no` VARCHAR(255),
+  `entry_trade_no` VARCHAR(255),
+  `entry_time` DATETIME,
+  `service_node` VARCHAR(255),
+  `opposite_message` TEXT,
+  `pay_type` VARCHAR(255),
+  `pay_way` VARCHAR(255),
+  `finance_type` VARCHAR(255),
+  `payments_type` VARCHAR(255),
+  `payments_amount` DECIMAL(20,6),
+  `freeze_amount` DECIMAL(20,6),
+  `balance` DECIMAL(20,6),
+  `available_balance` DECIMAL(20,6),
+  `freeze_balance` DECIMAL(20,6),
+  `currency` VARCHAR(255),
+  `fc_fr_register_id` BIGINT,
+  `fc_fr_register_no` VARCHAR(255),
+  `serial_no` VARCHAR(255),
+  `remark` TEXT,
+  `fc_credit_bill_id` BIGINT,
+  `repayment_status` VARCHAR(255),
+  `ps_brand_id` BIGINT,
+  `ps_brand_name` VARCHAR(255),
+  `expense_no` VARCHAR(255),
+  `item_id` VARCHAR(255),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_account_manage` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `bill_no` VARCHAR(255),
+  `account_no` VARCHAR(255),
+  `account_name` VARCHAR(255),
+  `account_source` VARCHAR(255),
+  `account_source_id` BIGINT,
+  `balance` DECIMAL(20,6),
+  `avail_amount` DECIMAL(20,6),
+  `freeze_amount` DECIMAL(20,6),
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -848,6 +951,41 @@ CREATE TABLE IF NOT EXISTS `fc_ar_expense_internal` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `fc_ar_expense_rule` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `status` VARCHAR(255),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_contrast_u8c_currency_bind` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `code` VARCHAR(255),
+  `source_id` BIGINT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `fc_credit_bill` (
   `id` BIGINT NOT NULL,
   `is_delete` INT DEFAULT 0,
@@ -884,6 +1022,27 @@ CREATE TABLE IF NOT EXISTS `fc_credit_bill` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `fc_currency` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `currency_code` VARCHAR(255),
+  `currency_name` VARCHAR(255),
+  `currency_symbol` VARCHAR(255),
+  `internal_code` VARCHAR(255),
+  `status` INT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `fc_currency_exchange_rate` (
   `id` BIGINT NOT NULL,
   `is_delete` INT DEFAULT 0,
@@ -906,6 +1065,139 @@ CREATE TABLE IF NOT EXISTS `fc_currency_exchange_rate` (
   `currency_from_id_redundance` BIGINT,
   `currency_reach_id_redundance` BIGINT,
   `status` INT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_fp_register` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `bill_no` VARCHAR(255),
+  `source_bill` VARCHAR(255),
+  `source_bill_id` BIGINT,
+  `source_bill_no` VARCHAR(255),
+  `payee` VARCHAR(255),
+  `settlement_type` VARCHAR(255),
+  `settlement_id` BIGINT,
+  `settlement_code` VARCHAR(255),
+  `settlement_name` VARCHAR(255),
+  `mdm_belong_company_id` BIGINT,
+  `mdm_belong_company_name` VARCHAR(255),
+  `is_internal` INT,
+  `supplier_category` VARCHAR(255),
+  `pay_type` VARCHAR(255),
+  `pay_way` VARCHAR(255),
+  `pay_money` DECIMAL(20,6),
+  `deduction_money` DECIMAL(20,6),
+  `should_un_verification_money` DECIMAL(20,6),
+  `tally_un_verification_money` DECIMAL(20,6),
+  `currency` VARCHAR(255),
+  `pay_time` DATETIME,
+  `pay_serial_no` VARCHAR(255),
+  `card_no` VARCHAR(255),
+  `bank` VARCHAR(255),
+  `confirm_status` VARCHAR(255),
+  `check_status` VARCHAR(255),
+  `check_time` DATETIME,
+  `check_user_id` BIGINT,
+  `check_user_name` VARCHAR(255),
+  `charge_off_status` VARCHAR(255),
+  `payment_apply_id` VARCHAR(255),
+  `payment_apply_no` VARCHAR(255),
+  `ps_brand_names` VARCHAR(255),
+  `remark` TEXT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_fp_register_detail` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `fc_fp_register_id` BIGINT,
+  `fc_ap_expense_id` BIGINT,
+  `fc_ap_expense_source` INT,
+  `fc_input_invoice_id` BIGINT,
+  `fc_input_invoice_expense_detail_id` BIGINT,
+  `bill_no` VARCHAR(255),
+  `source_bill` VARCHAR(255),
+  `source_bill_type` VARCHAR(255),
+  `source_bill_id` BIGINT,
+  `source_bill_no` VARCHAR(255),
+  `bill_date` DATETIME,
+  `audit_date` DATETIME,
+  `settlement_type` VARCHAR(255),
+  `settlement_id` BIGINT,
+  `settlement_code` VARCHAR(255),
+  `settlement_name` VARCHAR(255),
+  `mdm_charge_id` BIGINT,
+  `mdm_charge_code` VARCHAR(255),
+  `mdm_charge_name` VARCHAR(255),
+  `mdm_belong_company_id` BIGINT,
+  `mdm_belong_company_name` VARCHAR(255),
+  `ps_brand_id` BIGINT,
+  `ps_brand_code` VARCHAR(255),
+  `ps_brand_name` VARCHAR(255),
+  `ps_brand_logo` VARCHAR(255),
+  `ps_spu_type` VARCHAR(255),
+  `ps_spu_id` BIGINT,
+  `ps_spu_code` VARCHAR(255),
+  `ps_spu_name` VARCHAR(255),
+  `ps_sku_id` BIGINT,
+  `ps_sku_code` VARCHAR(255),
+  `ps_sku_name` VARCHAR(255),
+  `ps_bar_code` VARCHAR(255),
+  `ps_unit` VARCHAR(255),
+  `order_qty` INT,
+  `settlement_qty` DECIMAL(20,6),
+  `ps_counter_price` DECIMAL(20,6),
+  `discount` DECIMAL(20,6),
+  `settlement_price` DECIMAL(20,6),
+  `settlement_money` DECIMAL(20,6),
+  `verification_money` DECIMAL(20,6),
+  `the_verification_money` DECIMAL(20,6),
+  `currency` VARCHAR(255),
+  `sg_in_result_id` BIGINT,
+  `sg_in_result_no` VARCHAR(255),
+  `sg_out_result_id` BIGINT,
+  `sg_out_result_no` VARCHAR(255),
+  `ps_cost_price` DECIMAL(20,6),
+  `ps_cost_money` DECIMAL(20,6),
+  `out_price` DECIMAL(20,6),
+  `out_money` DECIMAL(20,6),
+  `in_price` DECIMAL(20,6),
+  `in_money` DECIMAL(20,6),
+  `invoice_status` VARCHAR(255),
+  `pay_status` VARCHAR(255),
+  `invoice_money` DECIMAL(20,6),
+  `invoice_no` VARCHAR(255),
+  `pay_money` DECIMAL(20,6),
+  `not_pay_money` DECIMAL(20,6),
+  `ps_supply_price` DECIMAL(20,6),
+  `charge_off_check_status` VARCHAR(255),
+  `charge_off_check_time` DATETIME,
+  `charge_off_check_user_id` BIGINT,
+  `charge_off_check_user_name` VARCHAR(255),
+  `charge_time` DATETIME,
+  `charge_user_id` BIGINT,
+  `charge_user_name` VARCHAR(255),
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1001,6 +1293,27 @@ CREATE TABLE IF NOT EXISTS `fc_fr_register_detail` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `fc_ftp_compensate` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `source_type` VARCHAR(255),
+  `source_id` BIGINT,
+  `content` TEXT,
+  `status` VARCHAR(255),
+  `remark` TEXT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `fc_input_invoice` (
   `id` BIGINT NOT NULL,
   `is_delete` INT DEFAULT 0,
@@ -1049,6 +1362,30 @@ CREATE TABLE IF NOT EXISTS `fc_input_invoice` (
   `finance_confirm_time` DATETIME,
   `finance_confirm_user_id` BIGINT,
   `finance_confirm_user_name` VARCHAR(255),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_input_invoice_detail` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `fc_input_invoice_id` BIGINT,
+  `receipt_id` BIGINT,
+  `invoice_date` DATETIME,
+  `invoice_code` VARCHAR(255),
+  `invoice_no` VARCHAR(255),
+  `tax_money` DECIMAL(20,6),
+  `ex_tax_money` DECIMAL(20,6),
+  `invoice_money` DECIMAL(20,6),
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1135,6 +1472,67 @@ CREATE TABLE IF NOT EXISTS `fc_input_invoice_expense_detail` (
   `charge_user_id` BIGINT,
   `charge_user_name` VARCHAR(255),
   `ps_sku_third_wms_code` VARCHAR(255),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_integrate_exchange_rate` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `currency` VARCHAR(255),
+  `exchange_rate` DECIMAL(20,6),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_integration_request` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `integration_third_bill_no` VARCHAR(255),
+  `integration_request` TEXT,
+  `integration_response_code` VARCHAR(255),
+  `status` VARCHAR(255),
+  `failed_count` INT,
+  `failed_cause` VARCHAR(255),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_order_info_invoice` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `oc_order_info_id` BIGINT,
+  `oc_order_info_code` VARCHAR(255),
+  `is_invoice` VARCHAR(255),
+  `order_sales_after_status` VARCHAR(255),
+  `remark` TEXT,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1344,6 +1742,77 @@ CREATE TABLE IF NOT EXISTS `fc_payment_account` (
   `mdm_expense_name` VARCHAR(255),
   `mdm_expense_id` BIGINT,
   `sort` INT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_payment_apply` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `bill_no` VARCHAR(255),
+  `source_type` INT,
+  `mdm_company_id` BIGINT,
+  `mdm_company_name` VARCHAR(255),
+  `payment_type` INT,
+  `prepaid_payable_type` INT,
+  `is_goods_dept` INT,
+  `material_payment_dept_id` BIGINT,
+  `material_payment_dept_code` VARCHAR(255),
+  `material_payment_dept_name` VARCHAR(255),
+  `audit_status` INT,
+  `payment_desc` TEXT,
+  `is_cancel` INT,
+  `payee_type` INT,
+  `supplier_id` BIGINT,
+  `supplier_code` VARCHAR(255),
+  `supplier_name` VARCHAR(255),
+  `collection_way` INT,
+  `collection_account_id` BIGINT,
+  `collection_account_name` VARCHAR(255),
+  `collection_bank` VARCHAR(255),
+  `collection_account` VARCHAR(255),
+  `collection_bank_code` VARCHAR(255),
+  `collection_public_and_private_type` INT,
+  `payment_money` DECIMAL(20,6),
+  `discount_money` DECIMAL(20,6),
+  `real_payment_money` DECIMAL(20,6),
+  `real_payment_money_rmb` DECIMAL(20,6),
+  `discount_type` VARCHAR(255),
+  `currency` VARCHAR(255),
+  `exchange_rate` DECIMAL(20,6),
+  `collection_purpose` VARCHAR(255),
+  `payment_notice_status` INT,
+  `payment_status` INT,
+  `payment_way` INT,
+  `payment_account_id` BIGINT,
+  `payment_account` VARCHAR(255),
+  `payment_bank` VARCHAR(255),
+  `trade_result` TEXT,
+  `trade_notice_result` TEXT,
+  `payment_time` DATETIME,
+  `trade_no` VARCHAR(255),
+  `third_trade_no` INT,
+  `process_instance_id` VARCHAR(255),
+  `refuse_reason` TEXT,
+  `fp_register_bill_nos` VARCHAR(255),
+  `source_bill_nos` VARCHAR(255),
+  `remark` TEXT,
+  `ps_brand_ids` VARCHAR(255),
+  `ps_brand_codes` VARCHAR(255),
+  `ps_brand_names` VARCHAR(255),
+  `finance_confirm_status` INT,
+  `finance_confirm_time` DATETIME,
+  `finance_confirm_user_id` BIGINT,
+  `finance_confirm_user_name` VARCHAR(255),
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1560,6 +2029,25 @@ CREATE TABLE IF NOT EXISTS `fc_pre_fr_register` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `fc_register_file` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `business_id` BIGINT,
+  `business_type` INT,
+  `file_url` TEXT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `fc_return_bill` (
   `id` BIGINT NOT NULL,
   `is_delete` INT DEFAULT 0,
@@ -1596,6 +2084,41 @@ CREATE TABLE IF NOT EXISTS `fc_return_bill` (
   `oa_id` VARCHAR(255),
   `remark` TEXT,
   `pay_type` INT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_return_bill_detail` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `fc_return_bill_id` BIGINT,
+  `fc_source_fr_register_id` BIGINT,
+  `fc_source_fr_register_no` VARCHAR(255),
+  `fc_source_fr_register_payer` VARCHAR(255),
+  `fc_source_fr_register_receipts_time` DATETIME,
+  `fc_fr_register_id` BIGINT,
+  `fc_fr_register_no` VARCHAR(255),
+  `receipts_type` VARCHAR(255),
+  `receipts_way` VARCHAR(255),
+  `payer` VARCHAR(255),
+  `account` VARCHAR(255),
+  `accounts_bank` VARCHAR(255),
+  `receipts_money` DECIMAL(20,6),
+  `receipts_time` DATETIME,
+  `pay_serial_no` VARCHAR(255),
+  `cus_account` VARCHAR(255),
+  `bank` VARCHAR(255),
+  `remark` TEXT,
+  `exce` VARCHAR(255),
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1749,6 +2272,28 @@ CREATE TABLE IF NOT EXISTS `fc_sales_bill_fr_register_detail` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `fc_service_strategy` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `bill_no` VARCHAR(255),
+  `strategy_name` VARCHAR(255),
+  `service_type` INT,
+  `sort` INT,
+  `customer_scope` VARCHAR(255),
+  `status` INT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `fc_service_strategy_customer_item` (
   `id` BIGINT NOT NULL,
   `is_delete` INT DEFAULT 0,
@@ -1810,6 +2355,33 @@ CREATE TABLE IF NOT EXISTS `fc_settlement_link` (
   `update_user_name` VARCHAR(255),
   `update_time` DATETIME,
   `bill_no` VARCHAR(255),
+  `begin_company_id` BIGINT,
+  `begin_company_code` VARCHAR(255),
+  `begin_company_name` VARCHAR(255),
+  `end_company_id` BIGINT,
+  `end_company_code` VARCHAR(255),
+  `end_company_name` VARCHAR(255),
+  `settlement_link` VARCHAR(255),
+  `remark` TEXT,
+  `bill_status` INT,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_settlement_link_item` (
+  `id` BIGINT NOT NULL,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  `settlement_link_id` BIGINT,
+  `level` INT,
   `begin_company_id` BIGINT,
   `begin_company_code` VARCHAR(255),
   `begin_company_name` VARCHAR(255),
@@ -2016,6 +2588,79 @@ CREATE TABLE IF NOT EXISTS `fc_settlement_strategy_item` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- U8C contrast data read by U8cBaseDataUtils (U8CTableMappingEnum); other services' views, held here as tables.
+CREATE TABLE IF NOT EXISTS `v_fc_contrast_u8c_currency_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_company_account_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_supplier_company_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_supplier_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_cus_contrast_u8c_customer_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `v_mdm_contrast_u8c_business_dept_view` (
+  `source_id` BIGINT,
+  `code` VARCHAR(255),
+  `name` VARCHAR(255),
+  `u8c_code` VARCHAR(255),
+  `u8c_name` VARCHAR(255),
+  `u8c_cause_dept_code` VARCHAR(255),
+  `u8c_cause_dept_name` VARCHAR(255),
+  `u8c_dept_name` VARCHAR(255),
+  `is_delete` INT DEFAULT 0
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `u8c_fr_register` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `is_delete` INT DEFAULT 0,
@@ -2135,7 +2780,7 @@ CREATE TABLE IF NOT EXISTS `u8c_payment_apply` (
   `update_time` DATETIME,
   `bill_id` BIGINT,
   `bill_no` VARCHAR(255),
-  `payment_time` TEXT,
+  `payment_time` DATETIME,
   `currency` VARCHAR(255),
   `real_payment_money` DECIMAL(20,6),
   `payment_account` VARCHAR(255),
@@ -2145,6 +2790,50 @@ CREATE TABLE IF NOT EXISTS `u8c_payment_apply` (
   `supplier_name` VARCHAR(255),
   `payment_desc` TEXT,
   `collection_purpose` VARCHAR(255),
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `business_log` (
+  `id` BIGINT NOT NULL,
+  `business_id` VARCHAR(64),
+  `title` VARCHAR(255),
+  `biz_type` VARCHAR(64),
+  `before_data` LONGTEXT,
+  `after_data` LONGTEXT,
+  `operate_result` INT,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
+  PRIMARY KEY (`id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fc_log` (
+  `id` BIGINT NOT NULL,
+  `business_id` VARCHAR(64),
+  `title` VARCHAR(255),
+  `biz_type` VARCHAR(64),
+  `before_data` LONGTEXT,
+  `after_data` LONGTEXT,
+  `operate_result` INT,
+  `is_delete` INT DEFAULT 0,
+  `sys_company_id` BIGINT,
+  `sys_depart_id` BIGINT,
+  `owner_user_id` BIGINT,
+  `owner_user_name` VARCHAR(255),
+  `create_user_id` BIGINT,
+  `create_user_name` VARCHAR(255),
+  `create_time` DATETIME,
+  `update_user_id` BIGINT,
+  `update_user_name` VARCHAR(255),
+  `update_time` DATETIME,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
