@@ -170,7 +170,7 @@ public class FcArExpenseInternalBiz {
             for (String key : map.keySet()) {
                 if (FcCommonEnum.InvoiceStatusEnum.WE_CHAT_PAY.getValue().equals(map.get(key))) {
                     List<String> deleteIds = fcArExpenseInternalService.selectIdByArExpense(item.getBillNo(),
-                            Long.parseLong(key.split(":")[0]), Long.parseLong(key.split(":")[1]));
+                            Long.parseLong(key.split(":")[1]), Long.parseLong(key.split(":")[0]));
                     // The ids are recorded in Redis before the rows are deleted, so the deleted
                     // ids remain listed even though the rows are gone.
                     processRedis(deleteIds);
