@@ -11,10 +11,8 @@ import org.springframework.http.ResponseEntity;
 /**
  * The program starts against the local MariaDB and Redis and answers HTTP on its port.
  */
-// interim: lazy and without mapper XML while parts of the build are still excluded
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"spring.main.lazy-initialization=true", "xxl.job.enabled=false",
-                "mybatis-plus.mapper-locations=classpath*:mapper-interim/*.xml"})
+        properties = "xxl.job.executor.port=19999")
 class FcApplicationTest {
 
     @Autowired
