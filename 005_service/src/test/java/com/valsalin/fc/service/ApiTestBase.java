@@ -37,11 +37,16 @@ public abstract class ApiTestBase {
 
     /** posts {"jsonData": data} as the user the gateway names and returns the ApiResponse body */
     protected JSONObject call(String path, Object data) {
+        return post(path, Map.of("jsonData", data));
+    }
+
+    /** posts the body as the user the gateway names and returns the ApiResponse body */
+    protected JSONObject post(String path, Object data) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         String user = JSON.toJSONString(Map.of("id", 9001L, "userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员"));
         headers.set("X-Login-User", URLEncoder.encode(user, StandardCharsets.UTF_8));
-        String body = JSON.toJSONString(Map.of("jsonData", data));
+        String body = JSON.toJSONString(data);
         ResponseEntity<String> answer = rest.postForEntity(path, new HttpEntity<>(body, headers), String.class);
         System.out.println("CALL " + path + " " + body + "\nANSWER " + answer.getStatusCode().value() + " " + answer.getBody());
         assertThat(answer.getStatusCode().value()).isEqualTo(200);
