@@ -44,8 +44,8 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
     @Value("${valsalin.stubs.systemcenter.data:classpath:stubdata/systemcenter.json}")
     private Resource data;
 
-    /** 文件访问地址前缀 */
-    @Value("${valsalin.stubs.systemcenter.file-url:http://localhost:${server.port:8080}/files/}")
+    /** 文件访问地址前缀：默认为本程序的文件存储 */
+    @Value("${valsalin.stubs.systemcenter.file-url:${valsalin.framework.file.download-url-prefix:http://localhost:8080/framework/file/}}")
     private String fileUrl;
 
     /** 私有链接签名密钥及有效期（秒） */
