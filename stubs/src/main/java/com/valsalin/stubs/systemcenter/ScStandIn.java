@@ -161,8 +161,7 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
 
     @Override
     public ApiResponse<UserVO> selectUserById(Long id) {
-        UserVO user = first(users, u -> u.getId().equals(id));
-        return user == null ? ApiResponse.failed("账号不存在：" + id) : ApiResponse.success(user);
+        return ApiResponse.success(first(users, u -> u.getId().equals(id)));
     }
 
     @Override
