@@ -43,8 +43,4 @@ public class NcStandIn implements NcMessageRecordApi {
         sent.add(message);
         return ApiResponse.success();
     }
-
-    public List<MessageRecordDTO> getSent() {
-        return List.copyOf(sent);
-    }
 }

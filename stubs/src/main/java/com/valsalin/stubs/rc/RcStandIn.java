@@ -37,8 +37,4 @@ public class RcStandIn implements RcArExpenseApi {
         arExpenseBillNos.removeAll(billNoList);
         return ApiResponse.success();
     }
-
-    public List<String> getArExpenseBillNos() {
-        return List.copyOf(arExpenseBillNos);
-    }
 }

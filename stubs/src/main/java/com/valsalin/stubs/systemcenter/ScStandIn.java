@@ -138,14 +138,6 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
         return ApiResponse.success(response);
     }
 
-    public TaskSaveDto getTask(Long id) {
-        return tasks.get(id);
-    }
-
-    public List<TaskDetailDTO> getTaskDetails(Long taskId) {
-        return filter(taskDetails, d -> d.getSysTaskId().equals(taskId));
-    }
-
     @Override
     public ApiResponse<Void> appendUserInfo(String customerIds, String customerCodes) {
         String[] idArray = customerIds == null ? new String[0] : customerIds.split(",");
@@ -185,9 +177,5 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
         }
         compensationResults.put(dto.getId(), dto);
         return ApiResponse.success();
-    }
-
-    public SysCompensationTaskDTO getCompensationResult(Long id) {
-        return compensationResults.get(id);
     }
 }

@@ -6,6 +6,4 @@ import lombok.Data;
 @Data
 public class OrderInfoInvoiceVO {
     private Long orderInfoId;
-    private String invoiceTitle;
-    private String invoiceNo;
 }
