@@ -12,8 +12,6 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class QueryDynamicFormTabCountRequest extends ApiRequest<Void> {
-    /** 表单（库表）名 */
-    private String tableName;
     /** 每个页签一组查询条件 */
     private List<CommonSearchRequest> commonSearchRequestList;
 }
