@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -33,6 +34,29 @@ public abstract class ApiTestBase {
     /** a value no earlier run has used */
     protected static long unique() {
         return System.currentTimeMillis() * 1000 + ThreadLocalRandom.current().nextInt(1000);
+    }
+
+    /** an enabled revenue entry rule; returns its number */
+    protected String revenueRule() {
+        String ruleNo = "RZ" + unique();
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) VALUES (?, 0, ?, '9', '8', '2')",
+                unique(), ruleNo);
+        return ruleNo;
+    }
+
+    /** a customer account saved over HTTP with one sub-account on a platform account of its own; returns the sub-account id */
+    protected long customerSubAccount(long customerId) {
+        long platformId = unique();
+        jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency) VALUES (?, 0, ?, '预存', '2', 'CNY')",
+                platformId, "T" + platformId);
+        try {
+            call("/api/fc/fc_account_manage/v1/save_by_customer",
+                    Map.of("saveDTOList", List.of(Map.of("accountSourceId", customerId, "accountNo", "C" + customerId, "accountName", "测试客户"))));
+        } finally {
+            jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
+        }
+        return jdbc.queryForObject("SELECT id FROM fc_account_manage_detail WHERE account_source_id = ? AND fc_platform_account_id = ?",
+                Long.class, customerId, platformId);
     }
 
     /** posts {"jsonData": data} as the user the gateway names and returns the ApiResponse body */

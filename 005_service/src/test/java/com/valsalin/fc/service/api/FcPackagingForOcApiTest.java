@@ -1,0 +1,39 @@
+package com.valsalin.fc.service.api;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valsalin.fc.service.ApiTestBase;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A9: the order centre's receipt is registered and its prepayment entry is tied to it.
+ */
+class FcPackagingForOcApiTest extends ApiTestBase {
+
+    @Test
+    void createFrRegisterAndFtp() {
+        long customerId = unique();
+        long subAccountId = customerSubAccount(customerId);
+        String serialNo = "P" + unique();
+        Map<String, Object> register = Map.of("sourceBillType", "1", "sourceBillNo", "DD" + serialNo, "paySerialNo", serialNo,
+                "receiptsWay", "2", "receiptsMoney", 200, "currency", "CNY", "settlementId", customerId);
+        Map<String, Object> ftp = Map.of("customerId", customerId, "subAccountId", subAccountId, "entryRegulationNo", revenueRule(),
+                "currency", "CNY", "amount", 200, "serialNo", serialNo, "payWay", "2", "sourceBillNo", "DD" + serialNo);
+        JSONObject answer = call("/api/fc/fc_packaging/v1/create_register_and_ftp",
+                Map.of("fcFrRegisterDTOList", List.of(register), "fcAccountFtpDTOList", List.of(ftp)));
+        assertThat(answer.getBoolean("success")).isTrue();
+        JSONObject registered = answer.getJSONArray("content").getJSONObject(0);
+        assertThat(registered.getString("billNo")).startsWith("SS");
+
+        Map<String, Object> saved = jdbc.queryForMap("SELECT * FROM fc_fr_register WHERE pay_serial_no = ?", serialNo);
+        assertThat(saved.get("id")).isEqualTo(registered.getLong("id"));
+        assertThat((BigDecimal) saved.get("receipts_money")).isEqualByComparingTo("200");
+        Map<String, Object> entry = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE sub_account_id = ?", subAccountId);
+        assertThat(entry.get("fc_fr_register_id")).isEqualTo(saved.get("id"));
+        assertThat(entry.get("fc_fr_register_no")).isEqualTo(saved.get("bill_no"));
+    }
+}
