@@ -44,8 +44,8 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
     @Value("${valsalin.stubs.systemcenter.data:classpath:stubdata/systemcenter.json}")
     private Resource data;
 
-    /** 文件访问地址前缀 */
-    @Value("${valsalin.stubs.systemcenter.file-url:http://localhost:${server.port:8080}/files/}")
+    /** 文件访问地址前缀：默认为本程序的文件存储 */
+    @Value("${valsalin.stubs.systemcenter.file-url:${valsalin.framework.file.download-url-prefix:http://localhost:8080/framework/file/}}")
     private String fileUrl;
 
     /** 私有链接签名密钥及有效期（秒） */
@@ -138,14 +138,6 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
         return ApiResponse.success(response);
     }
 
-    public TaskSaveDto getTask(Long id) {
-        return tasks.get(id);
-    }
-
-    public List<TaskDetailDTO> getTaskDetails(Long taskId) {
-        return filter(taskDetails, d -> d.getSysTaskId().equals(taskId));
-    }
-
     @Override
     public ApiResponse<Void> appendUserInfo(String customerIds, String customerCodes) {
         String[] idArray = customerIds == null ? new String[0] : customerIds.split(",");
@@ -161,8 +153,7 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
 
     @Override
     public ApiResponse<UserVO> selectUserById(Long id) {
-        UserVO user = first(users, u -> u.getId().equals(id));
-        return user == null ? ApiResponse.failed("账号不存在：" + id) : ApiResponse.success(user);
+        return ApiResponse.success(first(users, u -> u.getId().equals(id)));
     }
 
     @Override
@@ -186,9 +177,5 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
         }
         compensationResults.put(dto.getId(), dto);
         return ApiResponse.success();
-    }
-
-    public SysCompensationTaskDTO getCompensationResult(Long id) {
-        return compensationResults.get(id);
     }
 }
