@@ -1,5 +1,5 @@
 -- Tables of the fc entities (one per @TableName), the U8C interface tables written by the insertU8c* statements,
--- and the business log tables (business_log: BusinessLogService, fc_log: @BizLogTable(logTableName)).
+-- and the business log table business_log (BusinessLogService); fc_log (@BizLogTable) is in the stubs' framework-schema.sql.
 
 CREATE TABLE IF NOT EXISTS `fc_account_adjust` (
   `id` BIGINT NOT NULL,
@@ -2815,25 +2815,4 @@ CREATE TABLE IF NOT EXISTS `business_log` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `fc_log` (
-  `id` BIGINT NOT NULL,
-  `business_id` VARCHAR(64),
-  `title` VARCHAR(255),
-  `biz_type` VARCHAR(64),
-  `before_data` LONGTEXT,
-  `after_data` LONGTEXT,
-  `operate_result` INT,
-  `is_delete` INT DEFAULT 0,
-  `sys_company_id` BIGINT,
-  `sys_depart_id` BIGINT,
-  `owner_user_id` BIGINT,
-  `owner_user_name` VARCHAR(255),
-  `create_user_id` BIGINT,
-  `create_user_name` VARCHAR(255),
-  `create_time` DATETIME,
-  `update_user_id` BIGINT,
-  `update_user_name` VARCHAR(255),
-  `update_time` DATETIME,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

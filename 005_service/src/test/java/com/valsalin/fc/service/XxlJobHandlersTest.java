@@ -1,0 +1,137 @@
+package com.valsalin.fc.service;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * B: the @XxlJob handlers, each triggered as the scheduler does, by a POST to the executor's /run.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
+class XxlJobHandlersTest {
+
+    private static final AtomicLong LOG_ID = new AtomicLong(System.currentTimeMillis());
+
+    @Value("${xxl.job.executor.port}")
+    private int executorPort;
+    @Value("${xxl.job.accessToken}")
+    private String accessToken;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Autowired
+    private StringRedisTemplate redis;
+
+    private final RestTemplate rest = new RestTemplate();
+
+    /** runs the handler through the executor and waits for its end; answers the job log */
+    private String run(int jobId, String handler, String params) throws InterruptedException {
+        long logId = LOG_ID.incrementAndGet();
+        long logDateTime = System.currentTimeMillis();
+        JSONObject trigger = new JSONObject();
+        trigger.put("jobId", jobId);
+        trigger.put("executorHandler", handler);
+        trigger.put("executorParams", params);
+        trigger.put("glueType", "BEAN");
+        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
+        trigger.put("logId", logId);
+        trigger.put("logDateTime", logDateTime);
+        assertThat(post("/run", trigger).getIntValue("code")).isEqualTo(200);
+        JSONObject logParam = new JSONObject();
+        logParam.put("logDateTim", logDateTime);
+        logParam.put("logId", logId);
+        logParam.put("fromLineNum", 1);
+        String log = "";
+        for (int i = 0; i < 240 && !log.contains("xxl-job job execute end"); i++) {
+            Thread.sleep(250);
+            JSONObject content = post("/log", logParam).getJSONObject("content");
+            log = content == null ? "" : content.getString("logContent");
+        }
+        assertThat(log).contains("handleCode=200");
+        return log;
+    }
+
+    private JSONObject post(String path, JSONObject body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("XXL-JOB-ACCESS-TOKEN", accessToken);
+        String answer = rest.postForObject("http://localhost:" + executorPort + path, new HttpEntity<>(body.toJSONString(), headers), String.class);
+        return JSONObject.parseObject(answer);
+    }
+
+    /** the enabled currency CNY that the bank flows are matched against */
+    private void enabledCny() {
+        if (jdbc.queryForObject("select count(*) from fc_currency where currency_code = 'CNY' and status = 2 and is_delete = 0", Integer.class) == 0) {
+            jdbc.update("insert into fc_currency (id, is_delete, currency_code, currency_name, internal_code, status) values (?, 0, 'CNY', '人民币', '1', 2)",
+                    System.nanoTime());
+        }
+    }
+
+    @Test
+    void b1BankFlowsBecomePreReceipts() throws InterruptedException {
+        enabledCny();
+        jdbc.update("delete from fc_pre_fr_register where pay_serial_no = 'JZSEED0001'");
+
+        run(1, "autoDownloadJZBankFlow", "{\"startTime\":\"20260101\",\"endTime\":\"20260110\"}");
+
+        List<Map<String, Object>> rows = jdbc.queryForList("select * from fc_pre_fr_register where pay_serial_no = 'JZSEED0001' and is_delete = 0");
+        assertThat(rows).hasSize(1);
+        Map<String, Object> row = rows.get(0);
+        assertThat(row.get("advance_source")).isEqualTo("4");
+        assertThat(row.get("account")).isEqualTo("************0001");
+        assertThat(row.get("flow_payer")).isEqualTo("客户乙");
+        assertThat(((Number) row.get("receipts_money")).intValue()).isEqualTo(1000);
+        assertThat(row.get("mdm_belong_company_id")).isEqualTo(301L);
+        assertThat((String) row.get("bill_no")).startsWith("YSS");
+    }
+
+    @Test
+    void b2AlipayBillsBecomePreReceipts() throws InterruptedException {
+        jdbc.update("delete from fc_pre_fr_register where pay_serial_no in ('2026010122001400000000000001', '2026010222001400000000000002')");
+        // the last download ended before the gateway's records, so this run fetches them
+        redis.opsForValue().set("valsalin:fc:task:alipay:last_execute:default", String.valueOf(1767139200000L));
+
+        String log = run(2, "autoDownloadAlipayAccountBill", "{\"alipayConfigName\":\"default\"}");
+
+        assertThat(log).contains("下载Alipay资金流水成功");
+        List<Map<String, Object>> rows = jdbc.queryForList("select * from fc_pre_fr_register where pay_serial_no like '202601%2200140000000000000%' and is_delete = 0");
+        assertThat(rows).hasSize(1);
+        assertThat(rows.get(0).get("pay_serial_no")).isEqualTo("2026010122001400000000000001");
+        assertThat(rows.get(0).get("advance_source")).isEqualTo("3");
+        assertThat(rows.get(0).get("flow_payer")).isEqualTo("客户甲 ");
+        assertThat(rows.get(0).get("account")).isEqualTo("fc-local@example.com");
+    }
+
+    @Test
+    void b3InternalExpenseIsCreated() throws InterruptedException {
+        // an internal price strategy 301 (sale) <- 302 (supply): fixed price 40, in a month no other test uses
+        jdbc.update("delete from fc_settlement_price_strategy where name = 'B3内部结算价'");
+        jdbc.update("insert into fc_settlement_price_strategy (id, is_delete, name, bill_status, ratio_type, ratio, sale_company_id, company_id, begin_time, end_time)"
+                + " values (?, 0, 'B3内部结算价', 2, 1, 40, 301, 302, '2030-06-01', '2030-06-30 23:59:59')", System.nanoTime());
+        String billNo = "B3AR" + System.currentTimeMillis();
+        long expenseId = System.nanoTime();
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, bill_date, ps_sku_code, is_gift, settlement_qty, settlement_price, sale_company_id,"
+                + " supply_company_id, is_internal, internal_status, failed_count) values (?, 0, ?, '2030-06-15', 'B3SKU', '0', 3, 55, 301, 302, 1, 1, 0)", expenseId, billNo);
+
+        run(3, "autoCreateExpenseInternal", "");
+
+        Map<String, Object> expense = jdbc.queryForMap("select internal_status, internal_remark from fc_ar_expense where id = ?", expenseId);
+        assertThat(expense.get("internal_status")).as("remark: %s", expense.get("internal_remark")).isEqualTo(3);
+        Map<String, Object> internal = jdbc.queryForMap("select * from fc_ar_expense_internal where ar_expense_no = ?", billNo);
+        assertThat(internal.get("bill_no")).isEqualTo(billNo + "_VSL-SH");
+        assertThat(((Number) internal.get("settlement_money")).intValue()).isEqualTo(120);
+        assertThat(jdbc.queryForObject("select count(*) from fc_ap_expense_internal where ar_expense_no = ?", Integer.class, billNo)).isEqualTo(1);
+    }
+}
