@@ -19,10 +19,10 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * One started program (shared context) for every test: calls go over HTTP as another service sends them.
+ * One started program (one context shared by all tests) for every test: calls go over HTTP as another service sends them.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "xxl.job.executor.port=19999")
+// the same configuration as every other test (ports from FC_PORT / FC_XXL_JOB_PORT, reserved by the build)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 public abstract class ApiTestBase {
 
     @Autowired
