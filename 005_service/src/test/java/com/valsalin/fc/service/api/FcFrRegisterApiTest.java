@@ -37,6 +37,5 @@ class FcFrRegisterApiTest extends ApiTestBase {
                 .getJSONArray("content");
         assertThat(found).hasSize(1);
         assertThat(found.getJSONObject(0).getLongValue("id")).isEqualTo(id);
-
     }
 }
