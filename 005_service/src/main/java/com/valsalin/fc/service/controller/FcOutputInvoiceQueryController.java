@@ -1,10 +1,10 @@
 package com.valsalin.fc.service.controller;
 
+import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.api.FcOutputInvoiceQueryApi;
 import com.valsalin.fc.api.model.vo.input.InvoiceOrderResultVO;
 import com.valsalin.fc.model.dto.input.InvoiceQueryOrderDTO;
 import com.valsalin.fc.service.business.invoice.FcOutputInvoiceQueryBiz;
-import com.valsalin.fc.service.util.BeanConvertUtil;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
 import jakarta.annotation.Resource;
@@ -24,7 +24,8 @@ public class FcOutputInvoiceQueryController implements FcOutputInvoiceQueryApi {
 
     @Override
     public ApiResponse<List<InvoiceOrderResultVO>> selectByOrder(ApiRequest<List<InvoiceQueryOrderDTO>> orderResultRequest) {
-        return ApiResponse.success(BeanConvertUtil.convertList(
-                fcOutputInvoiceQueryBiz.selectByOrder(orderResultRequest), InvoiceOrderResultVO.class));
+        // through JSON, so that each order's SKU list becomes the VO's SKU type too
+        return ApiResponse.success(JSON.parseArray(JSON.toJSONString(
+                fcOutputInvoiceQueryBiz.selectByOrder(orderResultRequest)), InvoiceOrderResultVO.class));
     }
 }
