@@ -40,6 +40,11 @@ public class FcArExpenseDTO extends FcArExpense {
     private String ocOrderInfoStatus;
 
     /**
+     * 订单编号（保存时按它查已有费用）
+     */
+    private String ocOrderInfoCode;
+
+    /**
      * 订单明细总金额
      */
     private BigDecimal itemsTotalMoney;

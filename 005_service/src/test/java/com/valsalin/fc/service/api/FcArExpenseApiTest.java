@@ -1,0 +1,41 @@
+package com.valsalin.fc.service.api;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.valsalin.fc.service.ApiTestBase;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A4: a sales order's receivable is saved once per order line, with the customer's invoice remark, and found by its source bill.
+ */
+class FcArExpenseApiTest extends ApiTestBase {
+
+    @Test
+    void saveSalesExpenseAndQuery() {
+        long orderId = unique();
+        String orderNo = "DD" + orderId;
+        Map<String, Object> line = new HashMap<>(Map.of("sourceBill", "1", "sourceBillId", orderId, "sourceBillNo", orderNo, "itemsId", "I" + orderId,
+                "isGift", "0", "settlementType", "1", "settlementId", 1001, "settlementWay", "2", "settlementMoney", 100));
+        line.put("itemsTotalMoney", 100);
+        line.put("ocOrderInfoCode", orderNo);
+        line.putAll(Map.of("orderQty", 2, "settlementQty", 2, "psCounterPrice", 60, "mdmExpenseName", "应收货款", "psSkuCode", "SKU-001"));
+        JSONArray saved = post("/api/fc/fc_ar_expense/v2/save_ar_sales_expense", List.of(line)).getJSONArray("content");
+        assertThat(saved).hasSize(1);
+        assertThat(saved.getJSONObject(0).getString("billNo")).startsWith("YS");
+
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE source_bill_no = ?", orderNo);
+        assertThat((BigDecimal) row.get("not_receive_money")).isEqualByComparingTo("100");
+        assertThat((BigDecimal) row.get("ps_counter_amount")).isEqualByComparingTo("120");
+        assertThat(row.get("customer_invoice_remark")).isEqualTo("订单号");
+        assertThat(post("/api/fc/fc_ar_expense/v2/save_ar_sales_expense", List.of(line)).getJSONArray("content")).isEmpty();
+
+        JSONArray found = call("/api/fc/fc_ar_expense/v1/query_ar_expense", Map.of("sourceBill", "1", "sourceBillId", orderId)).getJSONArray("content");
+        assertThat(found).hasSize(1);
+        assertThat(found.getJSONObject(0).getString("billNo")).isEqualTo(row.get("bill_no"));
+    }
+}
