@@ -19,9 +19,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * One started program (shared context) for every test: calls go over HTTP as another service sends them.
+ * A fixed port, since the bank and Alipay stand-ins are served on the program's own port.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "xxl.job.executor.port=19999")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
+        properties = {"server.port=18080", "xxl.job.executor.port=19999"})
 public abstract class ApiTestBase {
 
     @Autowired

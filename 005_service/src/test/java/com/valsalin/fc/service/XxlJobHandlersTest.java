@@ -9,19 +9,16 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * B: the @XxlJob handlers, each triggered as the scheduler does, by a POST to the executor's /run.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
-class XxlJobHandlersTest {
+class XxlJobHandlersTest extends ApiTestBase {
 
     private static final AtomicLong LOG_ID = new AtomicLong(System.currentTimeMillis());
 
@@ -29,8 +26,6 @@ class XxlJobHandlersTest {
     private int executorPort;
     @Value("${xxl.job.accessToken}")
     private String accessToken;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private StringRedisTemplate redis;
 
