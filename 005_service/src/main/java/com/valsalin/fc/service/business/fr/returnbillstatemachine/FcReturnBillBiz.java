@@ -228,12 +228,12 @@ public class FcReturnBillBiz {
 
         // getPayType is compared directly, so a null pay type throws a NullPointerException before
         // any validation message.
-        if (returnBillDTO.getPayType().equals(ReceiptsTypeEnum.ONLINE.getCode())) {
+        if (returnBillDTO.getPayType().toString().equals(ReceiptsTypeEnum.ONLINE.getCode())) {
             Assert.isTrue(StringUtils.equals(returnBillDTO.getRefundType(), FrRefundTypeEnum.RETURN_MONEY.getCode()), "线上退款只允许退款不允许挂账");
         }
 
         List<FcReturnBillDetailDTO> fcReturnBillDetailDTOList = returnBillDTO.getFcReturnBillDetailDTOList();
-        if (returnBillDTO.getPayType().equals(ReceiptsTypeEnum.ONLINE.getCode())) {
+        if (returnBillDTO.getPayType().toString().equals(ReceiptsTypeEnum.ONLINE.getCode())) {
             // Exactly one detail must have the online receipts type; offline details alongside it
             // are not counted by this filter.
             List<FcReturnBillDetailDTO> collect = fcReturnBillDetailDTOList.stream()
