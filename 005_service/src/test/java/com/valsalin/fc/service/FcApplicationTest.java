@@ -3,22 +3,12 @@ package com.valsalin.fc.service;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.ResponseEntity;
 
 /**
  * The program starts against the local MariaDB and Redis and answers HTTP on its port.
  */
-// interim: lazy and without mapper XML while parts of the build are still excluded
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"spring.main.lazy-initialization=true", "xxl.job.enabled=false",
-                "mybatis-plus.mapper-locations=classpath*:mapper-interim/*.xml"})
-class FcApplicationTest {
-
-    @Autowired
-    private TestRestTemplate rest;
+class FcApplicationTest extends ApiTestBase {
 
     @Test
     void startsAndAnswersHttp() {
