@@ -2,7 +2,6 @@ package com.valsalin.fc.service.config;
 
 import com.xxl.job.core.executor.impl.XxlJobSpringExecutor;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -13,7 +12,6 @@ import org.springframework.context.annotation.Configuration;
 public class XxlJobConfig {
 
     @Bean
-    @ConditionalOnProperty(name = "xxl.job.enabled", matchIfMissing = true)
     public XxlJobSpringExecutor xxlJobExecutor(@Value("${xxl.job.admin.addresses:}") String adminAddresses,
                                                @Value("${xxl.job.accessToken:}") String accessToken,
                                                @Value("${xxl.job.executor.appname}") String appname,
