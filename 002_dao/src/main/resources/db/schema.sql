@@ -2793,26 +2793,3 @@ CREATE TABLE IF NOT EXISTS `u8c_payment_apply` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `business_log` (
-  `id` BIGINT NOT NULL,
-  `business_id` VARCHAR(64),
-  `title` VARCHAR(255),
-  `biz_type` VARCHAR(64),
-  `before_data` LONGTEXT,
-  `after_data` LONGTEXT,
-  `operate_result` INT,
-  `is_delete` INT DEFAULT 0,
-  `sys_company_id` BIGINT,
-  `sys_depart_id` BIGINT,
-  `owner_user_id` BIGINT,
-  `owner_user_name` VARCHAR(255),
-  `create_user_id` BIGINT,
-  `create_user_name` VARCHAR(255),
-  `create_time` DATETIME,
-  `update_user_id` BIGINT,
-  `update_user_name` VARCHAR(255),
-  `update_time` DATETIME,
-  PRIMARY KEY (`id`)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
-
-

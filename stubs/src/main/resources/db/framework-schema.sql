@@ -11,6 +11,8 @@ CREATE TABLE IF NOT EXISTS business_log (
   is_delete INT DEFAULT 0,
   sys_company_id BIGINT,
   sys_depart_id BIGINT,
+  owner_user_id BIGINT,
+  owner_user_name VARCHAR(100),
   create_user_id BIGINT,
   create_user_name VARCHAR(100),
   create_time DATETIME,
