@@ -3,6 +3,8 @@ package com.valsalin.fc.service;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.fc.model.entity.apply.FcPaymentApply;
+import com.valsalin.fc.service.business.apply.JZPaymentBiz;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -33,6 +35,8 @@ class XxlJobHandlersTest {
     private JdbcTemplate jdbc;
     @Autowired
     private StringRedisTemplate redis;
+    @Autowired
+    private JZPaymentBiz jzPaymentBiz;
 
     private final RestTemplate rest = new RestTemplate();
 
@@ -133,5 +137,42 @@ class XxlJobHandlersTest {
         assertThat(internal.get("bill_no")).isEqualTo(billNo + "_VSL-SH");
         assertThat(((Number) internal.get("settlement_money")).intValue()).isEqualTo(120);
         assertThat(jdbc.queryForObject("select count(*) from fc_ap_expense_internal where ar_expense_no = ?", Integer.class, billNo)).isEqualTo(1);
+    }
+
+    @Test
+    void b4PaymentStatusAndOrderDetail() throws InterruptedException {
+        // an audited apply, sent to the bank (status SEND_SUCCESS)
+        long applyId = System.nanoTime();
+        String billNo = "B4FK" + System.currentTimeMillis();
+        jdbc.update("insert into fc_payment_apply (id, is_delete, bill_no, mdm_company_name, audit_status, payment_notice_status, payment_account,"
+                + " collection_account, collection_account_name, collection_bank, collection_bank_code, collection_public_and_private_type,"
+                + " real_payment_money_rmb, collection_purpose) values (?, 0, ?, '瓦萨林(杭州)科技有限公司', 3, 3, '6222000000000001',"
+                + " '6217000000000404', '供应商庚', '本地银行', '102100000001', 1, 321.50, '货款')", applyId, billNo);
+        FcPaymentApply apply = new FcPaymentApply();
+        apply.setId(applyId);
+        jzPaymentBiz.jzPaymentApply(apply);
+        String tradeNo = jdbc.queryForObject("select trade_no from fc_payment_apply where id = ?", String.class, applyId);
+        assertThat(jdbc.queryForObject("select status from fc_payment_apply_request_record where trade_no = ?", Integer.class, tradeNo)).isEqualTo(2);
+
+        run(4, "paymentApplyOrderStatusQueryJob", "");
+
+        // paid (6), and the paid order's bank flow fetched with it (record 6: order detail found)
+        Map<String, Object> paid = jdbc.queryForMap("select payment_status, payment_time from fc_payment_apply where id = ?", applyId);
+        assertThat(paid.get("payment_status")).isEqualTo(6);
+        assertThat(paid.get("payment_time")).isNotNull();
+        Map<String, Object> record = jdbc.queryForMap("select status, query_order_result_json from fc_payment_apply_request_record where trade_no = ?", tradeNo);
+        assertThat(record.get("status")).isEqualTo(6);
+        assertThat((String) record.get("query_order_result_json")).contains(billNo);
+
+        // a paid record whose detail is still missing is fetched by the detail job
+        jdbc.update("update fc_payment_apply_request_record set status = 4, query_order_result_json = null where trade_no = ?", tradeNo);
+        jdbc.update("update fc_payment_apply set payment_time = null where id = ?", applyId);
+
+        run(5, "paymentApplyQueryJzOrderDetailJob", "");
+
+        record = jdbc.queryForMap("select status, query_order_result_json from fc_payment_apply_request_record where trade_no = ?", tradeNo);
+        assertThat(record.get("status")).isEqualTo(6);
+        assertThat((String) record.get("query_order_result_json")).contains(billNo).contains("321.5");
+        assertThat(jdbc.queryForObject("select payment_time from fc_payment_apply where id = ?", Object.class, applyId)).isNotNull();
     }
 }
