@@ -22,21 +22,16 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * D: an import and an export through the Excel engine, by the handler's bean name.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
-class ExcelHandlersTest {
+class ExcelHandlersTest extends ApiTestBase {
 
     @Autowired
     private ExcelEngineHelper excelEngine;
     @Autowired
     private StorageFileHelper storageFileHelper;
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private static ImportTableConfig.ImportColumnConfig column(String name, String property) {
         ImportTableConfig.ImportColumnConfig column = new ImportTableConfig.ImportColumnConfig();

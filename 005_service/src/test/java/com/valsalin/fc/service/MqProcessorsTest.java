@@ -11,19 +11,14 @@ import java.util.function.Supplier;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * C: messages sent through MqProducerHelper, handled by the processors that accept their tag.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
-class MqProcessorsTest {
+class MqProcessorsTest extends ApiTestBase {
 
     @Autowired
     private MqProducerHelper mqProducerHelper;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Value("${valsalin.fc.mqTopic}")
     private String topic;
     @Value("${valsalin.fc.mqTags.fc_payment_apply_tag}")
