@@ -1,5 +1,5 @@
--- Tables of the fc entities (one per @TableName), the U8C interface tables written by the insertU8c* statements,
--- and the business log table business_log (BusinessLogService); fc_log (@BizLogTable) is in the stubs' framework-schema.sql.
+-- Tables of the fc entities (one per @TableName), the U8C interface tables written by the insertU8c* statements;
+-- the log tables business_log and fc_log are in the stubs' framework-schema.sql.
 
 CREATE TABLE IF NOT EXISTS `fc_account_adjust` (
   `id` BIGINT NOT NULL,
