@@ -19,9 +19,9 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * One started program (one context shared by all tests) for every test: calls go over HTTP as another service sends them.
+ * The started program, one context for all tests (same configuration as the other tests; ports from FC_PORT and
+ * FC_XXL_JOB_PORT, reserved by the build); calls go over HTTP as another service sends them.
  */
-// the same configuration as every other test (ports from FC_PORT / FC_XXL_JOB_PORT, reserved by the build)
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 public abstract class ApiTestBase {
 
