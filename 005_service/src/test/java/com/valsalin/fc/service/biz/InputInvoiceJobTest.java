@@ -1,0 +1,119 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.alibaba.fastjson.JSON;
+import com.valsalin.fc.model.dto.FcInputInvoiceDetailDTO;
+import com.valsalin.fc.model.dto.input.FcInputInvoiceInfoDTO;
+import com.valsalin.fc.model.dto.input.FcInputInvoiceSaveDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.input.InputInvoiceAuditBiz;
+import com.valsalin.fc.service.business.input.InputInvoiceConfirmBiz;
+import com.valsalin.fc.service.business.input.InputInvoiceDelBiz;
+import com.valsalin.fc.service.business.input.InputInvoiceQueryBiz;
+import com.valsalin.fc.service.business.input.InputInvoiceSaveBiz;
+import jakarta.annotation.Resource;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * E3: an input invoice is saved, confirmed, audited and read back; an unconfirmed one is deleted, a confirmed one is not.
+ */
+class InputInvoiceJobTest extends ApiTestBase {
+
+    @Resource
+    private InputInvoiceSaveBiz inputInvoiceSaveBiz;
+    @Resource
+    private InputInvoiceConfirmBiz inputInvoiceConfirmBiz;
+    @Resource
+    private InputInvoiceAuditBiz inputInvoiceAuditBiz;
+    @Resource
+    private InputInvoiceQueryBiz inputInvoiceQueryBiz;
+    @Resource
+    private InputInvoiceDelBiz inputInvoiceDelBiz;
+
+    @BeforeEach
+    void login() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+    }
+
+    @AfterEach
+    void logout() {
+        RequestContextHolder.resetRequestAttributes();
+    }
+
+    private FcInputInvoiceSaveDTO invoice(String invoiceNo) {
+        FcInputInvoiceSaveDTO dto = new FcInputInvoiceSaveDTO();
+        dto.setMdmBelongCompanyId(501L);
+        dto.setSettlementType("1");
+        dto.setSettlementId(603L);
+        dto.setInvoiceType("1");
+        dto.setInvoiceLine("1");
+        dto.setSettlementCurrency("CNY");
+        dto.setDetailList(new ArrayList<>());
+        FcInputInvoiceDetailDTO line = new FcInputInvoiceDetailDTO();
+        line.setInvoiceNo(invoiceNo);
+        line.setInvoiceCode("IC" + invoiceNo);
+        line.setInvoiceDate(new Date());
+        line.setInvoiceMoney(new BigDecimal("113"));
+        line.setExTaxMoney(new BigDecimal("100"));
+        line.setTaxMoney(new BigDecimal("13"));
+        dto.setInvoiceInfoList(new ArrayList<>(List.of(line)));
+        return dto;
+    }
+
+    @Test
+    void saveConfirmAuditAndQuery() {
+        String invoiceNo = "N" + unique();
+        FcInputInvoiceSaveDTO dto = invoice(invoiceNo);
+        Long id = inputInvoiceSaveBiz.saveInvoice(dto, false);
+
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_input_invoice WHERE id = ?", id);
+        assertThat(row.get("invoice_no")).isEqualTo(invoiceNo);
+        assertThat((BigDecimal) row.get("invoice_money")).isEqualByComparingTo("113");
+        assertThat(row.get("confirm_status")).isEqualTo("1");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice_detail WHERE fc_input_invoice_id = ? AND is_delete = 0", Integer.class, id)).isEqualTo(1);
+
+        FcInputInvoiceSaveDTO confirm = invoice(invoiceNo);
+        confirm.setId(id);
+        confirm.getInvoiceInfoList().get(0).setId(jdbc.queryForObject("SELECT id FROM fc_input_invoice_detail WHERE fc_input_invoice_id = ?", Long.class, id));
+        inputInvoiceConfirmBiz.confirmInvoice(confirm);
+        inputInvoiceAuditBiz.auditInvoice(id, "审核通过", null);
+
+        row = jdbc.queryForMap("SELECT * FROM fc_input_invoice WHERE id = ?", id);
+        assertThat(row.get("confirm_status")).isEqualTo("2");
+        assertThat(row.get("check_status")).isEqualTo("2");
+        assertThat(row.get("check_user_id")).isEqualTo(9001L);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice_detail WHERE fc_input_invoice_id = ? AND is_delete = 0", Integer.class, id)).isEqualTo(1);
+
+        FcInputInvoiceInfoDTO info = inputInvoiceQueryBiz.queryInvoiceInfo(id);
+        assertThat(info.getInvoiceNo()).isEqualTo(invoiceNo);
+        assertThat(info.getSupplierCategory()).isEqualTo("20");
+    }
+
+    @Test
+    void deleteOnlyUnconfirmed() {
+        Long open = inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), false);
+        Long confirmed = inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), true);
+
+        assertThatThrownBy(() -> inputInvoiceDelBiz.deleteBatchInvoice(List.of(confirmed))).hasMessageContaining("未确认");
+        inputInvoiceDelBiz.deleteBatchInvoice(List.of(open));
+
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice WHERE id = ?", Integer.class, open)).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice WHERE id = ?", Integer.class, confirmed)).isEqualTo(1);
+    }
+}
