@@ -23,6 +23,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -40,6 +41,9 @@ class BatchBillJobTest extends ApiTestBase {
     private FcPaymentApplyBatchSubmitBiz paymentApplyBatchSubmitBiz;
     @Resource
     private FcPaymentApplyBatchCancelSubmitBiz paymentApplyBatchCancelSubmitBiz;
+
+    @Resource
+    private StringRedisTemplate redis;
 
     @BeforeEach
     void login() {
@@ -105,5 +109,22 @@ class BatchBillJobTest extends ApiTestBase {
         apply = jdbc.queryForMap("SELECT * FROM fc_payment_apply WHERE id = ?", applyId);
         assertThat(apply.get("audit_status")).isEqualTo(1);
         assertThat(apply.get("refuse_reason")).isEqualTo("重填");
+    }
+
+    @Test
+    void billLockedElsewhereIsReportedAndLeftAlone() {
+        long applyId = unique();
+        jdbc.update("INSERT INTO fc_payment_apply (id, is_delete, bill_no, audit_status, is_cancel) VALUES (?, 0, ?, 1, 0)", applyId, "FKSQ" + applyId);
+        redis.opsForValue().set("fc:fc_payment_apply:" + applyId, "another-operator");
+        try {
+            SubmitBatchDTO submit = new SubmitBatchDTO();
+            submit.setIds(List.of(applyId));
+            BasicBatchVo vo = (BasicBatchVo) paymentApplyBatchSubmitBiz.basicBatchHandle(submit).getContent();
+            assertThat(vo.getErrorIds()).containsExactly(applyId);
+            assertThat(vo.getErrorItemList().get(0).getMessage()).contains("正在被操作");
+        } finally {
+            redis.delete("fc:fc_payment_apply:" + applyId);
+        }
+        assertThat(jdbc.queryForObject("SELECT audit_status FROM fc_payment_apply WHERE id = ?", Integer.class, applyId)).isEqualTo(1);
     }
 }

@@ -1,0 +1,134 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSON;
+import com.valsalin.fc.dao.repository.FcOutputInvoiceService;
+import com.valsalin.fc.model.dto.invoice.output.FcOutputInvoiceDetailSaveDTO;
+import com.valsalin.fc.model.dto.invoice.output.FcOutputInvoiceSaveDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.invoice.FcOutputInvoiceBiz;
+import com.valsalin.framework.api.model.ApiRequest;
+import com.valsalin.framework.api.model.ApiResponse;
+import jakarta.annotation.Resource;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * E2: an output invoice is applied for a receivable and issued through the tax-invoice service, its result is
+ * fetched and shown; an issued invoice is then voided or red-rushed whole.
+ */
+class OutputInvoiceJobTest extends ApiTestBase {
+
+    @Resource
+    private FcOutputInvoiceBiz fcOutputInvoiceBiz;
+    @Resource
+    private FcOutputInvoiceService fcOutputInvoiceService;
+
+    @BeforeEach
+    void login() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+    }
+
+    @AfterEach
+    void logout() {
+        RequestContextHolder.resetRequestAttributes();
+    }
+
+    /** applies and issues an invoice for a fresh 113.00 receivable of customer 1001 under company 301 */
+    private long applyInvoice() {
+        long expenseId = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, source_bill, check_status, settlement_type, settlement_id, settlement_code,"
+                        + " sale_company_id, currency, mdm_expense_name, settlement_qty, settlement_price, settlement_money, not_invoice_money)"
+                        + " VALUES (?, 0, ?, ?, '1', '2', '1', 1001, 'C1001', 301, 'CNY', '服务费', 1, 113, 113, 113)",
+                expenseId, "YS" + expenseId, "DD" + expenseId);
+        FcOutputInvoiceDetailSaveDTO line = new FcOutputInvoiceDetailSaveDTO();
+        line.setFcArExpenseId(expenseId);
+        line.setInvoiceMoney(new BigDecimal("113"));
+        line.setInvoiceNum(BigDecimal.ONE);
+        line.setInvoiceItemName("技术服务费");
+        line.setTaxRate("2");
+        line.setTaxCode("3040203000000000000");
+        FcOutputInvoiceSaveDTO dto = new FcOutputInvoiceSaveDTO();
+        dto.setMdmBelongCompanyId(301L);
+        dto.setSettlementType("1");
+        dto.setSettlementId(1001L);
+        dto.setSettlementInvoiceId(5001L);
+        dto.setInvoiceType("1");
+        dto.setCurrencyType("CNY");
+        dto.setInvoiceRule("1");
+        dto.setInvoicingMethod("1");
+        dto.setIsManual("0");
+        dto.setIsVirtual("0");
+        dto.setIsApply(1);
+        dto.setOutputInvoiceDetailList(new ArrayList<>(List.of(line)));
+        dto.setOutputInvoiceNnDetailList(new ArrayList<>());
+
+        ApiResponse<Long> answer = fcOutputInvoiceBiz.save(dto);
+        assertThat(answer.isSuccess()).as(answer.getDesc()).isTrue();
+        return answer.getContent();
+    }
+
+    /** the tax-invoice service's result is fetched, as the result query does */
+    private void fetchResult(long invoiceId) {
+        fcOutputInvoiceBiz.queryInvoiceResult(new ArrayList<>(List.of(fcOutputInvoiceService.getById(invoiceId))));
+    }
+
+    @Test
+    void applyIssueAndShowDetails() {
+        long invoiceId = applyInvoice();
+        Map<String, Object> invoice = jdbc.queryForMap("SELECT * FROM fc_output_invoice WHERE id = ?", invoiceId);
+        assertThat(invoice.get("status")).isEqualTo("3");
+        assertThat(invoice.get("apply_status")).isEqualTo("1");
+        assertThat(invoice.get("nn_serial_no")).isNotNull();
+        assertThat((BigDecimal) invoice.get("invoice_money")).isEqualByComparingTo("113");
+        assertThat(jdbc.queryForObject("SELECT SUM(tax_included_amount) FROM fc_output_invoice_nn_detail WHERE fc_output_invoice_id = ? AND is_delete = 0",
+                BigDecimal.class, invoiceId)).isEqualByComparingTo("113");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_output_invoice_expense_detail WHERE fc_output_invoice_id = ? AND is_delete = 0",
+                Integer.class, invoiceId)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT e.not_invoice_money FROM fc_ar_expense e JOIN fc_output_invoice_expense_detail d ON d.fc_ar_expense_id = e.id"
+                + " WHERE d.fc_output_invoice_id = ?", BigDecimal.class, invoiceId)).isEqualByComparingTo("0");
+
+        fetchResult(invoiceId);
+
+        invoice = jdbc.queryForMap("SELECT * FROM fc_output_invoice WHERE id = ?", invoiceId);
+        assertThat(invoice.get("status")).isEqualTo("2");
+        assertThat(invoice.get("invoice_no")).isNotNull();
+        ApiRequest<Void> request = new ApiRequest<>();
+        request.setDataId(invoiceId);
+        assertThat(fcOutputInvoiceBiz.invoiceDetails(request).getInvoiceNo()).isEqualTo(invoice.get("invoice_no"));
+    }
+
+    @Test
+    void issuedInvoiceVoidedOrRedRushed() {
+        long voided = applyInvoice();
+        fetchResult(voided);
+        ApiRequest<Void> request = new ApiRequest<>();
+        request.setDataId(voided);
+        fcOutputInvoiceBiz.invoiceCancellation(request);
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_output_invoice WHERE id = ?", String.class, voided)).isEqualTo("5");
+
+        long blue = applyInvoice();
+        fetchResult(blue);
+        request.setDataId(blue);
+        Long red = fcOutputInvoiceBiz.redWholeInvoice(request);
+        Map<String, Object> redInvoice = jdbc.queryForMap("SELECT * FROM fc_output_invoice WHERE id = ?", red);
+        assertThat(redInvoice.get("invoice_type")).isEqualTo("2");
+        assertThat(redInvoice.get("blue_invoice_id")).isEqualTo(blue);
+        assertThat(redInvoice.get("blue_invoice_no")).isEqualTo(jdbc.queryForObject("SELECT invoice_no FROM fc_output_invoice WHERE id = ?", String.class, blue));
+        assertThat(jdbc.queryForObject("SELECT e.not_invoice_money FROM fc_ar_expense e JOIN fc_output_invoice_expense_detail d ON d.fc_ar_expense_id = e.id"
+                + " WHERE d.fc_output_invoice_id = ?", BigDecimal.class, blue)).isEqualByComparingTo("113");
+    }
+}
