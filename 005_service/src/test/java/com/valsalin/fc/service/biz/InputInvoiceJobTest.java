@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valsalin.dynamicform.model.request.QueryDynamicFormDataRequest;
 import com.valsalin.fc.model.dto.FcInputInvoiceDetailDTO;
 import com.valsalin.fc.model.dto.input.FcInputInvoiceInfoDTO;
 import com.valsalin.fc.model.dto.input.FcInputInvoiceSaveDTO;
@@ -13,6 +15,9 @@ import com.valsalin.fc.service.business.input.InputInvoiceConfirmBiz;
 import com.valsalin.fc.service.business.input.InputInvoiceDelBiz;
 import com.valsalin.fc.service.business.input.InputInvoiceQueryBiz;
 import com.valsalin.fc.service.business.input.InputInvoiceSaveBiz;
+import com.valsalin.framework.model.search.CommonSearchRequest;
+import com.valsalin.framework.model.search.SearchCondition;
+import com.valsalin.framework.model.search.SearchType;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -115,5 +120,27 @@ class InputInvoiceJobTest extends ApiTestBase {
 
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice WHERE id = ?", Integer.class, open)).isZero();
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice WHERE id = ?", Integer.class, confirmed)).isEqualTo(1);
+    }
+
+    @Test
+    void listFindsInvoiceByCode() {
+        Long id = inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), false);
+        String code = jdbc.queryForObject("SELECT code FROM fc_input_invoice WHERE id = ?", String.class, id);
+        SearchCondition condition = new SearchCondition();
+        condition.setColumnName("code");
+        condition.setSearchType(SearchType.EQUALS);
+        condition.setSearchValue(code);
+        CommonSearchRequest search = new CommonSearchRequest();
+        search.getSearchCondition().add(condition);
+        search.setPageIndex(1L);
+        search.setPageSize(10L);
+        QueryDynamicFormDataRequest request = new QueryDynamicFormDataRequest();
+        request.setTableName("fc_input_invoice_vr");
+        request.setJsonData(search);
+
+        List<JSONObject> records = inputInvoiceQueryBiz.queryInvoiceList(request).getContent().getRecords();
+        assertThat(records).hasSize(1);
+        assertThat(records.get(0).getLong("id")).isEqualTo(id);
+        assertThat(records.get(0).getString("invoice_money")).isEqualTo("113.00");
     }
 }

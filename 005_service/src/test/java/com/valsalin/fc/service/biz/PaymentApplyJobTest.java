@@ -5,9 +5,12 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valsalin.fc.dao.repository.apply.FcPaymentApplyService;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.model.dto.apply.FcPaymentApplyQueryDTO;
 import com.valsalin.fc.service.business.apply.FcPaymentApplyBiz;
+import com.valsalin.fc.service.business.apply.FcPaymentApplyQueryBiz;
 import com.valsalin.fc.service.business.apply.JZPaymentBiz;
 import jakarta.annotation.Resource;
+import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +25,8 @@ class PaymentApplyJobTest extends ApiTestBase {
     private FcPaymentApplyBiz fcPaymentApplyBiz;
     @Resource
     private FcPaymentApplyService fcPaymentApplyService;
+    @Resource
+    private FcPaymentApplyQueryBiz fcPaymentApplyQueryBiz;
 
     private long seedApply(int auditStatus) {
         long id = unique();
@@ -59,5 +64,20 @@ class PaymentApplyJobTest extends ApiTestBase {
         long id = seedApply(1);
         assertThatThrownBy(() -> jzPaymentBiz.jzPaymentApply(fcPaymentApplyService.getById(id))).hasMessageContaining("非已审核状态");
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_payment_apply_request_record WHERE payment_apply_id = ?", Integer.class, id)).isZero();
+    }
+
+    @Test
+    void purchaseOrderBlockedUntilItsApplyIsVoided() {
+        long id = seedApply(1);
+        long purchaseId = unique();
+        jdbc.update("INSERT INTO fc_payment_apply_purchase_record (id, is_delete, payment_apply_id, source_bill, source_bill_id, source_bill_no) VALUES (?, 0, ?, 2, ?, ?)",
+                unique(), id, purchaseId, "CG" + purchaseId);
+        FcPaymentApplyQueryDTO query = new FcPaymentApplyQueryDTO();
+        query.setSourceBillIdList(List.of(purchaseId));
+        assertThat(fcPaymentApplyQueryBiz.queryPaymentApplyByPurchase(query).isSuccess()).isFalse();
+
+        assertThat(fcPaymentApplyBiz.voidPaymentApply(fcPaymentApplyService.getById(id))).isNull();
+        assertThat(jdbc.queryForObject("SELECT is_cancel FROM fc_payment_apply WHERE id = ?", Integer.class, id)).isEqualTo(1);
+        assertThat(fcPaymentApplyQueryBiz.queryPaymentApplyByPurchase(query).isSuccess()).isTrue();
     }
 }
