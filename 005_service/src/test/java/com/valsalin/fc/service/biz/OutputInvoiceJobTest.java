@@ -4,9 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.dao.repository.FcOutputInvoiceService;
+import com.valsalin.fc.model.dto.invoice.output.FcOrderInvoiceApplyDTO;
 import com.valsalin.fc.model.dto.invoice.output.FcOutputInvoiceDetailSaveDTO;
 import com.valsalin.fc.model.dto.invoice.output.FcOutputInvoiceSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.invoice.FcOrderInvoiceApplyBiz;
 import com.valsalin.fc.service.business.invoice.FcOutputInvoiceBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
@@ -34,11 +36,13 @@ class OutputInvoiceJobTest extends ApiTestBase {
     private FcOutputInvoiceBiz fcOutputInvoiceBiz;
     @Resource
     private FcOutputInvoiceService fcOutputInvoiceService;
+    @Resource
+    private FcOrderInvoiceApplyBiz fcOrderInvoiceApplyBiz;
 
     @BeforeEach
     void login() {
         MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
+        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员", "type", 1, "loginFrom", "pc")), StandardCharsets.UTF_8));
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
     }
 
@@ -130,5 +134,37 @@ class OutputInvoiceJobTest extends ApiTestBase {
         assertThat(redInvoice.get("blue_invoice_no")).isEqualTo(jdbc.queryForObject("SELECT invoice_no FROM fc_output_invoice WHERE id = ?", String.class, blue));
         assertThat(jdbc.queryForObject("SELECT e.not_invoice_money FROM fc_ar_expense e JOIN fc_output_invoice_expense_detail d ON d.fc_ar_expense_id = e.id"
                 + " WHERE d.fc_output_invoice_id = ?", BigDecimal.class, blue)).isEqualByComparingTo("113");
+    }
+
+    @Test
+    void orderApplyBecomesElectronicInvoice() {
+        long expenseId = unique();
+        String orderNo = "OD" + expenseId;
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, source_bill, check_status, invoice_status, settlement_type, settlement_id,"
+                        + " settlement_code, sale_company_id, mdm_belong_company_id, currency, mdm_expense_name, mdm_expense_tax_rate, ps_spu_invoice_name, mdm_tax_code,"
+                        + " settlement_qty, settlement_price, settlement_money, not_invoice_money, oc_order_info_id, oc_order_info_code, is_openable, settlement_way,"
+                        + " ps_store_id, order_source, payer, payer_type, is_invoice)"
+                        + " VALUES (?, 0, ?, ?, '1', '2', '1', '1', 1002, 'C1002', 301, 301, 'CNY', '服务费', '2', '技术服务费', '3040203000000000000',"
+                        + " 1, 100, 100, 100, ?, ?, 1, '1', 951, '1', '宁波海岚商贸有限公司', '2', '1')",
+                expenseId, "YS" + expenseId, orderNo, expenseId, orderNo);
+        FcOrderInvoiceApplyDTO apply = new FcOrderInvoiceApplyDTO();
+        apply.setSettlementId(1002L);
+        apply.setSettlementInvoiceId(5002L);
+        apply.setInvoiceLine("1");
+        apply.setInvoiceTitleType("2");
+        apply.setIsMergeOrder("0");
+        apply.setSourceBillType("1");
+        apply.setSourceBillNoList(List.of(orderNo));
+
+        assertThat(fcOrderInvoiceApplyBiz.batchApply(new ApiRequest<>(apply)).isSuccess()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)).isEqualTo("1");
+
+        fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
+
+        Map<String, Object> invoice = jdbc.queryForMap("SELECT o.* FROM fc_output_invoice o JOIN fc_output_invoice_expense_detail d ON d.fc_output_invoice_id = o.id"
+                + " WHERE d.fc_ar_expense_id = ?", expenseId);
+        assertThat((BigDecimal) invoice.get("invoice_money")).isEqualByComparingTo("100");
+        assertThat(invoice.get("invoice_line")).isEqualTo("1");
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)).isEqualTo("3");
     }
 }
