@@ -6,10 +6,13 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.dynamicform.model.request.QueryDynamicFormDataRequest;
+import com.valsalin.fc.api.model.vo.BasicBatchVo;
+import com.valsalin.fc.model.common.BasicBatchDto;
 import com.valsalin.fc.model.dto.FcInputInvoiceDetailDTO;
 import com.valsalin.fc.model.dto.input.FcInputInvoiceInfoDTO;
 import com.valsalin.fc.model.dto.input.FcInputInvoiceSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.input.FcInputInvoiceBatchFinanceConfirmBiz;
 import com.valsalin.fc.service.business.input.InputInvoiceAuditBiz;
 import com.valsalin.fc.service.business.input.InputInvoiceConfirmBiz;
 import com.valsalin.fc.service.business.input.InputInvoiceDelBiz;
@@ -48,6 +51,8 @@ class InputInvoiceJobTest extends ApiTestBase {
     private InputInvoiceQueryBiz inputInvoiceQueryBiz;
     @Resource
     private InputInvoiceDelBiz inputInvoiceDelBiz;
+    @Resource
+    private FcInputInvoiceBatchFinanceConfirmBiz financeConfirmBiz;
 
     @BeforeEach
     void login() {
@@ -82,9 +87,17 @@ class InputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
-    void saveConfirmAuditAndQuery() {
+    void saveConfirmAuditFinanceConfirmAndQuery() {
         String invoiceNo = "N" + unique();
+        String currency = "IC" + unique();
+        jdbc.update("INSERT INTO fc_currency (id, is_delete, currency_code, internal_code, status) VALUES (?, 0, ?, ?, 1)", unique(), "C" + currency, currency);
+        jdbc.update("INSERT INTO v_fc_contrast_u8c_currency_view (code, u8c_code, is_delete) VALUES (?, ?, 0)", "C" + currency, "U8" + currency);
+        jdbc.update("INSERT INTO v_mdm_contrast_u8c_supplier_view (source_id, u8c_code, u8c_name, is_delete)"
+                + " SELECT 603, 'U8S603', '温州鹿城包装厂', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM v_mdm_contrast_u8c_supplier_view WHERE source_id = 603)");
+        jdbc.update("INSERT INTO v_mdm_contrast_u8c_supplier_company_view (source_id, u8c_code, name, is_delete)"
+                + " SELECT 501, 'U8C501', '所属公司', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM v_mdm_contrast_u8c_supplier_company_view WHERE source_id = 501)");
         FcInputInvoiceSaveDTO dto = invoice(invoiceNo);
+        dto.setSettlementCurrency(currency);
         Long id = inputInvoiceSaveBiz.saveInvoice(dto, false);
 
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_input_invoice WHERE id = ?", id);
@@ -95,6 +108,7 @@ class InputInvoiceJobTest extends ApiTestBase {
 
         FcInputInvoiceSaveDTO confirm = invoice(invoiceNo);
         confirm.setId(id);
+        confirm.setSettlementCurrency(currency);
         confirm.getInvoiceInfoList().get(0).setId(jdbc.queryForObject("SELECT id FROM fc_input_invoice_detail WHERE fc_input_invoice_id = ?", Long.class, id));
         inputInvoiceConfirmBiz.confirmInvoice(confirm);
         inputInvoiceAuditBiz.auditInvoice(id, "审核通过", null);
@@ -103,6 +117,12 @@ class InputInvoiceJobTest extends ApiTestBase {
         assertThat(row.get("confirm_status")).isEqualTo("2");
         assertThat(row.get("check_status")).isEqualTo("2");
         assertThat(row.get("check_user_id")).isEqualTo(9001L);
+
+        BasicBatchDto batch = new BasicBatchDto();
+        batch.setIds(List.of(id));
+        BasicBatchVo vo = (BasicBatchVo) financeConfirmBiz.basicBatchHandle(batch).getContent();
+        assertThat(vo.getErrorTotal()).as(vo.getErrorItemList().get(0).getMessage()).isZero();
+        assertThat(jdbc.queryForObject("SELECT finance_confirm_status FROM fc_input_invoice WHERE id = ?", Integer.class, id)).isEqualTo(2);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_input_invoice_detail WHERE fc_input_invoice_id = ? AND is_delete = 0", Integer.class, id)).isEqualTo(1);
 
         FcInputInvoiceInfoDTO info = inputInvoiceQueryBiz.queryInvoiceInfo(id);
