@@ -3,13 +3,16 @@ package com.valsalin.fc.service.biz;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSON;
+import com.valsalin.fc.api.model.vo.BasicBatchVo;
 import com.valsalin.fc.dao.repository.FcOutputInvoiceService;
+import com.valsalin.fc.model.common.BasicBatchDto;
 import com.valsalin.fc.model.dto.invoice.output.FcOrderInvoiceApplyDTO;
 import com.valsalin.fc.model.dto.invoice.output.FcOutputInvoiceDetailSaveDTO;
 import com.valsalin.fc.model.dto.invoice.output.FcOutputInvoiceSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.invoice.FcOrderInvoiceApplyBiz;
 import com.valsalin.fc.service.business.invoice.FcOutputInvoiceBiz;
+import com.valsalin.fc.service.business.invoice.FcOutputInvoiceFinancialConfirmBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
 import jakarta.annotation.Resource;
@@ -38,6 +41,8 @@ class OutputInvoiceJobTest extends ApiTestBase {
     private FcOutputInvoiceService fcOutputInvoiceService;
     @Resource
     private FcOrderInvoiceApplyBiz fcOrderInvoiceApplyBiz;
+    @Resource
+    private FcOutputInvoiceFinancialConfirmBiz financialConfirmBiz;
 
     @BeforeEach
     void login() {
@@ -55,8 +60,8 @@ class OutputInvoiceJobTest extends ApiTestBase {
     private long applyInvoice() {
         long expenseId = unique();
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, source_bill, check_status, settlement_type, settlement_id, settlement_code,"
-                        + " sale_company_id, currency, mdm_expense_name, settlement_qty, settlement_price, settlement_money, not_invoice_money)"
-                        + " VALUES (?, 0, ?, ?, '1', '2', '1', 1001, 'C1001', 301, 'CNY', '服务费', 1, 113, 113, 113)",
+                        + " sale_company_id, supply_company_id, currency, mdm_expense_name, settlement_qty, settlement_price, settlement_money, not_invoice_money)"
+                        + " VALUES (?, 0, ?, ?, '1', '2', '1', 1001, 'C1001', 301, 301, 'CNY', '服务费', 1, 113, 113, 113)",
                 expenseId, "YS" + expenseId, "DD" + expenseId);
         FcOutputInvoiceDetailSaveDTO line = new FcOutputInvoiceDetailSaveDTO();
         line.setFcArExpenseId(expenseId);
@@ -91,7 +96,7 @@ class OutputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
-    void applyIssueAndShowDetails() {
+    void applyIssueShowDetailsAndFinanciallyConfirm() {
         long invoiceId = applyInvoice();
         Map<String, Object> invoice = jdbc.queryForMap("SELECT * FROM fc_output_invoice WHERE id = ?", invoiceId);
         assertThat(invoice.get("status")).isEqualTo("3");
@@ -113,6 +118,21 @@ class OutputInvoiceJobTest extends ApiTestBase {
         ApiRequest<Void> request = new ApiRequest<>();
         request.setDataId(invoiceId);
         assertThat(fcOutputInvoiceBiz.invoiceDetails(request).getInvoiceNo()).isEqualTo(invoice.get("invoice_no"));
+
+        jdbc.update("INSERT INTO fc_currency (id, is_delete, currency_code, currency_name, internal_code, status)"
+                + " SELECT ?, 0, 'CNY', '人民币', 'CNY', 1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_currency WHERE internal_code = 'CNY' AND is_delete = 0)", unique());
+        String currencyCode = jdbc.queryForObject("SELECT currency_code FROM fc_currency WHERE internal_code = 'CNY' AND is_delete = 0 LIMIT 1", String.class);
+        jdbc.update("INSERT INTO v_fc_contrast_u8c_currency_view (code, u8c_code, is_delete) SELECT ?, 'U8CNY', 0 FROM DUAL"
+                + " WHERE NOT EXISTS (SELECT 1 FROM v_fc_contrast_u8c_currency_view WHERE code = ?)", currencyCode, currencyCode);
+        jdbc.update("INSERT INTO v_mdm_contrast_u8c_supplier_company_view (source_id, u8c_code, is_delete)"
+                + " SELECT 301, 'U8C301', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM v_mdm_contrast_u8c_supplier_company_view WHERE source_id = 301)");
+        jdbc.update("INSERT INTO v_cus_contrast_u8c_customer_view (source_id, code, u8c_code, u8c_name, is_delete)"
+                + " SELECT 1001, 'C1001', 'U8K1001', '杭州云杉贸易有限公司', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM v_cus_contrast_u8c_customer_view WHERE source_id = 1001)");
+        BasicBatchDto batch = new BasicBatchDto();
+        batch.setIds(List.of(invoiceId));
+        BasicBatchVo vo = (BasicBatchVo) financialConfirmBiz.basicBatchHandle(batch).getContent();
+        assertThat(vo.getErrorTotal()).as(vo.getErrorItemList().get(0).getMessage()).isZero();
+        assertThat(jdbc.queryForObject("SELECT financial_confirm_status FROM fc_output_invoice WHERE id = ?", String.class, invoiceId)).isEqualTo("2");
     }
 
     @Test
