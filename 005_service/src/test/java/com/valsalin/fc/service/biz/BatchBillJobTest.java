@@ -12,7 +12,9 @@ import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.apply.FcPaymentApplyBatchCancelSubmitBiz;
 import com.valsalin.fc.service.business.apply.FcPaymentApplyBatchSubmitBiz;
 import com.valsalin.fc.service.business.sales.batch.SalesBillBatchAuditBillsBiz;
+import com.valsalin.fc.service.business.sales.batch.SalesBillBatchAuditCancelBiz;
 import com.valsalin.fc.service.business.sales.batch.SalesBillBatchAuditCommitBiz;
+import com.valsalin.fc.service.business.sales.batch.SalesBillBatchDeleteBiz;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.auth.model.LoginUserInfo;
 import jakarta.annotation.Resource;
@@ -38,6 +40,10 @@ class BatchBillJobTest extends ApiTestBase {
     @Resource
     private SalesBillBatchAuditBillsBiz auditBillsBiz;
     @Resource
+    private SalesBillBatchAuditCancelBiz auditCancelBiz;
+    @Resource
+    private SalesBillBatchDeleteBiz deleteBiz;
+    @Resource
     private FcPaymentApplyBatchSubmitBiz paymentApplyBatchSubmitBiz;
     @Resource
     private FcPaymentApplyBatchCancelSubmitBiz paymentApplyBatchCancelSubmitBiz;
@@ -58,10 +64,11 @@ class BatchBillJobTest extends ApiTestBase {
     }
 
     @Test
-    void salesBillsCommittedThenAudited() {
+    void salesBillsCommittedAuditedCancelledAndDeleted() {
         long billId = unique();
         long missingId = unique();
-        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, audit_status, is_cus_reconciliation, credit_due) VALUES (?, 0, ?, '1', 0, 100)",
+        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, audit_status, is_cus_reconciliation, credit_due, bill_invoice_status, repayment_status)"
+                        + " VALUES (?, 0, ?, '1', 0, 100, 0, 0)",
                 billId, "XSZD" + billId);
         LoginUserInfo user = new LoginUserInfo();
         user.setUserId(9001L);
@@ -84,6 +91,16 @@ class BatchBillJobTest extends ApiTestBase {
         assertThat(bill.get("audit_user_id")).isEqualTo(9001L);
         assertThat(bill.get("repayment_date")).isNotNull();
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_sales_bill WHERE id = ? AND repayment_date > NOW()", Integer.class, billId)).isEqualTo(1);
+
+        vo = (FcBasicsBatchVO) auditCancelBiz.batchProcess(dto, user).getContent();
+        assertThat(vo.getErrorTotal()).isZero();
+        bill = jdbc.queryForMap("SELECT * FROM fc_sales_bill WHERE id = ?", billId);
+        assertThat(bill.get("audit_status")).isEqualTo("1");
+        assertThat(bill.get("repayment_date")).isNull();
+
+        vo = (FcBasicsBatchVO) deleteBiz.batchProcess(dto, user).getContent();
+        assertThat(vo.getErrorTotal()).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_sales_bill WHERE id = ? AND is_delete = 0", Integer.class, billId)).isZero();
     }
 
     @Test
