@@ -1,0 +1,75 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
+import com.valsalin.framework.api.model.ApiRequest;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * E6: a recharge saved with check books a revenue entry on the customer's sub-account and is marked checked by the operator.
+ */
+class AccountJobTest extends ApiTestBase {
+
+    @Autowired
+    FcAccountRechargeBiz rechargeBiz;
+
+    @BeforeEach
+    void operator() {
+        Operator.signIn();
+    }
+
+    @AfterEach
+    void leave() {
+        Operator.signOut();
+    }
+
+    private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
+        FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
+        line.setFcAccountManageDetailId(subAccountId);
+        line.setAmount(new BigDecimal(amount));
+        FcAccountRechargeSaveDTO dto = new FcAccountRechargeSaveDTO();
+        dto.setFcPlatformAccountId(platformId);
+        dto.setFcAccountManageDetailList(List.of(line));
+        dto.setIsCheck(true);
+        ApiRequest<FcAccountRechargeSaveDTO> request = new ApiRequest<>();
+        request.setJsonData(dto);
+        return request;
+    }
+
+    @Test
+    void rechargeWithCheck() {
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) "
+                + "SELECT ?, 0, 'RZGZ018', '9', '8', '2' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ018' AND status = '2')", unique());
+        long subAccountId = customerSubAccount(unique());
+        long platformId = unique();
+        jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency) VALUES (?, 0, ?, '预存', '2', 'CNY')", platformId, "T" + platformId);
+        try {
+            assertThatThrownBy(() -> rechargeBiz.save(recharge(platformId, subAccountId, "0"))).hasMessageContaining("充值金额必须大于0");
+
+            Long rechargeId = rechargeBiz.save(recharge(platformId, subAccountId, "88.5"));
+
+            Map<String, Object> recharge = jdbc.queryForMap("SELECT * FROM fc_account_recharge WHERE id = ?", rechargeId);
+            assertThat(recharge.get("check_status")).isEqualTo("2");
+            assertThat(recharge.get("audit_user_id")).isEqualTo(Operator.ID);
+            assertThat((BigDecimal) jdbc.queryForObject("SELECT amount FROM fc_account_recharge_detail WHERE fc_account_recharge_id = ?", BigDecimal.class, rechargeId))
+                    .isEqualByComparingTo("88.5");
+            Map<String, Object> ftp = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE source_bill_id = ?", rechargeId);
+            assertThat((BigDecimal) ftp.get("payments_amount")).isEqualByComparingTo("88.5");
+            assertThat(ftp.get("source_bill_no")).isEqualTo(recharge.get("code"));
+            assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId)).isEqualByComparingTo("88.5");
+        } finally {
+            jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustDetailsDTO;
+import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustSaveDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.ar.FcArExpenseAdjustBiz;
+import com.valsalin.fc.service.business.ar.FcArExpenseAdjustCheckedBiz;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * E5: a receivable adjustment is saved against a month-settled expense and, once approved, books a new expense.
+ */
+class ArExpenseAdjustJobTest extends ApiTestBase {
+
+    @BeforeEach
+    void operator() {
+        Operator.signIn();
+    }
+
+    @AfterEach
+    void leave() {
+        Operator.signOut();
+    }
+
+    @Autowired
+    FcArExpenseAdjustBiz adjustBiz;
+    @Autowired
+    FcArExpenseAdjustCheckedBiz checkedBiz;
+
+    private long expense(String currency) {
+        long id = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, is_history_order, settlement_way, settlement_id, settlement_type, currency, "
+                + "settlement_money, already_adjust_money, settlement_qty, is_internal) VALUES (?, 0, ?, '0', '2', 1001, '1', ?, 100, 0, 10, 0)",
+                id, "YS" + id, currency);
+        return id;
+    }
+
+    private FcArExpenseAdjustSaveDTO adjust(long expenseId, String thisTime, String after, String price) {
+        FcArExpenseAdjustSaveDTO dto = new FcArExpenseAdjustSaveDTO();
+        dto.setAdjustDate("2026-06-01");
+        dto.setCusCustomerId(1001L);
+        dto.setMdmBelongCompanyId(301L);
+        dto.setCurrency("CNY");
+        dto.setAdjustType("2");
+        FcArExpenseAdjustDetailsDTO line = new FcArExpenseAdjustDetailsDTO();
+        line.setFcArExpenseId(expenseId);
+        line.setThisTimeAdjustMoney(new BigDecimal(thisTime));
+        line.setAfterAdjustSettlementMoney(new BigDecimal(after));
+        line.setAfterAdjustSettlementPrice(new BigDecimal(price));
+        dto.setAdjustDetailsDTOList(List.of(line));
+        return dto;
+    }
+
+    @Test
+    void saveAndApprove() {
+        long expenseId = expense("CNY");
+        Long adjustId = adjustBiz.fcArExpenseAdjustSave(adjust(expenseId, "20", "120", "12.0000"));
+
+        Map<String, Object> head = jdbc.queryForMap("SELECT * FROM fc_ar_expense_adjust WHERE id = ?", adjustId);
+        assertThat(head.get("check_status")).isEqualTo("1");
+        assertThat(head.get("cus_customer_code")).isEqualTo("C1001");
+        assertThat(head.get("bill_no")).isNotNull();
+        assertThat(jdbc.queryForObject("SELECT this_time_adjust_money FROM fc_ar_expense_adjust_detail WHERE fc_ar_expense_adjust_id = ? AND fc_ar_expense_id = ?",
+                BigDecimal.class, adjustId, expenseId)).isEqualByComparingTo("20");
+
+        checkedBiz.arExpenseAdjustCheckedHandler(adjustId);
+
+        assertThat(jdbc.queryForObject("SELECT check_status FROM fc_ar_expense_adjust WHERE id = ?", String.class, adjustId)).isEqualTo("3");
+        Map<String, Object> source = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", expenseId);
+        assertThat(source.get("is_adjust")).isEqualTo("1");
+        assertThat((BigDecimal) source.get("already_adjust_money")).isEqualByComparingTo("20");
+        Map<String, Object> booked = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE source_bill_id = ?", adjustId);
+        assertThat((BigDecimal) booked.get("settlement_money")).isEqualByComparingTo("20");
+        assertThat((BigDecimal) booked.get("not_receive_money")).isEqualByComparingTo("20");
+        assertThat(booked.get("adjust_source_expense_bill_no")).isEqualTo("YS" + expenseId);
+    }
+
+    @Test
+    void rejectsWrongFiguresAndOtherCurrency() {
+        long expenseId = expense("CNY");
+        assertThatThrownBy(() -> adjustBiz.fcArExpenseAdjustSave(adjust(expenseId, "20", "130", "13.0000")))
+                .hasMessageContaining("调整后结算金额计算错误");
+        long usd = expense("USD");
+        assertThatThrownBy(() -> adjustBiz.fcArExpenseAdjustSave(adjust(usd, "20", "120", "12.0000")))
+                .hasMessageContaining("币别");
+    }
+}

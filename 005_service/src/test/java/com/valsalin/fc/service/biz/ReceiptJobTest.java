@@ -1,0 +1,130 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.valsalin.fc.model.dto.fr.FcFrRegisterDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.model.dto.fr.FcReturnBillDTO;
+import com.valsalin.fc.model.dto.fr.FcReturnBillDetailDTO;
+import com.valsalin.fc.service.business.fr.FcFrRegisterBiz;
+import com.valsalin.fc.service.business.fr.returnbillstatemachine.FcReturnBillBiz;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * E7: a manual receipt is registered for a customer and, once confirmed, books a cash entry on the customer's sub-account.
+ */
+class ReceiptJobTest extends ApiTestBase {
+
+    @BeforeEach
+    void operator() {
+        Operator.signIn();
+    }
+
+    @AfterEach
+    void leave() {
+        Operator.signOut();
+    }
+
+    @Autowired
+    FcFrRegisterBiz registerBiz;
+    @Autowired
+    FcReturnBillBiz returnBillBiz;
+
+    /** the customer's prepaid CNY sub-account the cash entry lands on, the cash pay way's payment account and the receipt rule */
+    private long cashAccount(long customerId) {
+        jdbc.update("INSERT INTO fc_payment_account (id, is_delete, pay_type, account_type, enable_status) SELECT ?, 0, '8', '预存', '2' FROM DUAL "
+                + "WHERE NOT EXISTS (SELECT 1 FROM fc_payment_account WHERE pay_type = '8' AND enable_status = '2')", unique());
+        String accountType = jdbc.queryForObject("SELECT account_type FROM fc_payment_account WHERE pay_type = '8' AND enable_status = '2'", String.class);
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status, fc_account_type_ids) "
+                + "SELECT ?, 0, 'RZGZ003', '9', '8', '2', ? FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ003' AND status = '2')",
+                unique(), accountType);
+        String sql = "SELECT d.id FROM fc_account_manage_detail d JOIN fc_account_manage m ON m.id = d.fc_account_manage_id "
+                + "WHERE d.is_delete = 0 AND m.account_source = '1' AND m.account_source_id = ? AND d.currency = 'CNY' AND d.fc_platform_account_name = ? AND d.account_status = '2' ORDER BY d.id LIMIT 1";
+        List<Long> ids = jdbc.queryForList(sql, Long.class, customerId, accountType);
+        return ids.isEmpty() ? customerSubAccount(customerId) : ids.get(0);
+    }
+
+    private FcFrRegisterDTO receipt(String serialNo) {
+        FcFrRegisterDTO dto = new FcFrRegisterDTO();
+        dto.setSettlementType("1");
+        dto.setSettlementId(1001L);
+        dto.setSettlement("杭州云杉贸易有限公司");
+        dto.setMdmBelongCompanyId(301L);
+        dto.setReceiptsType("2");
+        dto.setReceiptsWay("1");
+        dto.setReceiptsMoney(new BigDecimal("300"));
+        dto.setCurrency("CNY");
+        dto.setPaySerialNo(serialNo);
+        return dto;
+    }
+
+    @Test
+    void registerAndConfirm() {
+        long subAccountId = cashAccount(1001L);
+        BigDecimal before = jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId);
+        String serialNo = "LS" + unique();
+
+        Long registerId = registerBiz.insertFcFrRegister(receipt(serialNo));
+        Map<String, Object> stored = jdbc.queryForMap("SELECT * FROM fc_fr_register WHERE id = ?", registerId);
+        assertThat(stored.get("confirm_status")).isEqualTo("1");
+        assertThat(stored.get("payer")).isEqualTo("杭州云杉贸易有限公司");
+        assertThat(stored.get("mdm_business_dept_id")).isEqualTo(201L);
+        assertThat(stored.get("bill_no").toString()).startsWith("SS");
+        assertThatThrownBy(() -> registerBiz.insertFcFrRegister(receipt(serialNo))).hasMessageContaining("实收流水号已存在");
+
+        registerBiz.confirmRegister(registerBiz.queryByIds(List.of(registerId)));
+
+        assertThat(jdbc.queryForObject("SELECT confirm_status FROM fc_fr_register WHERE id = ?", String.class, registerId)).isEqualTo("2");
+        Map<String, Object> ftp = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE source_bill_id = ?", registerId);
+        assertThat(ftp.get("sub_account_id")).isEqualTo(subAccountId);
+        assertThat((BigDecimal) ftp.get("payments_amount")).isEqualByComparingTo("300");
+        assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId))
+                .isEqualByComparingTo(before.add(new BigDecimal("300")));
+    }
+
+    private FcReturnBillDTO refund(Long registerId, String money) {
+        FcReturnBillDetailDTO line = new FcReturnBillDetailDTO();
+        line.setFcSourceFrRegisterId(registerId);
+        line.setReceiptsType("2");
+        line.setReceiptsMoney(new BigDecimal(money));
+        FcReturnBillDTO dto = new FcReturnBillDTO();
+        dto.setSettlementType("1");
+        dto.setSettlementId(1001L);
+        dto.setMdmBelongCompanyId(301L);
+        dto.setCurrency("CNY");
+        dto.setReturnMoney(new BigDecimal(money));
+        dto.setRefundType("1");
+        dto.setPayType(2);
+        dto.setIsConfirm(false);
+        dto.setFcReturnBillDetailDTOList(List.of(line));
+        return dto;
+    }
+
+    @Test
+    void returnBillChargesOffTheReceipt() {
+        cashAccount(1001L);
+        Long registerId = registerBiz.insertFcFrRegister(receipt("LS" + unique()));
+        registerBiz.confirmRegister(registerBiz.queryByIds(List.of(registerId)));
+
+        assertThatThrownBy(() -> returnBillBiz.save(refund(registerId, "301"))).hasMessageContaining("本次核销金额不能大于可用金额");
+
+        Long returnId = returnBillBiz.save(refund(registerId, "100"));
+        Map<String, Object> bill = jdbc.queryForMap("SELECT * FROM fc_return_bill WHERE id = ?", returnId);
+        assertThat(bill.get("status")).isEqualTo("1");
+        assertThat(bill.get("bill_no").toString()).startsWith("SSTK");
+        assertThat(jdbc.queryForObject("SELECT receipts_money FROM fc_return_bill_detail WHERE fc_return_bill_id = ?", BigDecimal.class, returnId))
+                .isEqualByComparingTo("100");
+        assertThat(jdbc.queryForObject("SELECT verification_money FROM fc_fr_register_detail WHERE fr_register_id = ? AND source_bill_no = ?",
+                BigDecimal.class, registerId, bill.get("bill_no"))).isEqualByComparingTo("100");
+        Map<String, Object> register = jdbc.queryForMap("SELECT * FROM fc_fr_register WHERE id = ?", registerId);
+        assertThat(register.get("charge_off_status")).isEqualTo("2");
+        assertThat((BigDecimal) register.get("should_un_verification_money")).isEqualByComparingTo("200");
+    }
+}
