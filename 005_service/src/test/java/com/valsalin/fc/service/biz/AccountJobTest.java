@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import java.math.BigDecimal;
@@ -23,6 +24,8 @@ class AccountJobTest extends ApiTestBase {
 
     @Autowired
     FcAccountRechargeBiz rechargeBiz;
+    @Autowired
+    FcAccountIntegralExpireBiz integralExpireBiz;
 
     @BeforeEach
     void operator() {
@@ -71,5 +74,30 @@ class AccountJobTest extends ApiTestBase {
         } finally {
             jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
         }
+    }
+
+    @Test
+    void integralExpiry() {
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) "
+                + "SELECT ?, 0, 'RZGZ042', '10', '8', '2' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ042' AND status = '2')", unique());
+        long customerId = unique(), manageId = unique(), subAccountId = unique();
+        String subAccount = "JF" + subAccountId;
+        jdbc.update("INSERT INTO fc_account_manage (id, is_delete, account_no, account_name, account_source, account_source_id) VALUES (?, 0, ?, '积分客户', '1', ?)",
+                manageId, "C" + customerId, customerId);
+        jdbc.update("INSERT INTO fc_account_manage_detail (id, is_delete, fc_account_manage_id, sub_account, fc_platform_account_code, fc_platform_account_name, currency, "
+                + "account_status, account_source, account_source_id, balance, avail_amount, freeze_amount, will_expire_amount, expired_amount) "
+                + "VALUES (?, 0, ?, ?, 'JFRMB', '积分账户', 'CNY', '2', '1', ?, 80, 80, 0, 50, 0)", subAccountId, manageId, subAccount, customerId);
+        jdbc.update("INSERT INTO fc_account_ftp (id, is_delete, customer_id, account_no, sub_account_id, sub_account, fc_platform_account_name, payments_type, payments_amount, "
+                + "freeze_amount, currency, entry_time) VALUES (?, 0, ?, ?, ?, ?, '积分账户', '9', 50, 0, 'CNY', '2025-01-01'), (?, 0, ?, ?, ?, ?, '积分账户', '9', 30, 0, 'CNY', '2026-11-01')",
+                unique(), customerId, "C" + customerId, subAccountId, subAccount, unique(), customerId, "C" + customerId, subAccountId, subAccount);
+
+        assertThat(integralExpireBiz.calcExpiredIntegral("{\"revenueEndTime\":\"2025-06-30 00:00:00\",\"subAccountList\":[\"" + subAccount + "\"]}").isSuccess()).isTrue();
+
+        Map<String, Object> expiry = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE sub_account_id = ? AND payments_type = '10'", subAccountId);
+        assertThat((BigDecimal) expiry.get("payments_amount")).isEqualByComparingTo("-50");
+        Map<String, Object> account = jdbc.queryForMap("SELECT * FROM fc_account_manage_detail WHERE id = ?", subAccountId);
+        assertThat((BigDecimal) account.get("balance")).isEqualByComparingTo("30");
+        assertThat((BigDecimal) account.get("will_expire_amount")).isEqualByComparingTo("0");
+        assertThat((BigDecimal) account.get("expired_amount")).isEqualByComparingTo("50");
     }
 }

@@ -5,9 +5,12 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustDetailsDTO;
 import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustSaveDTO;
+import com.valsalin.fc.model.dto.ar.FcArExpenseBatchBuildDTO;
+import com.valsalin.fc.model.dto.ar.FcOtherArExpenseBuildDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.ar.FcArExpenseAdjustBiz;
 import com.valsalin.fc.service.business.ar.FcArExpenseAdjustCheckedBiz;
+import com.valsalin.fc.service.business.ar.FcOtherArExpenseBiz;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E5: a receivable adjustment is saved against a month-settled expense and, once approved, books a new expense.
+ * E5: a receivable adjustment is saved against a month-settled expense and, once approved, books a new expense;
+ * an other receivable is entered by hand, audited and taken back.
  */
 class ArExpenseAdjustJobTest extends ApiTestBase {
 
@@ -35,6 +39,8 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
     FcArExpenseAdjustBiz adjustBiz;
     @Autowired
     FcArExpenseAdjustCheckedBiz checkedBiz;
+    @Autowired
+    FcOtherArExpenseBiz otherArBiz;
 
     private long expense(String currency) {
         long id = unique();
@@ -92,5 +98,37 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
         long usd = expense("USD");
         assertThatThrownBy(() -> adjustBiz.fcArExpenseAdjustSave(adjust(usd, "20", "120", "12.0000")))
                 .hasMessageContaining("币别");
+    }
+
+    @Test
+    void otherReceivableAuditAndCancel() {
+        FcOtherArExpenseBuildDTO dto = new FcOtherArExpenseBuildDTO();
+        dto.setSettlementType("1");
+        dto.setSettlementId(1001L);
+        dto.setMdmBelongCompanyId(301L);
+        dto.setMdmExpenseId(701L);
+        dto.setSettlementMoney(new BigDecimal("500"));
+        dto.setCurrency("CNY");
+        dto.setCheckStatus("1");
+        Long id = otherArBiz.buildOtherArExpense(dto);
+
+        Map<String, Object> stored = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", id);
+        assertThat(stored.get("bill_no").toString()).startsWith("QTYS");
+        assertThat(stored.get("settlement_code")).isEqualTo("C1001");
+        assertThat(stored.get("mdm_expense_name")).isEqualTo("货款");
+        assertThat((BigDecimal) stored.get("not_receive_money")).isEqualByComparingTo("500");
+        assertThat(stored.get("invoice_status")).isEqualTo("1");
+
+        FcArExpenseBatchBuildDTO ids = new FcArExpenseBatchBuildDTO();
+        ids.setIds(List.of(id));
+        otherArBiz.auditOtherAr(ids);
+        stored = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", id);
+        assertThat(stored.get("check_status")).isEqualTo("2");
+        assertThat(stored.get("check_user_id")).isEqualTo(Operator.ID);
+
+        otherArBiz.cancelAuditOtherAr(ids);
+        stored = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", id);
+        assertThat(stored.get("check_status")).isEqualTo("1");
+        assertThat(stored.get("check_user_id")).isNull();
     }
 }
