@@ -4,10 +4,12 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valsalin.fc.model.dto.fr.FcFrRegisterDTO;
+import com.valsalin.fc.model.dto.fr.FcPreFrRegisterDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.model.dto.fr.FcReturnBillDTO;
 import com.valsalin.fc.model.dto.fr.FcReturnBillDetailDTO;
 import com.valsalin.fc.service.business.fr.FcFrRegisterBiz;
+import com.valsalin.fc.service.business.fr.FcPreFrRegisterBiz;
 import com.valsalin.fc.service.business.fr.returnbillstatemachine.FcReturnBillBiz;
 import java.math.BigDecimal;
 import java.util.List;
@@ -18,7 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E7: a manual receipt is registered for a customer and, once confirmed, books a cash entry on the customer's sub-account.
+ * E7: a manual receipt is registered for a customer and, once confirmed, books a cash entry on the customer's sub-account;
+ * a return bill charges off the receipt; a pre-receipt claimed by the customer becomes a confirmed receipt.
  */
 class ReceiptJobTest extends ApiTestBase {
 
@@ -36,15 +39,19 @@ class ReceiptJobTest extends ApiTestBase {
     FcFrRegisterBiz registerBiz;
     @Autowired
     FcReturnBillBiz returnBillBiz;
+    @Autowired
+    FcPreFrRegisterBiz preRegisterBiz;
 
-    /** the customer's prepaid CNY sub-account the cash entry lands on, the cash pay way's payment account and the receipt rule */
+    /** the customer's prepaid CNY sub-account the cash entry lands on, the cash pay way's payment account and the receipt and claim rules */
     private long cashAccount(long customerId) {
         jdbc.update("INSERT INTO fc_payment_account (id, is_delete, pay_type, account_type, enable_status) SELECT ?, 0, '8', '预存', '2' FROM DUAL "
                 + "WHERE NOT EXISTS (SELECT 1 FROM fc_payment_account WHERE pay_type = '8' AND enable_status = '2')", unique());
         String accountType = jdbc.queryForObject("SELECT account_type FROM fc_payment_account WHERE pay_type = '8' AND enable_status = '2'", String.class);
-        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status, fc_account_type_ids) "
-                + "SELECT ?, 0, 'RZGZ003', '9', '8', '2', ? FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ003' AND status = '2')",
-                unique(), accountType);
+        for (String rule : List.of("RZGZ003", "RZGZ001")) {
+            jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status, fc_account_type_ids) "
+                    + "SELECT ?, 0, ?, '9', '8', '2', ? FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = ? AND status = '2')",
+                    unique(), rule, accountType, rule);
+        }
         String sql = "SELECT d.id FROM fc_account_manage_detail d JOIN fc_account_manage m ON m.id = d.fc_account_manage_id "
                 + "WHERE d.is_delete = 0 AND m.account_source = '1' AND m.account_source_id = ? AND d.currency = 'CNY' AND d.fc_platform_account_name = ? AND d.account_status = '2' ORDER BY d.id LIMIT 1";
         List<Long> ids = jdbc.queryForList(sql, Long.class, customerId, accountType);
@@ -126,5 +133,37 @@ class ReceiptJobTest extends ApiTestBase {
         Map<String, Object> register = jdbc.queryForMap("SELECT * FROM fc_fr_register WHERE id = ?", registerId);
         assertThat(register.get("charge_off_status")).isEqualTo("2");
         assertThat((BigDecimal) register.get("should_un_verification_money")).isEqualByComparingTo("200");
+    }
+
+    @Test
+    void preReceiptConfirmedAndClaimed() {
+        long subAccountId = cashAccount(1001L);
+        BigDecimal before = jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId);
+        FcPreFrRegisterDTO dto = new FcPreFrRegisterDTO();
+        dto.setMdmBelongCompanyId(301L);
+        dto.setReceiptsWay("1");
+        dto.setReceiptsMoney(new BigDecimal("250.00"));
+        dto.setCurrency("CNY");
+        dto.setPaySerialNo("YLS" + unique());
+        dto.setFlowPayer("杭州云杉贸易有限公司");
+        Long preId = preRegisterBiz.saveOrUpdateFcPreFrRegister(dto);
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_pre_fr_register WHERE id = ?", String.class, preId)).isEqualTo("1");
+
+        FcPreFrRegisterDTO claim = new FcPreFrRegisterDTO();
+        claim.setIds(List.of(preId));
+        claim.setSettlementType("1");
+        claim.setSettlementId(1001L);
+        claim.setPayer("杭州云杉贸易有限公司");
+        List<FcFrRegisterDTO> receipts = preRegisterBiz.confirmAndClaimFcPreFrRegister(claim);
+
+        assertThat(receipts).hasSize(1);
+        assertThat(receipts.get(0).getAvailableAmount()).isEqualByComparingTo("250");
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_pre_fr_register WHERE id = ?", String.class, preId)).isEqualTo("3");
+        Map<String, Object> receipt = jdbc.queryForMap("SELECT * FROM fc_fr_register WHERE source_bill_id = ?", preId);
+        assertThat(receipt.get("source_bill_type")).isEqualTo("8");
+        assertThat(receipt.get("confirm_status")).isEqualTo("2");
+        assertThat((BigDecimal) receipt.get("should_un_verification_money")).isEqualByComparingTo("250");
+        assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId))
+                .isEqualByComparingTo(before.add(new BigDecimal("250")));
     }
 }
