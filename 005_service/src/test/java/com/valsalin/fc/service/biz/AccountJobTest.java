@@ -3,12 +3,18 @@ package com.valsalin.fc.service.biz;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.valsalin.fc.model.dto.account.FcAccountAdjustBillSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountAdjustDetailSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountAdjustSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.account.FcAccountAdjustBiz;
+import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
 import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
 import com.valsalin.framework.api.model.ApiRequest;
+import com.valsalin.framework.api.model.ApiResponse;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +32,10 @@ class AccountJobTest extends ApiTestBase {
     FcAccountRechargeBiz rechargeBiz;
     @Autowired
     FcAccountIntegralExpireBiz integralExpireBiz;
+    @Autowired
+    FcAccountAdjustBiz adjustBiz;
+    @Autowired
+    FcAccountAdjustSubmitBiz adjustSubmitBiz;
 
     @BeforeEach
     void operator() {
@@ -99,5 +109,51 @@ class AccountJobTest extends ApiTestBase {
         assertThat((BigDecimal) account.get("balance")).isEqualByComparingTo("30");
         assertThat((BigDecimal) account.get("will_expire_amount")).isEqualByComparingTo("0");
         assertThat((BigDecimal) account.get("expired_amount")).isEqualByComparingTo("50");
+    }
+
+    private FcAccountAdjustBillSaveDTO adjust(long platformId, long subAccountId, String amount) {
+        FcAccountAdjustSaveDTO head = new FcAccountAdjustSaveDTO();
+        head.setAccountTypeId(platformId);
+        FcAccountAdjustDetailSaveDTO line = new FcAccountAdjustDetailSaveDTO();
+        line.setFcPlatformAccountId(platformId);
+        line.setFcAccountManageDetailId(subAccountId);
+        line.setCurrency("CNY");
+        line.setAdjustAmount(new BigDecimal(amount));
+        line.setAdjustReason("补录");
+        FcAccountAdjustBillSaveDTO dto = new FcAccountAdjustBillSaveDTO();
+        dto.setAccountAdjust(head);
+        dto.setDetailList(List.of(line));
+        return dto;
+    }
+
+    @Test
+    void adjustSavedAndSubmitted() {
+        long subAccountId = customerSubAccount(unique());
+        long platformId = unique();
+        jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency, is_adjustment) VALUES (?, 0, ?, '预存', '2', 'CNY', 'Y')",
+                platformId, "T" + platformId);
+        try {
+            ApiResponse<Long> refused = adjustBiz.save(adjust(platformId, subAccountId, "-10"));
+            assertThat(refused.isSuccess()).isFalse();
+            assertThat(refused.getDesc()).contains("不足");
+
+            ApiResponse<Long> saved = adjustBiz.save(adjust(platformId, subAccountId, "40"));
+            assertThat(saved.isSuccess()).as(saved.getDesc()).isTrue();
+            Long adjustId = saved.getContent();
+            assertThat(jdbc.queryForObject("SELECT check_status FROM fc_account_adjust WHERE id = ?", String.class, adjustId)).isEqualTo("1");
+            assertThat(jdbc.queryForObject("SELECT adjust_amount FROM fc_account_adjust_detail WHERE fc_account_adjust_id = ?", BigDecimal.class, adjustId))
+                    .isEqualByComparingTo("40");
+
+            FcAccountAdjustBillSaveDTO submit = new FcAccountAdjustBillSaveDTO();
+            submit.setIds(List.of(adjustId));
+            submit.setDingDingDeptId(200L);
+            ApiResponse<Void> audit = adjustSubmitBiz.audit(submit);
+            assertThat(audit.isSuccess()).as(audit.getDesc()).isTrue();
+            Map<String, Object> stored = jdbc.queryForMap("SELECT * FROM fc_account_adjust WHERE id = ?", adjustId);
+            assertThat(stored.get("check_status")).isEqualTo("2");
+            assertThat(stored.get("oa_id")).isNotNull();
+        } finally {
+            jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
+        }
     }
 }
