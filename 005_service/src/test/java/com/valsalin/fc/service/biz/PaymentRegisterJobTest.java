@@ -3,6 +3,7 @@ package com.valsalin.fc.service.biz;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.valsalin.fc.model.dto.fp.FcFpRegisterAuditDTO;
 import com.valsalin.fc.model.dto.fp.FcFpRegisterDTO;
 import com.valsalin.fc.model.dto.fp.FcFpRegisterDetailDTO;
 import com.valsalin.fc.model.dto.fp.FcFpRegisterSaveDTO;
@@ -19,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E8: a payable payment register verifies an invoiced payable expense; only a fully verified one can be confirmed.
+ * E8: a payable payment register verifies an invoiced payable expense, is confirmed and audited; only a fully verified one can be confirmed.
  */
 class PaymentRegisterJobTest extends ApiTestBase {
 
@@ -60,6 +61,8 @@ class PaymentRegisterJobTest extends ApiTestBase {
         head.setPayWay("1");
         head.setPayMoney(new BigDecimal(pay));
         head.setCurrency("CNY");
+        head.setConfirmStatus("1");
+        head.setCheckStatus("1");
         FcFpRegisterDetailDTO line = new FcFpRegisterDetailDTO();
         line.setFcInputInvoiceId(expense[0]);
         line.setFcInputInvoiceExpenseDetailId(expense[1]);
@@ -93,6 +96,14 @@ class PaymentRegisterJobTest extends ApiTestBase {
 
         registerBiz.batchConfirm(List.of(registerId));
         assertThat(jdbc.queryForObject("SELECT confirm_status FROM fc_fp_register WHERE id = ?", String.class, registerId)).isEqualTo("2");
+
+        FcFpRegisterAuditDTO audit = new FcFpRegisterAuditDTO();
+        audit.setIds(List.of(registerId));
+        registerBiz.batchAudit(true, audit);
+        register = jdbc.queryForMap("SELECT * FROM fc_fp_register WHERE id = ?", registerId);
+        assertThat(register.get("check_status")).isEqualTo("2");
+        assertThat(register.get("check_user_id")).isEqualTo(Operator.ID);
+        assertThat(jdbc.queryForObject("SELECT charge_off_check_status FROM fc_fp_register_detail WHERE fc_fp_register_id = ?", String.class, registerId)).isEqualTo("2");
     }
 
     @Test
