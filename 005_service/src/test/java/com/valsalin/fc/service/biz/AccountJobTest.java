@@ -1,0 +1,159 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.valsalin.fc.model.dto.account.FcAccountAdjustBillSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountAdjustDetailSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountAdjustSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
+import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.account.FcAccountAdjustBiz;
+import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
+import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
+import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
+import com.valsalin.framework.api.model.ApiRequest;
+import com.valsalin.framework.api.model.ApiResponse;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * E6: a recharge saved with check books a revenue entry on the customer's sub-account and is marked checked by the operator.
+ */
+class AccountJobTest extends ApiTestBase {
+
+    @Autowired
+    FcAccountRechargeBiz rechargeBiz;
+    @Autowired
+    FcAccountIntegralExpireBiz integralExpireBiz;
+    @Autowired
+    FcAccountAdjustBiz adjustBiz;
+    @Autowired
+    FcAccountAdjustSubmitBiz adjustSubmitBiz;
+
+    @BeforeEach
+    void operator() {
+        Operator.signIn();
+    }
+
+    @AfterEach
+    void leave() {
+        Operator.signOut();
+    }
+
+    private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
+        FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
+        line.setFcAccountManageDetailId(subAccountId);
+        line.setAmount(new BigDecimal(amount));
+        FcAccountRechargeSaveDTO dto = new FcAccountRechargeSaveDTO();
+        dto.setFcPlatformAccountId(platformId);
+        dto.setFcAccountManageDetailList(List.of(line));
+        dto.setIsCheck(true);
+        ApiRequest<FcAccountRechargeSaveDTO> request = new ApiRequest<>();
+        request.setJsonData(dto);
+        return request;
+    }
+
+    @Test
+    void rechargeWithCheck() {
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) "
+                + "SELECT ?, 0, 'RZGZ018', '9', '8', '2' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ018' AND status = '2')", unique());
+        long subAccountId = customerSubAccount(unique());
+        long platformId = unique();
+        jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency) VALUES (?, 0, ?, '预存', '2', 'CNY')", platformId, "T" + platformId);
+        try {
+            assertThatThrownBy(() -> rechargeBiz.save(recharge(platformId, subAccountId, "0"))).hasMessageContaining("充值金额必须大于0");
+
+            Long rechargeId = rechargeBiz.save(recharge(platformId, subAccountId, "88.5"));
+
+            Map<String, Object> recharge = jdbc.queryForMap("SELECT * FROM fc_account_recharge WHERE id = ?", rechargeId);
+            assertThat(recharge.get("check_status")).isEqualTo("2");
+            assertThat(recharge.get("audit_user_id")).isEqualTo(Operator.ID);
+            assertThat((BigDecimal) jdbc.queryForObject("SELECT amount FROM fc_account_recharge_detail WHERE fc_account_recharge_id = ?", BigDecimal.class, rechargeId))
+                    .isEqualByComparingTo("88.5");
+            Map<String, Object> ftp = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE source_bill_id = ?", rechargeId);
+            assertThat((BigDecimal) ftp.get("payments_amount")).isEqualByComparingTo("88.5");
+            assertThat(ftp.get("source_bill_no")).isEqualTo(recharge.get("code"));
+            assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId)).isEqualByComparingTo("88.5");
+        } finally {
+            jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
+        }
+    }
+
+    @Test
+    void integralExpiry() {
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) "
+                + "SELECT ?, 0, 'RZGZ042', '10', '8', '2' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ042' AND status = '2')", unique());
+        long customerId = unique(), manageId = unique(), subAccountId = unique();
+        String subAccount = "JF" + subAccountId;
+        jdbc.update("INSERT INTO fc_account_manage (id, is_delete, account_no, account_name, account_source, account_source_id) VALUES (?, 0, ?, '积分客户', '1', ?)",
+                manageId, "C" + customerId, customerId);
+        jdbc.update("INSERT INTO fc_account_manage_detail (id, is_delete, fc_account_manage_id, sub_account, fc_platform_account_code, fc_platform_account_name, currency, "
+                + "account_status, account_source, account_source_id, balance, avail_amount, freeze_amount, will_expire_amount, expired_amount) "
+                + "VALUES (?, 0, ?, ?, 'JFRMB', '积分账户', 'CNY', '2', '1', ?, 80, 80, 0, 50, 0)", subAccountId, manageId, subAccount, customerId);
+        jdbc.update("INSERT INTO fc_account_ftp (id, is_delete, customer_id, account_no, sub_account_id, sub_account, fc_platform_account_name, payments_type, payments_amount, "
+                + "freeze_amount, currency, entry_time) VALUES (?, 0, ?, ?, ?, ?, '积分账户', '9', 50, 0, 'CNY', '2025-01-01'), (?, 0, ?, ?, ?, ?, '积分账户', '9', 30, 0, 'CNY', '2026-11-01')",
+                unique(), customerId, "C" + customerId, subAccountId, subAccount, unique(), customerId, "C" + customerId, subAccountId, subAccount);
+
+        assertThat(integralExpireBiz.calcExpiredIntegral("{\"revenueEndTime\":\"2025-06-30 00:00:00\",\"subAccountList\":[\"" + subAccount + "\"]}").isSuccess()).isTrue();
+
+        Map<String, Object> expiry = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE sub_account_id = ? AND payments_type = '10'", subAccountId);
+        assertThat((BigDecimal) expiry.get("payments_amount")).isEqualByComparingTo("-50");
+        Map<String, Object> account = jdbc.queryForMap("SELECT * FROM fc_account_manage_detail WHERE id = ?", subAccountId);
+        assertThat((BigDecimal) account.get("balance")).isEqualByComparingTo("30");
+        assertThat((BigDecimal) account.get("will_expire_amount")).isEqualByComparingTo("0");
+        assertThat((BigDecimal) account.get("expired_amount")).isEqualByComparingTo("50");
+    }
+
+    private FcAccountAdjustBillSaveDTO adjust(long platformId, long subAccountId, String amount) {
+        FcAccountAdjustSaveDTO head = new FcAccountAdjustSaveDTO();
+        head.setAccountTypeId(platformId);
+        FcAccountAdjustDetailSaveDTO line = new FcAccountAdjustDetailSaveDTO();
+        line.setFcPlatformAccountId(platformId);
+        line.setFcAccountManageDetailId(subAccountId);
+        line.setCurrency("CNY");
+        line.setAdjustAmount(new BigDecimal(amount));
+        line.setAdjustReason("补录");
+        FcAccountAdjustBillSaveDTO dto = new FcAccountAdjustBillSaveDTO();
+        dto.setAccountAdjust(head);
+        dto.setDetailList(List.of(line));
+        return dto;
+    }
+
+    @Test
+    void adjustSavedAndSubmitted() {
+        long subAccountId = customerSubAccount(unique());
+        long platformId = unique();
+        jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency, is_adjustment) VALUES (?, 0, ?, '预存', '2', 'CNY', 'Y')",
+                platformId, "T" + platformId);
+        try {
+            ApiResponse<Long> refused = adjustBiz.save(adjust(platformId, subAccountId, "-10"));
+            assertThat(refused.isSuccess()).isFalse();
+            assertThat(refused.getDesc()).contains("不足");
+
+            ApiResponse<Long> saved = adjustBiz.save(adjust(platformId, subAccountId, "40"));
+            assertThat(saved.isSuccess()).as(saved.getDesc()).isTrue();
+            Long adjustId = saved.getContent();
+            assertThat(jdbc.queryForObject("SELECT check_status FROM fc_account_adjust WHERE id = ?", String.class, adjustId)).isEqualTo("1");
+            assertThat(jdbc.queryForObject("SELECT adjust_amount FROM fc_account_adjust_detail WHERE fc_account_adjust_id = ?", BigDecimal.class, adjustId))
+                    .isEqualByComparingTo("40");
+
+            FcAccountAdjustBillSaveDTO submit = new FcAccountAdjustBillSaveDTO();
+            submit.setIds(List.of(adjustId));
+            submit.setDingDingDeptId(200L);
+            ApiResponse<Void> audit = adjustSubmitBiz.audit(submit);
+            assertThat(audit.isSuccess()).as(audit.getDesc()).isTrue();
+            Map<String, Object> stored = jdbc.queryForMap("SELECT * FROM fc_account_adjust WHERE id = ?", adjustId);
+            assertThat(stored.get("check_status")).isEqualTo("2");
+            assertThat(stored.get("oa_id")).isNotNull();
+        } finally {
+            jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
+        }
+    }
+}
