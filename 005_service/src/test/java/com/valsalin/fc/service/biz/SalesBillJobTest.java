@@ -1,0 +1,170 @@
+package com.valsalin.fc.service.biz;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSON;
+import com.valsalin.fc.model.dto.sales.FcSalesBillArExpenseDetailDTO;
+import com.valsalin.fc.model.dto.sales.FcSalesBillDTO;
+import com.valsalin.fc.model.dto.sales.FcSalesBillRequestDTO;
+import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.model.dto.account.FcAccountFtpDTO;
+import com.valsalin.fc.model.dto.sales.FcSalesBillDetailDTO;
+import com.valsalin.fc.model.dto.sales.FcSalesBillFrRegisterDetailDTO;
+import com.valsalin.fc.model.enums.FcCommonEnum;
+import com.valsalin.fc.model.enums.account.AccountTypeEnum;
+import com.valsalin.fc.model.enums.account.PostingRulesEnum;
+import com.valsalin.fc.model.enums.invoice.RefundEnum;
+import com.valsalin.fc.service.business.sales.ConvertStrategyFactory;
+import com.valsalin.fc.service.business.sales.SalesBillBiz;
+import com.valsalin.fc.service.business.sales.strategy.CashAccountPayConfirmStrategy;
+import com.valsalin.fc.service.business.sales.strategy.ConvertAccountFtpStrategy;
+import com.valsalin.fc.service.business.sales.strategy.CreditAccountGZPayConfirmStrategy;
+import com.valsalin.fc.service.business.sales.strategy.NotCashAccountPayConfirmStrategy;
+import com.valsalin.framework.api.model.ApiResponse;
+import jakarta.annotation.Resource;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * E9: a customer's sales bill is saved over its checked receivables; a receivable goes into one bill only.
+ */
+class SalesBillJobTest extends ApiTestBase {
+
+    @Resource
+    private SalesBillBiz salesBillBiz;
+    @Resource
+    private ConvertStrategyFactory convertStrategyFactory;
+
+    @BeforeEach
+    void login() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+    }
+
+    @AfterEach
+    void logout() {
+        RequestContextHolder.resetRequestAttributes();
+    }
+
+    private static FcSalesBillRequestDTO bill(long arExpenseId, String arBillNo) {
+        return bill(arExpenseId, arBillNo, "500");
+    }
+
+    private static FcSalesBillRequestDTO bill(long arExpenseId, String arBillNo, String money) {
+        FcSalesBillDTO head = new FcSalesBillDTO();
+        head.setCusCustomerId(1001L);
+        head.setCusCustomerCode("C1001");
+        head.setCusCustomerName("杭州云杉贸易有限公司");
+        head.setMdmBelongCompanyId(301L);
+        head.setCurrencyType("CNY");
+        head.setBillTotalMoney(new BigDecimal(money));
+        FcSalesBillArExpenseDetailDTO line = new FcSalesBillArExpenseDetailDTO();
+        line.setFcArExpenseId(arExpenseId);
+        line.setBillNo(arBillNo);
+        line.setSettlementMoney(new BigDecimal(money));
+        line.setCheckStatus("2");
+        line.setSettlementWay("2");
+        line.setSettlementType("1");
+        line.setSettlementId(1001L);
+        line.setMdmBelongCompanyId(301L);
+        line.setCurrency("CNY");
+        FcSalesBillRequestDTO request = new FcSalesBillRequestDTO();
+        request.setFcSalesBillDTO(head);
+        request.setArExpenseDetailList(List.of(line));
+        request.setFrRegisterDetailList(new ArrayList<>());
+        request.setSalesBillDetailVOList(new ArrayList<>());
+        return request;
+    }
+
+    @Test
+    void saveBillOverReceivable() {
+        long arExpenseId = unique();
+        String arBillNo = "YS" + arExpenseId;
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_money, not_receive_money, check_status, settlement_id, currency) VALUES (?, 0, ?, 500, 500, '2', 1001, 'CNY')",
+                arExpenseId, arBillNo);
+
+        ApiResponse<Long> saved = salesBillBiz.save(bill(arExpenseId, arBillNo));
+        assertThat(saved.isSuccess()).as(saved.getDesc()).isTrue();
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_sales_bill WHERE id = ?", saved.getContent());
+        assertThat(row.get("sales_bill_code").toString()).startsWith("XSZD");
+        assertThat(row.get("audit_status")).isEqualTo("1");
+        assertThat(row.get("fr_register_status")).isEqualTo("1");
+        assertThat((BigDecimal) row.get("bill_total_money")).isEqualByComparingTo("500");
+        assertThat(jdbc.queryForList("SELECT fc_ar_expense_bill_no FROM fc_sales_bill_ar_expense_detail WHERE fc_sales_bill_id = ?", String.class, saved.getContent()))
+                .containsExactly(arBillNo);
+        assertThat(jdbc.queryForObject("SELECT fc_sales_bill_id FROM fc_ar_expense WHERE id = ?", Long.class, arExpenseId)).isEqualTo(saved.getContent());
+
+        ApiResponse<Long> again = salesBillBiz.save(bill(arExpenseId, arBillNo));
+        assertThat(again.isSuccess()).isFalse();
+        assertThat(again.getDesc()).contains(row.get("sales_bill_code").toString());
+    }
+
+    @Test
+    void zeroBillIsPayConfirmedWhenAudited() {
+        long arExpenseId = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_money, not_receive_money, check_status, settlement_id, currency) VALUES (?, 0, ?, 0, 0, '2', 1001, 'CNY')",
+                arExpenseId, "YS" + arExpenseId);
+        Long id = salesBillBiz.save(bill(arExpenseId, "YS" + arExpenseId, "0")).getContent();
+        FcSalesBillRequestDTO ids = new FcSalesBillRequestDTO();
+        ids.setIds(List.of(id));
+
+        ApiResponse<Void> submitted = salesBillBiz.auditOperationFcFrRegister(ids, "1", "2", "提交审核");
+        assertThat(submitted.isSuccess()).as(submitted.getDesc()).isTrue();
+        ApiResponse<Void> audited = salesBillBiz.auditOperationFcFrRegister(ids, "2", "4", "审核");
+        assertThat(audited.isSuccess()).as(audited.getDesc()).isTrue();
+
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_sales_bill WHERE id = ?", id);
+        assertThat(row.get("audit_status")).isEqualTo("4");
+        assertThat(row.get("submit_user_name")).isEqualTo("测试员");
+        assertThat(row.get("audit_user_name")).isEqualTo("测试员");
+        assertThat(row.get("payment_confirm_status")).isEqualTo(FcCommonEnum.ConfirmStatusEnum.CONFIRM_STATUS_YES.getValue());
+        assertThat(row.get("payment_confirm_user_name")).isEqualTo("测试员");
+    }
+
+    @Test
+    void payConfirmStrategyFollowsBillSignRefundTypeAndAccount() {
+        FcSalesBillDTO head = new FcSalesBillDTO();
+        head.setId(unique());
+        head.setSalesBillCode("XSZD" + head.getId());
+        head.setCusCustomerId(1001L);
+        head.setCusCustomerName("杭州云杉贸易有限公司");
+        head.setMdmBelongCompanyId(301L);
+        head.setCurrencyType("CNY");
+        head.setBillTotalMoney(new BigDecimal("-80"));
+        head.setRefundType(RefundEnum.REFUND_ONLY.getCode());
+        FcSalesBillDetailDTO cash = new FcSalesBillDetailDTO();
+        cash.setFcPlatformAccountCode(AccountTypeEnum.XJ_RMB.getCode());
+        cash.setAmount(new BigDecimal("-80"));
+        FcSalesBillFrRegisterDetailDTO receipt = new FcSalesBillFrRegisterDetailDTO();
+        receipt.setWriteOffMoney(new BigDecimal("-80"));
+        receipt.setBillNo("SK" + head.getId());
+
+        ConvertAccountFtpStrategy strategy = convertStrategyFactory.getStrategy(head, cash);
+        assertThat(strategy.getPostingRules()).isEqualTo(PostingRulesEnum.RZGZ015);
+        FcAccountFtpDTO ftp = strategy.convert(head, cash, List.of(receipt)).get(0);
+        assertThat(ftp.getCustomerId()).isNull();
+        assertThat(ftp.getCompanyId()).isEqualTo(301L);
+        assertThat(ftp.getAmount()).isEqualByComparingTo("-80");
+        assertThat(ftp.getFcFrRegisterNo()).isEqualTo(receipt.getBillNo());
+
+        FcSalesBillDetailDTO credit = new FcSalesBillDetailDTO();
+        credit.setFcPlatformAccountCode(AccountTypeEnum.GZ_RMB.getCode());
+        credit.setAmount(new BigDecimal("-80"));
+        head.setRefundType(RefundEnum.DEDUCTION.getCode());
+        assertThat(convertStrategyFactory.getStrategy(head, credit)).isInstanceOf(CreditAccountGZPayConfirmStrategy.class);
+        head.setBillTotalMoney(new BigDecimal("80"));
+        assertThat(convertStrategyFactory.getStrategy(head, credit)).isInstanceOf(NotCashAccountPayConfirmStrategy.class);
+        assertThat(convertStrategyFactory.getStrategy(head, cash)).isInstanceOf(CashAccountPayConfirmStrategy.class);
+    }
+}
