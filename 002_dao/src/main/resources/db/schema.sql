@@ -1892,7 +1892,7 @@ CREATE TABLE IF NOT EXISTS `fc_performance_indicator` (
   `mdm_sub_dept_id` BIGINT,
   `mdm_sub_dept_name` VARCHAR(255),
   `total_performance_targets_money` DECIMAL(20,6),
-  `confirm_status` VARCHAR(255),
+  `confirm_status` VARCHAR(255) DEFAULT '1',
   `confirm_user_id` BIGINT,
   `confirm_user_name` VARCHAR(255),
   `confirm_time` DATETIME,

@@ -2,23 +2,45 @@ package com.valsalin.fc.service.biz;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.model.dto.performanceindicator.PerformanceIndicatorDetailDTO;
 import com.valsalin.fc.model.dto.performanceindicator.PerformanceIndicatorSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.performanceindicator.PerformanceIndicatorBiz;
+import com.valsalin.framework.api.model.ApiRequest;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * E11: a sub-department's monthly indicator is saved with its salesman/brand targets, then edited.
+ * E11: a sub-department's monthly indicator is saved with its salesman/brand targets, then edited; a new
+ * indicator is confirmed, unconfirmed and deleted.
  */
 class PerformanceIndicatorJobTest extends ApiTestBase {
 
     @Resource
     private PerformanceIndicatorBiz performanceIndicatorBiz;
+
+    @BeforeEach
+    void login() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("id", 9001L, "userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+    }
+
+    @AfterEach
+    void logout() {
+        RequestContextHolder.resetRequestAttributes();
+    }
 
     private static PerformanceIndicatorDetailDTO target(Long id, long brandId, String money) {
         PerformanceIndicatorDetailDTO detail = new PerformanceIndicatorDetailDTO();
@@ -55,5 +77,29 @@ class PerformanceIndicatorJobTest extends ApiTestBase {
                 Long.class, id)).containsExactly(901L);
         assertThat(jdbc.queryForObject("SELECT total_performance_targets_money FROM fc_performance_indicator WHERE id = ?", BigDecimal.class, id))
                 .isEqualByComparingTo("120");
+    }
+
+    @Test
+    void newIndicatorConfirmedUnconfirmedAndDeleted() {
+        PerformanceIndicatorSaveDTO dto = new PerformanceIndicatorSaveDTO();
+        dto.setYearsMonth("M" + unique());
+        dto.setMdmSubDeptId(201L);
+        dto.setType("1");
+        dto.setPerformanceIndicatorDetailList(List.of(target(null, 901L, "100")));
+        Long id = performanceIndicatorBiz.save(dto).getContent();
+        PerformanceIndicatorSaveDTO ids = new PerformanceIndicatorSaveDTO();
+        ids.setIds(List.of(id));
+        ApiRequest<PerformanceIndicatorSaveDTO> request = new ApiRequest<>(ids);
+
+        request.setOperateType("confirmed");
+        performanceIndicatorBiz.confirmPerformanceIndicator(request);
+        assertThat(jdbc.queryForObject("SELECT confirm_status FROM fc_performance_indicator WHERE id = ?", String.class, id)).isEqualTo("2");
+        request.setOperateType("unconfirmed");
+        performanceIndicatorBiz.confirmPerformanceIndicator(request);
+        assertThat(jdbc.queryForObject("SELECT confirm_status FROM fc_performance_indicator WHERE id = ?", String.class, id)).isEqualTo("1");
+
+        performanceIndicatorBiz.deletePerformanceIndicator(ids);
+        assertThat(jdbc.queryForObject("SELECT is_delete FROM fc_performance_indicator WHERE id = ?", Integer.class, id)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_performance_indicator_detail WHERE fc_performance_indicator_id = ? AND is_delete = 0", Integer.class, id)).isZero();
     }
 }

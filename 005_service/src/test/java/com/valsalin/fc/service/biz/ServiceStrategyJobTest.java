@@ -3,10 +3,14 @@ package com.valsalin.fc.service.biz;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.valsalin.fc.api.model.vo.basic.FcFreightCompanyVO;
+import com.valsalin.fc.model.dto.basic.FcFreightCompanyDto;
 import com.valsalin.fc.model.dto.basic.FcServiceStrategyDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.basic.FcServiceStrategyBiz;
+import com.valsalin.fc.service.business.basic.SettlementFreightCompanyBiz;
 import jakarta.annotation.Resource;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -18,6 +22,8 @@ class ServiceStrategyJobTest extends ApiTestBase {
 
     @Resource
     private FcServiceStrategyBiz serviceStrategyBiz;
+    @Resource
+    private SettlementFreightCompanyBiz freightCompanyBiz;
 
     @Test
     void saveEnableAndRefuseSameScene() {
@@ -41,5 +47,37 @@ class ServiceStrategyJobTest extends ApiTestBase {
         same.setServiceType(1);
         same.setSort(sort);
         assertThatThrownBy(() -> serviceStrategyBiz.saveOrUpdate(same)).hasMessageContaining("当前场景类型已存在");
+    }
+
+    @Test
+    void freightCompanyOfTiedSuppliersFollowsFirstStrategy() {
+        long companyA = unique();
+        long companyB = unique();
+        int sort = (int) (unique() % 1_000_000_000);
+        long first = strategy(sort, companyB, companyA);
+        long second = strategy(sort + 1, companyA);
+        serviceStrategyBiz.batchEnable(List.of(first, second));
+
+        FcFreightCompanyDto a = new FcFreightCompanyDto();
+        a.setSaleCompanyId(companyA);
+        a.setSaleAmount(new BigDecimal("50"));
+        FcFreightCompanyDto b = new FcFreightCompanyDto();
+        b.setSaleCompanyId(companyB);
+        b.setSaleAmount(new BigDecimal("50"));
+        FcFreightCompanyVO vo = freightCompanyBiz.getFcFreightCompany(List.of(a, b)).getContent();
+        assertThat(vo.getFreightCompanyId()).isEqualTo(companyB);
+        assertThat(vo.getServiceStrategyId()).isEqualTo(first);
+    }
+
+    /** a not yet enabled freight strategy whose equal-amount rule lists the companies in this order */
+    private long strategy(int sort, long... companyIds) {
+        long id = unique();
+        jdbc.update("INSERT INTO fc_service_strategy (id, is_delete, bill_no, strategy_name, service_type, sort, customer_scope, status) VALUES (?, 0, ?, ?, 0, ?, '1', 1)",
+                id, "FW" + id, "运费" + id, sort);
+        for (int i = 0; i < companyIds.length; i++) {
+            jdbc.update("INSERT INTO fc_service_strategy_item (id, is_delete, service_strategy_id, rule_type, mdm_company_id, mdm_company_name, sort) VALUES (?, 0, ?, 1, ?, ?, ?)",
+                    unique(), id, companyIds[i], "公司" + companyIds[i], i + 1);
+        }
+        return id;
     }
 }

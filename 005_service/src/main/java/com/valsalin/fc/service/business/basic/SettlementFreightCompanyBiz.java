@@ -122,9 +122,7 @@ public class SettlementFreightCompanyBiz {
                         vo.setFreightCompanyId(item.getMdmCompanyId());
                         vo.setFreightCompanyName(item.getMdmCompanyName());
                         vo.setServiceStrategyId(Long.parseLong(ruleString.split("#")[1]));
-                        // This break only leaves the item loop; later rules can still run and
-                        // overwrite the company already chosen.
-                        break;
+                        return vo;
                     }
                 }
 
