@@ -6,8 +6,10 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.valsalin.fc.api.model.vo.basic.FcFreightCompanyVO;
 import com.valsalin.fc.model.dto.basic.FcFreightCompanyDto;
 import com.valsalin.fc.model.dto.basic.FcServiceStrategyDTO;
+import com.valsalin.fc.model.dto.basic.FcServiceStrategyItemDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.basic.FcServiceStrategyBiz;
+import com.valsalin.fc.service.business.basic.FcServiceStrategyItemBiz;
 import com.valsalin.fc.service.business.basic.SettlementFreightCompanyBiz;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
@@ -16,7 +18,8 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E10: an internal settlement (service) strategy is saved, enabled, and a second one of the same scene refused.
+ * E10: an internal settlement (service) strategy is saved, enabled, and a second one of the same scene refused;
+ * tied suppliers get their freight company from the first matching strategy; a new strategy item starts enabled.
  */
 class ServiceStrategyJobTest extends ApiTestBase {
 
@@ -24,6 +27,8 @@ class ServiceStrategyJobTest extends ApiTestBase {
     private FcServiceStrategyBiz serviceStrategyBiz;
     @Resource
     private SettlementFreightCompanyBiz freightCompanyBiz;
+    @Resource
+    private FcServiceStrategyItemBiz serviceStrategyItemBiz;
 
     @Test
     void saveEnableAndRefuseSameScene() {
@@ -67,6 +72,21 @@ class ServiceStrategyJobTest extends ApiTestBase {
         FcFreightCompanyVO vo = freightCompanyBiz.getFcFreightCompany(List.of(a, b)).getContent();
         assertThat(vo.getFreightCompanyId()).isEqualTo(companyB);
         assertThat(vo.getServiceStrategyId()).isEqualTo(first);
+    }
+
+    @Test
+    void itemSavedWithoutStatusIsEnabledAndCanBeStopped() {
+        long parent = strategy((int) (unique() % 1_000_000_000));
+        FcServiceStrategyItemDTO item = new FcServiceStrategyItemDTO();
+        item.setServiceStrategyId(parent);
+        item.setBusinessType(0);
+        item.setRuleType(0);
+        item.setSort(1);
+        Long id = serviceStrategyItemBiz.saveOrUpdate(item).getContent().getDataId();
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_service_strategy_item WHERE id = ?", Integer.class, id)).isEqualTo(2);
+
+        serviceStrategyItemBiz.batchDisable(List.of(id));
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_service_strategy_item WHERE id = ?", Integer.class, id)).isEqualTo(3);
     }
 
     /** a not yet enabled freight strategy whose equal-amount rule lists the companies in this order */

@@ -72,10 +72,8 @@ public class FcServiceStrategyItemBiz {
 		FcServiceStrategyItem fcServiceStrategyItem = new FcServiceStrategyItem();
 		BeanUtil.copyProperties(dto, fcServiceStrategyItem);
 		Boolean isUpdate = Boolean.FALSE;
-		// The default status is set on the DTO after it has already been copied to the entity, so
-		// a null status is not carried into the saved item.
 		if (Objects.isNull(dto.getStatus())) {
-			dto.setStatus(StatusEnums.ENABLED.getCode());
+			fcServiceStrategyItem.setStatus(StatusEnums.ENABLED.getCode());
 		}
 		// A null id means insert with a freshly generated id; any non-null id is treated as an
 		// update of that row.
