@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A9: the order centre's receipt is registered and its prepayment entry is tied to it.
+ * A9: the order centre's receipt is registered, its prepayment entry is tied to it and the order is charged off against it.
  */
 class FcPackagingForOcApiTest extends ApiTestBase {
 
@@ -23,8 +23,10 @@ class FcPackagingForOcApiTest extends ApiTestBase {
                 "receiptsWay", "2", "receiptsMoney", 200, "currency", "CNY", "settlementId", customerId);
         Map<String, Object> ftp = Map.of("customerId", customerId, "subAccountId", subAccountId, "entryRegulationNo", revenueRule(),
                 "currency", "CNY", "amount", 200, "serialNo", serialNo, "payWay", "2", "sourceBillNo", "DD" + serialNo);
+        Map<String, Object> chargeOff = Map.of("sourceBillNo", "DD" + serialNo, "frRegisterDetailDTOList", List.of(Map.of("payNo", serialNo,
+                "offlineType", "2", "verificationMoney", 50, "sourceBillNo", "DD" + serialNo, "sourceBillType", "1")));
         JSONObject answer = call("/api/fc/fc_packaging/v1/create_register_and_ftp",
-                Map.of("fcFrRegisterDTOList", List.of(register), "fcAccountFtpDTOList", List.of(ftp)));
+                Map.of("fcFrRegisterDTOList", List.of(register), "fcAccountFtpDTOList", List.of(ftp), "fcFrRegisterDTO", chargeOff));
         assertThat(answer.getBoolean("success")).isTrue();
         JSONObject registered = answer.getJSONArray("content").getJSONObject(0);
         assertThat(registered.getString("billNo")).startsWith("SS");
@@ -35,5 +37,7 @@ class FcPackagingForOcApiTest extends ApiTestBase {
         Map<String, Object> entry = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE sub_account_id = ?", subAccountId);
         assertThat(entry.get("fc_fr_register_id")).isEqualTo(saved.get("id"));
         assertThat(entry.get("fc_fr_register_no")).isEqualTo(saved.get("bill_no"));
+        Map<String, Object> detail = jdbc.queryForMap("SELECT * FROM fc_fr_register_detail WHERE fr_register_id = ?", saved.get("id"));
+        assertThat((BigDecimal) detail.get("verification_money")).isEqualByComparingTo("50");
     }
 }
