@@ -39,5 +39,7 @@ class FcPackagingForOcApiTest extends ApiTestBase {
         assertThat(entry.get("fc_fr_register_no")).isEqualTo(saved.get("bill_no"));
         Map<String, Object> detail = jdbc.queryForMap("SELECT * FROM fc_fr_register_detail WHERE fr_register_id = ?", saved.get("id"));
         assertThat((BigDecimal) detail.get("verification_money")).isEqualByComparingTo("50");
+        assertThat(saved).extracting("charge_off_status", "should_un_verification_money")
+                .usingComparatorForType(BigDecimal::compareTo, BigDecimal.class).containsExactly("2", new BigDecimal("150"));
     }
 }
