@@ -9,6 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -24,6 +29,29 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 public abstract class ApiTestBase {
+
+    /** the operator every call and Biz test acts as */
+    protected static final long OPERATOR_ID = 9001L;
+
+    /** the gateway's header value for the operator: URL-encoded JSON of LoginUserInfo */
+    protected static String loginUser() {
+        String user = JSON.toJSONString(Map.of("id", OPERATOR_ID, "userId", OPERATOR_ID, "userName", "tester", "name", "测试员", "fullName", "测试员",
+                "type", 1, "loginFrom", "pc"));
+        return URLEncoder.encode(user, StandardCharsets.UTF_8);
+    }
+
+    /** Biz calls read the current user from the request, as a screen's call carries it */
+    @BeforeEach
+    void signIn() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("X-Login-User", loginUser());
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+    }
+
+    @AfterEach
+    void signOut() {
+        RequestContextHolder.resetRequestAttributes();
+    }
 
     @Autowired
     protected TestRestTemplate rest;
@@ -68,8 +96,7 @@ public abstract class ApiTestBase {
     protected JSONObject post(String path, Object data) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
-        String user = JSON.toJSONString(Map.of("id", 9001L, "userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员"));
-        headers.set("X-Login-User", URLEncoder.encode(user, StandardCharsets.UTF_8));
+        headers.set("X-Login-User", loginUser());
         String body = JSON.toJSONString(data);
         ResponseEntity<String> answer = rest.postForEntity(path, new HttpEntity<>(body, headers), String.class);
         System.out.println("CALL " + path + " " + body + "\nANSWER " + answer.getStatusCode().value() + " " + answer.getBody());

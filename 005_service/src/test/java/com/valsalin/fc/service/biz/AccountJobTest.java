@@ -18,8 +18,6 @@ import com.valsalin.framework.api.model.ApiResponse;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -36,16 +34,6 @@ class AccountJobTest extends ApiTestBase {
     FcAccountAdjustBiz adjustBiz;
     @Autowired
     FcAccountAdjustSubmitBiz adjustSubmitBiz;
-
-    @BeforeEach
-    void operator() {
-        Operator.signIn();
-    }
-
-    @AfterEach
-    void leave() {
-        Operator.signOut();
-    }
 
     private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
         FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
@@ -74,7 +62,7 @@ class AccountJobTest extends ApiTestBase {
 
             Map<String, Object> recharge = jdbc.queryForMap("SELECT * FROM fc_account_recharge WHERE id = ?", rechargeId);
             assertThat(recharge.get("check_status")).isEqualTo("2");
-            assertThat(recharge.get("audit_user_id")).isEqualTo(Operator.ID);
+            assertThat(recharge.get("audit_user_id")).isEqualTo(OPERATOR_ID);
             assertThat((BigDecimal) jdbc.queryForObject("SELECT amount FROM fc_account_recharge_detail WHERE fc_account_recharge_id = ?", BigDecimal.class, rechargeId))
                     .isEqualByComparingTo("88.5");
             Map<String, Object> ftp = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE source_bill_id = ?", rechargeId);

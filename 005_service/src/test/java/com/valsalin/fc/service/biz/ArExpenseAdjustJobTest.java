@@ -14,8 +14,6 @@ import com.valsalin.fc.service.business.ar.FcOtherArExpenseBiz;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -24,16 +22,6 @@ import org.springframework.beans.factory.annotation.Autowired;
  * an other receivable is entered by hand, audited and taken back.
  */
 class ArExpenseAdjustJobTest extends ApiTestBase {
-
-    @BeforeEach
-    void operator() {
-        Operator.signIn();
-    }
-
-    @AfterEach
-    void leave() {
-        Operator.signOut();
-    }
 
     @Autowired
     FcArExpenseAdjustBiz adjustBiz;
@@ -124,7 +112,7 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
         otherArBiz.auditOtherAr(ids);
         stored = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", id);
         assertThat(stored.get("check_status")).isEqualTo("2");
-        assertThat(stored.get("check_user_id")).isEqualTo(Operator.ID);
+        assertThat(stored.get("check_user_id")).isEqualTo(OPERATOR_ID);
 
         otherArBiz.cancelAuditOtherAr(ids);
         stored = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", id);

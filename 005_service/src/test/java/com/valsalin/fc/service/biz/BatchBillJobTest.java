@@ -2,7 +2,6 @@ package com.valsalin.fc.service.biz;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.api.model.vo.BasicBatchVo;
 import com.valsalin.fc.api.model.vo.FcBasicsBatchVO;
 import com.valsalin.fc.model.dto.FcBasicsBatchDTO;
@@ -18,17 +17,10 @@ import com.valsalin.fc.service.business.sales.batch.SalesBillBatchDeleteBiz;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.auth.model.LoginUserInfo;
 import jakarta.annotation.Resource;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * E1: batch operations over bills, each bill handled under its own lock with a per-bill result.
@@ -50,18 +42,6 @@ class BatchBillJobTest extends ApiTestBase {
 
     @Resource
     private StringRedisTemplate redis;
-
-    @BeforeEach
-    void login() {
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-    }
-
-    @AfterEach
-    void logout() {
-        RequestContextHolder.resetRequestAttributes();
-    }
 
     @Test
     void salesBillsCommittedAuditedCancelledAndDeleted() {

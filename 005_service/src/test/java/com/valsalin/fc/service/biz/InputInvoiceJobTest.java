@@ -3,7 +3,6 @@ package com.valsalin.fc.service.biz;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.dynamicform.model.request.QueryDynamicFormDataRequest;
 import com.valsalin.fc.api.model.vo.BasicBatchVo;
@@ -23,18 +22,11 @@ import com.valsalin.framework.model.search.SearchCondition;
 import com.valsalin.framework.model.search.SearchType;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * E3: an input invoice is saved, confirmed, audited and read back; an unconfirmed one is deleted, a confirmed one is not.
@@ -53,18 +45,6 @@ class InputInvoiceJobTest extends ApiTestBase {
     private InputInvoiceDelBiz inputInvoiceDelBiz;
     @Resource
     private FcInputInvoiceBatchFinanceConfirmBiz financeConfirmBiz;
-
-    @BeforeEach
-    void login() {
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-    }
-
-    @AfterEach
-    void logout() {
-        RequestContextHolder.resetRequestAttributes();
-    }
 
     private FcInputInvoiceSaveDTO invoice(String invoiceNo) {
         FcInputInvoiceSaveDTO dto = new FcInputInvoiceSaveDTO();

@@ -2,7 +2,6 @@ package com.valsalin.fc.service.biz;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.model.dto.ap.FcOtherApExpenseBatchOperationDTO;
 import com.valsalin.fc.model.dto.ap.FcOtherApExpenseGenerateDTO;
 import com.valsalin.fc.service.ApiTestBase;
@@ -11,16 +10,9 @@ import com.valsalin.fc.service.business.internal.FcArExpenseInternalBiz;
 import com.valsalin.framework.api.model.ApiResponse;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * E12: an other payable is generated from master data, audited and audited back; a receivable between two own
@@ -32,18 +24,6 @@ class OtherApExpenseJobTest extends ApiTestBase {
     private FcOtherApExpenseBiz otherApExpenseBiz;
     @Resource
     private FcArExpenseInternalBiz arExpenseInternalBiz;
-
-    @BeforeEach
-    void login() {
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-    }
-
-    @AfterEach
-    void logout() {
-        RequestContextHolder.resetRequestAttributes();
-    }
 
     @Test
     void generateAuditAndCancel() {

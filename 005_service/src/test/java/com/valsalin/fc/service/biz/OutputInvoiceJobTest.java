@@ -2,7 +2,6 @@ package com.valsalin.fc.service.biz;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.api.model.vo.BasicBatchVo;
 import com.valsalin.fc.dao.repository.FcOutputInvoiceService;
 import com.valsalin.fc.model.common.BasicBatchDto;
@@ -17,17 +16,10 @@ import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * E2: an output invoice is applied for a receivable and issued through the tax-invoice service, its result is
@@ -43,18 +35,6 @@ class OutputInvoiceJobTest extends ApiTestBase {
     private FcOrderInvoiceApplyBiz fcOrderInvoiceApplyBiz;
     @Resource
     private FcOutputInvoiceFinancialConfirmBiz financialConfirmBiz;
-
-    @BeforeEach
-    void login() {
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员", "type", 1, "loginFrom", "pc")), StandardCharsets.UTF_8));
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-    }
-
-    @AfterEach
-    void logout() {
-        RequestContextHolder.resetRequestAttributes();
-    }
 
     /** applies and issues an invoice for a fresh 113.00 receivable of customer 1001 under company 301 */
     private long applyInvoice() {

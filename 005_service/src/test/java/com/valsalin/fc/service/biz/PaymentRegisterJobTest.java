@@ -14,8 +14,6 @@ import com.valsalin.framework.api.model.ApiResponse;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -28,16 +26,6 @@ class PaymentRegisterJobTest extends ApiTestBase {
     FcFpRegisterSaveBiz saveBiz;
     @Autowired
     FcFpRegisterBiz registerBiz;
-
-    @BeforeEach
-    void operator() {
-        Operator.signIn();
-    }
-
-    @AfterEach
-    void leave() {
-        Operator.signOut();
-    }
 
     /** a payable expense of 100 for the outside supplier 603 on an invoice line of 100; returns {invoice, invoice line, expense} */
     private long[] invoicedExpense() {
@@ -102,7 +90,7 @@ class PaymentRegisterJobTest extends ApiTestBase {
         registerBiz.batchAudit(true, audit);
         register = jdbc.queryForMap("SELECT * FROM fc_fp_register WHERE id = ?", registerId);
         assertThat(register.get("check_status")).isEqualTo("2");
-        assertThat(register.get("check_user_id")).isEqualTo(Operator.ID);
+        assertThat(register.get("check_user_id")).isEqualTo(OPERATOR_ID);
         assertThat(jdbc.queryForObject("SELECT charge_off_check_status FROM fc_fp_register_detail WHERE fc_fp_register_id = ?", String.class, registerId)).isEqualTo("2");
     }
 

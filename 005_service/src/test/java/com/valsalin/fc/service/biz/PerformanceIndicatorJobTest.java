@@ -2,7 +2,6 @@ package com.valsalin.fc.service.biz;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.model.dto.performanceindicator.PerformanceIndicatorDetailDTO;
 import com.valsalin.fc.model.dto.performanceindicator.PerformanceIndicatorSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
@@ -10,16 +9,9 @@ import com.valsalin.fc.service.business.performanceindicator.PerformanceIndicato
 import com.valsalin.framework.api.model.ApiRequest;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * E11: a sub-department's monthly indicator is saved with its salesman/brand targets, then edited; a new
@@ -29,18 +21,6 @@ class PerformanceIndicatorJobTest extends ApiTestBase {
 
     @Resource
     private PerformanceIndicatorBiz performanceIndicatorBiz;
-
-    @BeforeEach
-    void login() {
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("id", 9001L, "userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-    }
-
-    @AfterEach
-    void logout() {
-        RequestContextHolder.resetRequestAttributes();
-    }
 
     private static PerformanceIndicatorDetailDTO target(Long id, long brandId, String money) {
         PerformanceIndicatorDetailDTO detail = new PerformanceIndicatorDetailDTO();

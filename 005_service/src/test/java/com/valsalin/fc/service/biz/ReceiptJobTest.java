@@ -14,8 +14,6 @@ import com.valsalin.fc.service.business.fr.returnbillstatemachine.FcReturnBillBi
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -24,16 +22,6 @@ import org.springframework.beans.factory.annotation.Autowired;
  * a return bill charges off the receipt; a pre-receipt claimed by the customer becomes a confirmed receipt.
  */
 class ReceiptJobTest extends ApiTestBase {
-
-    @BeforeEach
-    void operator() {
-        Operator.signIn();
-    }
-
-    @AfterEach
-    void leave() {
-        Operator.signOut();
-    }
 
     @Autowired
     FcFrRegisterBiz registerBiz;

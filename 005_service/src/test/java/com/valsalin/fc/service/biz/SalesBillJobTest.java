@@ -2,7 +2,6 @@ package com.valsalin.fc.service.biz;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSON;
 import com.valsalin.fc.model.dto.sales.FcSalesBillArExpenseDetailDTO;
 import com.valsalin.fc.model.dto.sales.FcSalesBillDTO;
 import com.valsalin.fc.model.dto.sales.FcSalesBillRequestDTO;
@@ -23,17 +22,10 @@ import com.valsalin.fc.service.business.sales.strategy.NotCashAccountPayConfirmS
 import com.valsalin.framework.api.model.ApiResponse;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * E9: a customer's sales bill is saved over its checked receivables; a receivable goes into one bill only.
@@ -44,18 +36,6 @@ class SalesBillJobTest extends ApiTestBase {
     private SalesBillBiz salesBillBiz;
     @Resource
     private ConvertStrategyFactory convertStrategyFactory;
-
-    @BeforeEach
-    void login() {
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("X-Login-User", URLEncoder.encode(JSON.toJSONString(Map.of("userId", 9001L, "userName", "tester", "name", "测试员", "fullName", "测试员")), StandardCharsets.UTF_8));
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-    }
-
-    @AfterEach
-    void logout() {
-        RequestContextHolder.resetRequestAttributes();
-    }
 
     private static FcSalesBillRequestDTO bill(long arExpenseId, String arBillNo) {
         return bill(arExpenseId, arBillNo, "500");
