@@ -123,13 +123,13 @@ class InputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
-    void listFindsInvoiceByCode() {
-        Long id = inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), false);
-        String code = jdbc.queryForObject("SELECT code FROM fc_input_invoice WHERE id = ?", String.class, id);
+    void listFindsInvoiceByNumber() {
+        String invoiceNo = "N" + unique();
+        Long id = inputInvoiceSaveBiz.saveInvoice(invoice(invoiceNo), false);
         SearchCondition condition = new SearchCondition();
-        condition.setColumnName("code");
-        condition.setSearchType(SearchType.EQUALS);
-        condition.setSearchValue(code);
+        condition.setColumnName("invoice_no");
+        condition.setSearchType(SearchType.LIKE);
+        condition.setSearchValue(invoiceNo);
         CommonSearchRequest search = new CommonSearchRequest();
         search.getSearchCondition().add(condition);
         search.setPageIndex(1L);
