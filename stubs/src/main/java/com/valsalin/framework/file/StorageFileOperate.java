@@ -5,6 +5,8 @@ import com.valsalin.framework.file.exception.DownFileException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -44,13 +46,15 @@ public class StorageFileOperate {
 
     public void downloadFile(String key, String saveFileName) throws FileNotFoundException, DownFileException {
         Path source = resolve(key);
-        if (!Files.isRegularFile(source)) {
+        // a key the folder lacks falls back to the program's classpath resource of that name (its shipped templates)
+        URL shipped = Files.isRegularFile(source) ? null : getClass().getClassLoader().getResource(key.replaceFirst("^/+", ""));
+        if (!Files.isRegularFile(source) && shipped == null) {
             throw new FileNotFoundException(key);
         }
-        try {
+        try (InputStream in = shipped != null ? shipped.openStream() : Files.newInputStream(source)) {
             Path target = Paths.get(saveFileName).toAbsolutePath();
             Files.createDirectories(target.getParent());
-            Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new DownFileException("download of " + key + " failed", e);
         }

@@ -9,15 +9,19 @@ import com.valsalin.fc.model.dto.account.FcAccountAdjustSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.adapter.oa.OaAdapter;
 import com.valsalin.fc.service.business.account.FcAccountAdjustBiz;
 import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
 import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -34,6 +38,8 @@ class AccountJobTest extends ApiTestBase {
     FcAccountAdjustBiz adjustBiz;
     @Autowired
     FcAccountAdjustSubmitBiz adjustSubmitBiz;
+    @Autowired
+    OaAdapter oaAdapter;
 
     private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
         FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
@@ -115,7 +121,7 @@ class AccountJobTest extends ApiTestBase {
     }
 
     @Test
-    void adjustSavedAndSubmitted() {
+    void adjustSavedAndSubmitted() throws Exception {
         long subAccountId = customerSubAccount(unique());
         long platformId = unique();
         jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency, is_adjustment) VALUES (?, 0, ?, '预存', '2', 'CNY', 'Y')",
@@ -140,6 +146,12 @@ class AccountJobTest extends ApiTestBase {
             Map<String, Object> stored = jdbc.queryForMap("SELECT * FROM fc_account_adjust WHERE id = ?", adjustId);
             assertThat(stored.get("check_status")).isEqualTo("2");
             assertThat(stored.get("oa_id")).isNotNull();
+            // the workbook sent to OA is the filled template: its header names the bill
+            String excelPath = oaAdapter.getOaProcessInstanceInfo((String) stored.get("oa_id")).getFormComponentValues().stream()
+                    .filter(c -> "excelPath".equals(c.getName())).findFirst().orElseThrow().getValue();
+            try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(rest.getForObject(excelPath, byte[].class)))) {
+                assertThat(book.getSheetAt(0).getRow(0).getCell(1).getStringCellValue()).isEqualTo(stored.get("bill_no"));
+            }
         } finally {
             jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
         }
