@@ -7,18 +7,21 @@ import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustDetailsDTO;
 import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustSaveDTO;
 import com.valsalin.fc.model.dto.ar.FcArExpenseBatchBuildDTO;
 import com.valsalin.fc.model.dto.ar.FcOtherArExpenseBuildDTO;
+import com.valsalin.fc.model.dto.ar.QueryExpenseAdjustDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.adapter.oa.OaAdapter;
 import com.valsalin.fc.service.business.ar.FcArExpenseAdjustBiz;
 import com.valsalin.fc.service.business.ar.FcArExpenseAdjustCheckedBiz;
 import com.valsalin.fc.service.business.ar.FcOtherArExpenseBiz;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E5: a receivable adjustment is saved against a month-settled expense and, once approved, books a new expense;
+ * E5: a receivable adjustment is saved against a month-settled expense, submitted to OA and, once approved, books a new expense;
  * an other receivable is entered by hand, audited and taken back.
  */
 class ArExpenseAdjustJobTest extends ApiTestBase {
@@ -29,11 +32,13 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
     FcArExpenseAdjustCheckedBiz checkedBiz;
     @Autowired
     FcOtherArExpenseBiz otherArBiz;
+    @Autowired
+    OaAdapter oaAdapter;
 
     private long expense(String currency) {
         long id = unique();
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, is_history_order, settlement_way, settlement_id, settlement_type, currency, "
-                + "settlement_money, already_adjust_money, settlement_qty, is_internal) VALUES (?, 0, ?, '0', '2', 1001, '1', ?, 100, 0, 10, 0)",
+                + "settlement_money, already_adjust_money, settlement_qty, is_internal, source_bill, source_bill_type, invoice_status) VALUES (?, 0, ?, '0', '2', 1001, '1', ?, 100, 0, 10, 0, '1', '1', '1')",
                 id, "YS" + id, currency);
         return id;
     }
@@ -65,6 +70,17 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
         assertThat(head.get("bill_no")).isNotNull();
         assertThat(jdbc.queryForObject("SELECT this_time_adjust_money FROM fc_ar_expense_adjust_detail WHERE fc_ar_expense_adjust_id = ? AND fc_ar_expense_id = ?",
                 BigDecimal.class, adjustId, expenseId)).isEqualByComparingTo("20");
+
+        QueryExpenseAdjustDTO submit = new QueryExpenseAdjustDTO();
+        submit.setAdjustIdList(List.of(adjustId));
+        assertThat(adjustBiz.expenseAdjustBatchSubmitOa(submit).getErrorTotal()).isZero();
+        head = jdbc.queryForMap("SELECT * FROM fc_ar_expense_adjust WHERE id = ?", adjustId);
+        assertThat(head.get("check_status")).isEqualTo("2");
+        // the OA form shows the coded fields by their dictionary names
+        Map<String, String> form = oaAdapter.getOaProcessInstanceInfo((String) head.get("oa_id")).getFormComponentValues().stream()
+                .collect(Collectors.toMap(c -> c.getName(), c -> c.getValue()));
+        assertThat(form.get("currency")).isEqualTo("人民币");
+        assertThat(form.get("expenseAdjustDetailList")).contains("月结", "销售/销售退", "正常销售", "未开票");
 
         checkedBiz.arExpenseAdjustCheckedHandler(adjustId);
 

@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.valsalin.fc.model.dto.fr.FcFrRegisterDTO;
 import com.valsalin.fc.model.dto.fr.FcPreFrRegisterDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.adapter.oa.OaAdapter;
 import com.valsalin.fc.model.dto.fr.FcReturnBillDTO;
 import com.valsalin.fc.model.dto.fr.FcReturnBillDetailDTO;
 import com.valsalin.fc.service.business.fr.FcFrRegisterBiz;
@@ -19,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * E7: a manual receipt is registered for a customer and, once confirmed, books a cash entry on the customer's sub-account;
- * a return bill charges off the receipt; a pre-receipt claimed by the customer becomes a confirmed receipt.
+ * a return bill charges off the receipt and is submitted to OA; a pre-receipt claimed by the customer becomes a confirmed receipt.
  */
 class ReceiptJobTest extends ApiTestBase {
 
@@ -29,6 +30,8 @@ class ReceiptJobTest extends ApiTestBase {
     FcReturnBillBiz returnBillBiz;
     @Autowired
     FcPreFrRegisterBiz preRegisterBiz;
+    @Autowired
+    OaAdapter oaAdapter;
 
     /** the customer's prepaid CNY sub-account the cash entry lands on, the cash pay way's payment account and the receipt and claim rules */
     private long cashAccount(long customerId) {
@@ -88,6 +91,7 @@ class ReceiptJobTest extends ApiTestBase {
         FcReturnBillDetailDTO line = new FcReturnBillDetailDTO();
         line.setFcSourceFrRegisterId(registerId);
         line.setReceiptsType("2");
+        line.setReceiptsWay("1");
         line.setReceiptsMoney(new BigDecimal(money));
         FcReturnBillDTO dto = new FcReturnBillDTO();
         dto.setSettlementType("1");
@@ -98,6 +102,7 @@ class ReceiptJobTest extends ApiTestBase {
         dto.setRefundType("1");
         dto.setPayType(2);
         dto.setIsConfirm(false);
+        dto.setReturnReason("1");
         dto.setFcReturnBillDetailDTOList(List.of(line));
         return dto;
     }
@@ -121,6 +126,12 @@ class ReceiptJobTest extends ApiTestBase {
         Map<String, Object> register = jdbc.queryForMap("SELECT * FROM fc_fr_register WHERE id = ?", registerId);
         assertThat(register.get("charge_off_status")).isEqualTo("2");
         assertThat((BigDecimal) register.get("should_un_verification_money")).isEqualByComparingTo("200");
+
+        // submitted for approval: the OA form names the reason from the refundReason dictionary
+        bill = jdbc.queryForMap("SELECT * FROM fc_return_bill WHERE id = ?", returnBillBiz.submit(refund(registerId, "50")));
+        assertThat(bill.get("status")).isEqualTo("2");
+        assertThat(oaAdapter.getOaProcessInstanceInfo((String) bill.get("oa_id")).getFormComponentValues().stream()
+                .filter(c -> "returnReason".equals(c.getName())).findFirst().orElseThrow().getValue()).isEqualTo("虚拟退款");
     }
 
     @Test
