@@ -1,9 +1,10 @@
-// Stand-in for the tax-invoice (tic) service: issues, voids and red-rushes invoices, keeps red forms, refunds and receipts in memory.
+// Stand-in for the tax-invoice (tic) service: issues, voids and red-rushes invoices (posting results to the callback URLs given), keeps red forms, refunds and receipts in memory.
 package com.valsalin.stubs.tic;
 
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.core.util.URLUtil;
+import cn.hutool.http.HttpRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -55,6 +56,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
@@ -74,6 +78,9 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
     private String fileUrl;
     @Value("${valsalin.stubs.tic.pool-url:http://localhost:${server.port:8080}/stubs/hly/pool}")
     private String poolUrl;
+    /** 开具后多久回调开票方（毫秒） */
+    @Value("${valsalin.stubs.tic.callback-delay:3000}")
+    private long callbackDelay;
 
     private final AtomicLong seq = new AtomicLong(System.currentTimeMillis() % 100000);
     /** 发票，按开票流水号 */
@@ -89,6 +96,11 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
     private final Map<String, JSONObject> refunds = new ConcurrentHashMap<>();
     /** 报销单据关联的发票：收据 + relatedDocNumber */
     private final List<JSONObject> receipts = new ArrayList<>();
+    private final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "tic-callback");
+        t.setDaemon(true);
+        return t;
+    });
 
     @PostConstruct
     public void load() throws IOException {
@@ -165,7 +177,52 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
         } else {
             markIssued(invoice, saas);
         }
+        callBack(dto.getOrder().getCallBackUrl(), orderNo, invoice);
         return ApiResponse.success(invoice.getSerialNo());
+    }
+
+    /** 开票结果回调：开具的结果按订单号异步推送到开票方给的地址 */
+    private void callBack(String url, String orderNo, InvoiceResultVO invoice) {
+        JSONObject content = new JSONObject();
+        content.put("c_status", ISSUED.equals(invoice.getStatus()) ? "1" : "2");
+        content.put("c_errorMessage", invoice.getFailCause());
+        content.put("c_orderno", orderNo);
+        content.put("c_fpqqlsh", invoice.getSerialNo());
+        content.put("c_kprq", Objects.toString(invoice.getInvoiceTime(), null));
+        content.put("c_fpdm", invoice.getInvoiceCode());
+        content.put("c_fphm", invoice.getInvoiceNo());
+        content.put("c_bhsje", invoice.getExTaxAmount());
+        content.put("c_hjse", invoice.getTaxAmount());
+        content.put("c_url", invoice.getPdfUrl());
+        content.put("c_jpg_url", invoice.getPictureUrl());
+        content.put("c_paper_pdf_url", invoice.getPaperPdfUrl());
+        content.put("c_invoice_line", invoice.getInvoiceKind());
+        content.put("allElectronicInvoiceNumber", invoice.getAllElectronicInvoiceNumber());
+        content.put("oldEleInvoiceNumber", invoice.getOldEleInvoiceNumber());
+        JSONObject result = new JSONObject();
+        result.put("operater", "callback");
+        result.put("orderno", orderNo);
+        result.put("content", content.toJSONString());
+        post(url, result, 1);
+    }
+
+    /** 推送回调；对方未答 0000 时稍后重发，至多 3 次 */
+    private void post(String url, JSONObject body, int attempt) {
+        if (StrUtil.isBlank(url)) {
+            return;
+        }
+        callbacks.schedule(() -> {
+            try {
+                if ("0000".equals(JSON.parseObject(HttpRequest.post(url).body(body.toJSONString()).execute().body()).getString("status"))) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // 对方不可达或答非所问：同未确认
+            }
+            if (attempt < 3) {
+                post(url, body, attempt + 1);
+            }
+        }, callbackDelay, TimeUnit.MILLISECONDS);
     }
 
     private void markIssued(InvoiceResultVO invoice, boolean saas) {
@@ -335,6 +392,10 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
         c.setTaxAmount(tax.toPlainString());
         confirms.put(c.getBillId(), c);
         confirmSellers.put(c.getBillId(), StrUtil.nullToEmpty(dto.getSellerTaxNo()));
+        JSONObject result = new JSONObject();
+        result.put("billId", c.getBillId());
+        result.put("content", JSON.toJSONString(c));
+        post(dto.getCallbackUrl(), result, 1);
         return ApiResponse.success(c.getBillId());
     }
 
@@ -406,6 +467,7 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
         markIssued(red, true);
         invoices.put(red.getSerialNo(), red);
         c.setInvoiceSerialNum(red.getSerialNo());
+        callBack(dto.getCallBackUrl(), dto.getOrderNo(), red);
         return ApiResponse.success(red.getSerialNo());
     }
 

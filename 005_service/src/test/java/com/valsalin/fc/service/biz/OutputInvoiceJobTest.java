@@ -116,6 +116,19 @@ class OutputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
+    void issuedInvoiceReachesInvoicedThroughCallback() throws InterruptedException {
+        long invoiceId = applyInvoice();
+        // no result query here: the tax-invoice service posts the result to the billing callback
+        for (int i = 0; i < 60 && !"2".equals(jdbc.queryForObject("SELECT status FROM fc_output_invoice WHERE id = ?", String.class, invoiceId)); i++) {
+            Thread.sleep(250);
+        }
+        Map<String, Object> invoice = jdbc.queryForMap("SELECT * FROM fc_output_invoice WHERE id = ?", invoiceId);
+        assertThat(invoice.get("status")).isEqualTo("2");
+        assertThat(invoice.get("nn_msg")).isEqualTo("开票结果:开票完成;");
+        assertThat(invoice.get("invoice_no")).isNotNull();
+    }
+
+    @Test
     void issuedInvoiceVoidedOrRedRushed() {
         long voided = applyInvoice();
         fetchResult(voided);
