@@ -172,7 +172,10 @@ class OutputInvoiceJobTest extends ApiTestBase {
         assertThat(fcOrderInvoiceApplyBiz.batchApply(new ApiRequest<>(apply)).isSuccess()).isTrue();
         assertThat(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)).isEqualTo("1");
 
-        fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
+        // the job takes ten waiting applies a run, as the scheduler repeats it; earlier runs may have left some
+        for (int run = 0; run < 10 && "1".equals(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)); run++) {
+            fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
+        }
 
         Map<String, Object> invoice = jdbc.queryForMap("SELECT o.* FROM fc_output_invoice o JOIN fc_output_invoice_expense_detail d ON d.fc_output_invoice_id = o.id"
                 + " WHERE d.fc_ar_expense_id = ?", expenseId);
