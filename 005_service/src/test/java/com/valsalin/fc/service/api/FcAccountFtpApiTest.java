@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A1: a prepayment entry under an enabled rule raises the sub-account's balance and is found by its receipt.
+ * A1: prepayment entries under an enabled rule raise the sub-account's balance and are totalled by their receipt.
  */
 class FcAccountFtpApiTest extends ApiTestBase {
 
@@ -27,10 +27,13 @@ class FcAccountFtpApiTest extends ApiTestBase {
         assertThat(ftp.get("entry_trade_no").toString()).startsWith("预存");
         assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId))
                 .isEqualByComparingTo("150");
+        call("/api/fc/fc_account_ftp/v1/create_ftp", List.of(Map.of("customerId", customerId, "subAccountId", subAccountId,
+                "entryRegulationNo", revenueRule(), "currency", "CNY", "amount", 50, "fcFrRegisterId", registerId, "sourceBillNo", "XS" + registerId)));
 
         answer = call("/api/fc/fc_account_ftp/v1/query_by_register", Map.of("fcFrRegisterIdList", List.of(registerId)));
+        assertThat(answer.getJSONArray("content")).hasSize(1);
         JSONObject amount = answer.getJSONArray("content").getJSONObject(0);
         assertThat(amount.getLong("fcFrRegisterId")).isEqualTo(registerId);
-        assertThat(amount.getBigDecimal("availableAmount")).isEqualByComparingTo("150");
+        assertThat(amount.getBigDecimal("availableAmount")).isEqualByComparingTo("200");
     }
 }

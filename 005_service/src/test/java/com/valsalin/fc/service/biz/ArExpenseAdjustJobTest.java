@@ -6,10 +6,12 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustDetailsDTO;
 import com.valsalin.fc.model.dto.ar.FcArExpenseAdjustSaveDTO;
 import com.valsalin.fc.model.dto.ar.FcArExpenseBatchBuildDTO;
+import com.valsalin.fc.model.dto.ar.FcArExpenseReportQueryDTO;
 import com.valsalin.fc.model.dto.ar.FcOtherArExpenseBuildDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.ar.FcArExpenseAdjustBiz;
 import com.valsalin.fc.service.business.ar.FcArExpenseAdjustCheckedBiz;
+import com.valsalin.fc.service.business.ar.FcArExpenseReportBiz;
 import com.valsalin.fc.service.business.ar.FcOtherArExpenseBiz;
 import java.math.BigDecimal;
 import java.util.List;
@@ -19,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * E5: a receivable adjustment is saved against a month-settled expense and, once approved, books a new expense;
- * an other receivable is entered by hand, audited and taken back.
+ * an other receivable is entered by hand, audited and taken back; the receivable report pages and totals the expenses.
  */
 class ArExpenseAdjustJobTest extends ApiTestBase {
 
@@ -29,6 +31,8 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
     FcArExpenseAdjustCheckedBiz checkedBiz;
     @Autowired
     FcOtherArExpenseBiz otherArBiz;
+    @Autowired
+    FcArExpenseReportBiz reportBiz;
 
     private long expense(String currency) {
         long id = unique();
@@ -118,5 +122,16 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
         stored = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", id);
         assertThat(stored.get("check_status")).isEqualTo("1");
         assertThat(stored.get("check_user_id")).isNull();
+    }
+
+    @Test
+    void reportTotalsExpensesWithoutCosts() {
+        expense("CNY");
+        FcArExpenseReportQueryDTO query = new FcArExpenseReportQueryDTO();
+        query.setPageSize(5);
+        var page = reportBiz.queryReport(query);
+        assertThat(page.getTotal()).isPositive();
+        assertThat(page.getRecords()).hasSizeBetween(1, 5);
+        assertThat(page.getHashMap()).containsKeys("settlementMoneySum", "costMoneySum", "outCostMoneySum", "inCostMoneySum");
     }
 }
