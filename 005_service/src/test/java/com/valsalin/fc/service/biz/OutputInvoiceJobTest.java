@@ -116,6 +116,19 @@ class OutputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
+    void issuedInvoiceReachesInvoicedThroughCallback() throws InterruptedException {
+        long invoiceId = applyInvoice();
+        // no result query here: the tax-invoice service posts the result to the billing callback
+        for (int i = 0; i < 60 && !"2".equals(jdbc.queryForObject("SELECT status FROM fc_output_invoice WHERE id = ?", String.class, invoiceId)); i++) {
+            Thread.sleep(250);
+        }
+        Map<String, Object> invoice = jdbc.queryForMap("SELECT * FROM fc_output_invoice WHERE id = ?", invoiceId);
+        assertThat(invoice.get("status")).isEqualTo("2");
+        assertThat(invoice.get("nn_msg")).isEqualTo("开票结果:开票完成;");
+        assertThat(invoice.get("invoice_no")).isNotNull();
+    }
+
+    @Test
     void issuedInvoiceVoidedOrRedRushed() {
         long voided = applyInvoice();
         fetchResult(voided);
@@ -159,7 +172,10 @@ class OutputInvoiceJobTest extends ApiTestBase {
         assertThat(fcOrderInvoiceApplyBiz.batchApply(new ApiRequest<>(apply)).isSuccess()).isTrue();
         assertThat(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)).isEqualTo("1");
 
-        fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
+        // the job takes ten waiting applies a run, as the scheduler repeats it; earlier runs may have left some
+        for (int run = 0; run < 10 && "1".equals(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)); run++) {
+            fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
+        }
 
         Map<String, Object> invoice = jdbc.queryForMap("SELECT o.* FROM fc_output_invoice o JOIN fc_output_invoice_expense_detail d ON d.fc_output_invoice_id = o.id"
                 + " WHERE d.fc_ar_expense_id = ?", expenseId);
