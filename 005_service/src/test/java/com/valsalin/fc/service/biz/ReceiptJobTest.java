@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valsalin.fc.model.dto.fr.FcFrRegisterDTO;
 import com.valsalin.fc.model.dto.fr.FcPreFrRegisterDTO;
+import com.valsalin.fc.model.dto.fr.FcPreFrRegisterPageDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.adapter.oa.OaAdapter;
 import com.valsalin.fc.model.dto.fr.FcReturnBillDTO;
@@ -60,6 +61,7 @@ class ReceiptJobTest extends ApiTestBase {
         dto.setReceiptsMoney(new BigDecimal("300"));
         dto.setCurrency("CNY");
         dto.setPaySerialNo(serialNo);
+        dto.setAccount("6217000000001001");
         return dto;
     }
 
@@ -127,11 +129,13 @@ class ReceiptJobTest extends ApiTestBase {
         assertThat(register.get("charge_off_status")).isEqualTo("2");
         assertThat((BigDecimal) register.get("should_un_verification_money")).isEqualByComparingTo("200");
 
-        // submitted for approval: the OA form names the reason from the refundReason dictionary
-        bill = jdbc.queryForMap("SELECT * FROM fc_return_bill WHERE id = ?", returnBillBiz.submit(refund(registerId, "50")));
+        // a customer refund submitted for approval: the OA form names the reason from the refundReason dictionary
+        FcReturnBillDTO customerRefund = refund(registerId, "50");
+        customerRefund.setReturnReason("2");
+        bill = jdbc.queryForMap("SELECT * FROM fc_return_bill WHERE id = ?", returnBillBiz.submit(customerRefund));
         assertThat(bill.get("status")).isEqualTo("2");
         assertThat(oaAdapter.getOaProcessInstanceInfo((String) bill.get("oa_id")).getFormComponentValues().stream()
-                .filter(c -> "returnReason".equals(c.getName())).findFirst().orElseThrow().getValue()).isEqualTo("虚拟退款");
+                .filter(c -> "returnReason".equals(c.getName())).findFirst().orElseThrow().getValue()).isEqualTo("客户退款");
     }
 
     @Test
@@ -145,8 +149,13 @@ class ReceiptJobTest extends ApiTestBase {
         dto.setCurrency("CNY");
         dto.setPaySerialNo("YLS" + unique());
         dto.setFlowPayer("杭州云杉贸易有限公司");
+        dto.setAccount("6222000000000001");
         Long preId = preRegisterBiz.saveOrUpdateFcPreFrRegister(dto);
         assertThat(jdbc.queryForObject("SELECT status FROM fc_pre_fr_register WHERE id = ?", String.class, preId)).isEqualTo("1");
+        // the list shows the pre-receipts on the accounts the system config names
+        FcPreFrRegisterPageDTO page = new FcPreFrRegisterPageDTO();
+        page.setPaySerialNo(dto.getPaySerialNo());
+        assertThat(preRegisterBiz.queryFcFrRegisterPage(page).getRecords()).extracting("id").containsExactly(preId);
 
         FcPreFrRegisterDTO claim = new FcPreFrRegisterDTO();
         claim.setIds(List.of(preId));
