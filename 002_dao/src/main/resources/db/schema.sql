@@ -2363,7 +2363,7 @@ CREATE TABLE IF NOT EXISTS `fc_settlement_link` (
   `end_company_name` VARCHAR(255),
   `settlement_link` VARCHAR(255),
   `remark` TEXT,
-  `bill_status` INT,
+  `bill_status` INT DEFAULT 1,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -8,16 +8,25 @@ import com.valsalin.fc.model.dto.account.FcAccountAdjustDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountAdjustSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
+import com.valsalin.fc.model.dto.account.FcSettlementLinkDTO;
+import com.valsalin.fc.model.dto.account.FcSettlementLinkItemDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.adapter.oa.OaAdapter;
 import com.valsalin.fc.service.business.account.FcAccountAdjustBiz;
 import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
 import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
+import com.valsalin.fc.service.business.account.FcCreditBillBiz;
+import com.valsalin.fc.service.business.account.FcSettlementLinkBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.framework.model.search.CommonSearchRequest;
+import com.valsalin.framework.model.search.SearchCondition;
+import com.valsalin.framework.model.search.SearchType;
+import com.valsalin.dynamicform.model.request.QueryDynamicFormDataRequest;
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -40,6 +49,10 @@ class AccountJobTest extends ApiTestBase {
     FcAccountAdjustSubmitBiz adjustSubmitBiz;
     @Autowired
     OaAdapter oaAdapter;
+    @Autowired
+    FcSettlementLinkBiz settlementLinkBiz;
+    @Autowired
+    FcCreditBillBiz creditBillBiz;
 
     private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
         FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
@@ -155,5 +168,48 @@ class AccountJobTest extends ApiTestBase {
         } finally {
             jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
         }
+    }
+
+    @Test
+    void settlementLinkSavedAndEnabled() {
+        String begin = "A" + unique(), end = "B" + unique();
+        FcSettlementLinkDTO link = new FcSettlementLinkDTO();
+        link.setBeginCompanyId(1L);
+        link.setBeginCompanyCode(begin);
+        link.setBeginCompanyName("供货主体");
+        link.setEndCompanyId(2L);
+        link.setEndCompanyCode(end);
+        link.setEndCompanyName("销售主体");
+        Long linkId = settlementLinkBiz.saveOrUpdate(link).getContent().getDataId();
+        FcSettlementLinkItemDTO item = new FcSettlementLinkItemDTO();
+        item.setSettlementLinkId(linkId);
+        item.setBeginCompanyId(1L);
+        item.setBeginCompanyCode(begin);
+        item.setEndCompanyId(2L);
+        item.setEndCompanyCode(end);
+        settlementLinkBiz.itemSave(item);
+
+        // a new link starts not enabled, so it can be enabled
+        settlementLinkBiz.batchEnable(new ArrayList<>(List.of(linkId)));
+        assertThat(jdbc.queryForObject("SELECT bill_status FROM fc_settlement_link WHERE id = ?", Integer.class, linkId)).isEqualTo(2);
+    }
+
+    @Test
+    void creditBillFoundByTheSerialNoOfItsRepayment() {
+        long billId = unique(), registerId = unique();
+        String code = "XYZD" + billId, serialNo = "PS" + registerId;
+        jdbc.update("INSERT INTO fc_credit_bill (id, is_delete, code, check_status) VALUES (?, 0, ?, '2')", billId, code);
+        jdbc.update("INSERT INTO fc_fr_register (id, is_delete, bill_no, pay_serial_no) VALUES (?, 0, ?, ?)", registerId, "SK" + registerId, serialNo);
+        jdbc.update("INSERT INTO fc_fr_register_detail (id, is_delete, fr_register_id, source_bill_no, source_bill_type) VALUES (?, 0, ?, ?, '10')", unique(), registerId, code);
+        SearchCondition condition = new SearchCondition();
+        condition.setColumnName("pay_serial_no");
+        condition.setSearchType(SearchType.EQUALS);
+        condition.setSearchValue(serialNo);
+        QueryDynamicFormDataRequest request = new QueryDynamicFormDataRequest();
+        request.setTableName("fc_credit_bill");
+        request.setJsonData(new CommonSearchRequest());
+        request.getJsonData().getSearchCondition().add(condition);
+
+        assertThat(creditBillBiz.selectPage(request).getContent().getRecords()).extracting(r -> r.getString("code")).containsExactly(code);
     }
 }

@@ -55,7 +55,7 @@ public interface FcFrRegisterDetailMapper extends BaseMapper<FcFrRegisterDetail>
     List<FcFrAssociatedArDTO> associatedAr(@Param("arExpenseId") Long arExpenseId);
 
     /**
-     * 查询未生成征信单的收款单
+     * 查询已核销到信用账单的收款单明细
      * @param param
      * @return list
      */
