@@ -8,6 +8,9 @@ import com.valsalin.fc.model.dto.account.FcAccountAdjustDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountAdjustSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
+import com.valsalin.fc.model.dto.account.FcPlatformAccountDTO;
+import com.valsalin.fc.model.dto.account.FcPlatformAccountDetailsDTO;
+import com.valsalin.fc.model.dto.account.FcPlatformAccountQueryDTO;
 import com.valsalin.fc.model.dto.account.FcSettlementLinkDTO;
 import com.valsalin.fc.model.dto.account.FcSettlementLinkItemDTO;
 import com.valsalin.fc.service.ApiTestBase;
@@ -17,6 +20,7 @@ import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
 import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
 import com.valsalin.fc.service.business.account.FcCreditBillBiz;
+import com.valsalin.fc.service.business.account.FcPlatformAccountBiz;
 import com.valsalin.fc.service.business.account.FcSettlementLinkBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
@@ -53,6 +57,8 @@ class AccountJobTest extends ApiTestBase {
     FcSettlementLinkBiz settlementLinkBiz;
     @Autowired
     FcCreditBillBiz creditBillBiz;
+    @Autowired
+    FcPlatformAccountBiz platformAccountBiz;
 
     private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
         FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
@@ -211,5 +217,31 @@ class AccountJobTest extends ApiTestBase {
         request.getJsonData().getSearchCondition().add(condition);
 
         assertThat(creditBillBiz.selectPage(request).getContent().getRecords()).extracting(r -> r.getString("code")).containsExactly(code);
+    }
+
+    @Test
+    void specialCustomerRatioSavedAndListed() {
+        long platformId = unique(), customerId = unique();
+        jdbc.update("INSERT INTO fc_platform_account (id, is_delete, code, type, account_status, currency, account_style) VALUES (?, 0, ?, '积分账户', '2', 'CNY', '2')",
+                platformId, "P" + platformId);
+        try {
+            FcPlatformAccountDetailsDTO customer = new FcPlatformAccountDetailsDTO();
+            customer.setCusCustomerId(customerId);
+            customer.setCusCustomerCode("C" + customerId);
+            customer.setUseRatio(new BigDecimal("50"));
+            FcPlatformAccountDTO dto = new FcPlatformAccountDTO();
+            dto.setId(platformId);
+            dto.setDetailsDTOList(List.of(customer));
+            assertThat(platformAccountBiz.savePlatformAccount(dto).isSuccess()).isTrue();
+
+            // the special customer tab (classification other than 1) lists the customer's ratio
+            FcPlatformAccountQueryDTO query = new FcPlatformAccountQueryDTO();
+            query.setType("2");
+            query.setCusCustomerCode("C" + customerId);
+            assertThat(platformAccountBiz.queryAccountList(query).getContent().getRecords()).singleElement()
+                    .satisfies(vo -> assertThat(vo.getUseRatio()).isEqualByComparingTo("50"));
+        } finally {
+            jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
+        }
     }
 }
