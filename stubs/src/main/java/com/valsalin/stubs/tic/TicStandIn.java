@@ -506,7 +506,8 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
     @Override
     public ApiResponse<QueryRefundResultVO> queryRefund(QueryRefundDTO dto) {
         JSONObject refund = refunds.values().stream().filter(r -> Objects.equals(dto.getTransactionId(), r.getString("outTradeNo"))
-                && (Objects.equals(dto.getOutRequestNo(), r.getString("outRefundNo")) || Objects.equals(dto.getOutRequestNo(), r.getString("refundId"))))
+                && (Objects.equals(dto.getOutRequestNo(), r.getString("outRefundNo")) || Objects.equals(dto.getOutRequestNo(), r.getString("refundId"))
+                || Objects.equals(dto.getOutRequestNo(), r.getString("outTradeNo"))))
                 .findFirst().orElse(null);
         if (refund == null) {
             return ApiResponse.failed("退款记录不存在");
@@ -521,7 +522,7 @@ public class TicStandIn implements NuoNuoApi, PayApi, HLYApi {
     @Override
     public ApiResponse<String> queryOrder(QueryPayDTO dto) {
         JSONObject refund = refunds.values().stream().filter(r -> Objects.equals(dto.getOutTradeNo(), r.getString("refundId"))
-                || Objects.equals(dto.getOutTradeNo(), r.getString("outRefundNo"))).findFirst().orElse(null);
+                || Objects.equals(dto.getOutTradeNo(), r.getString("outRefundNo")) || Objects.equals(dto.getOutTradeNo(), r.getString("outTradeNo"))).findFirst().orElse(null);
         if (refund == null) {
             return ApiResponse.failed("交易不存在:" + dto.getOutTradeNo());
         }

@@ -13,6 +13,8 @@ import com.valsalin.fc.model.dto.fr.FcReturnBillDetailDTO;
 import com.valsalin.fc.service.business.fr.FcFrRegisterBiz;
 import com.valsalin.fc.service.business.fr.FcPreFrRegisterBiz;
 import com.valsalin.fc.service.business.fr.returnbillstatemachine.FcReturnBillBiz;
+import com.valsalin.fc.service.business.fr.returnbillstatemachine.ReturnBillQueryPaymentResultBiz;
+import com.valsalin.fc.service.callback.ReturnBillCallBack;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,10 @@ class ReceiptJobTest extends ApiTestBase {
     FcPreFrRegisterBiz preRegisterBiz;
     @Autowired
     OaAdapter oaAdapter;
+    @Autowired
+    ReturnBillCallBack returnBillCallBack;
+    @Autowired
+    ReturnBillQueryPaymentResultBiz paymentResultBiz;
 
     /** the customer's prepaid CNY sub-account the cash entry lands on, the cash pay way's payment account and the receipt and claim rules */
     private long cashAccount(long customerId) {
@@ -136,6 +142,33 @@ class ReceiptJobTest extends ApiTestBase {
         assertThat(bill.get("status")).isEqualTo("2");
         assertThat(oaAdapter.getOaProcessInstanceInfo((String) bill.get("oa_id")).getFormComponentValues().stream()
                 .filter(c -> "returnReason".equals(c.getName())).findFirst().orElseThrow().getValue()).isEqualTo("客户退款");
+    }
+
+    /** an online refund through the pay platform ("2") or the own WeChat channel ("1") */
+    @Test
+    void onlineRefundFinishesOncePaid() {
+        cashAccount(1001L);
+        for (String platform : List.of("2", "1")) {
+            FcFrRegisterDTO paid = receipt("LS" + unique());
+            paid.setReceiptsType("1");
+            paid.setPlatformType(platform);
+            paid.setOfflineType(1);
+            paid.setSourceBillNo("DD" + unique());
+            Long registerId = registerBiz.insertFcFrRegister(paid);
+            registerBiz.confirmRegister(registerBiz.queryByIds(List.of(registerId)));
+            FcReturnBillDTO dto = refund(registerId, "100");
+            dto.setPayType(1);
+            dto.setReturnReason("2");
+            dto.setSettlementName("杭州云杉贸易有限公司");
+            dto.getFcReturnBillDetailDTOList().get(0).setReceiptsType("1");
+            Long returnId = returnBillBiz.submit(dto);
+
+            // approved: refunded online, then finished once the payment query confirms the refund
+            returnBillCallBack.oaCallback(jdbc.queryForObject("SELECT oa_id FROM fc_return_bill WHERE id = ?", String.class, returnId), "agree", "COMPLETED");
+            assertThat(jdbc.queryForObject("SELECT status FROM fc_return_bill WHERE id = ?", String.class, returnId)).isEqualTo("5");
+            paymentResultBiz.queryPaymentResult();
+            assertThat(jdbc.queryForObject("SELECT status FROM fc_return_bill WHERE id = ?", String.class, returnId)).as(platform).isEqualTo("4");
+        }
     }
 
     @Test
