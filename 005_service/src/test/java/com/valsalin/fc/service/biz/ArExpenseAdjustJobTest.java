@@ -72,6 +72,10 @@ class ArExpenseAdjustJobTest extends ApiTestBase {
         assertThat(head.get("check_status")).isEqualTo("1");
         assertThat(head.get("cus_customer_code")).isEqualTo("C1001");
         assertThat(head.get("bill_no")).isNotNull();
+        // edited before submitting, with its line kept
+        FcArExpenseAdjustSaveDTO edit = adjust(expenseId, "20", "120", "12.0000");
+        edit.setId(adjustId);
+        adjustBiz.fcArExpenseAdjustSave(edit);
         assertThat(jdbc.queryForObject("SELECT this_time_adjust_money FROM fc_ar_expense_adjust_detail WHERE fc_ar_expense_adjust_id = ? AND fc_ar_expense_id = ?",
                 BigDecimal.class, adjustId, expenseId)).isEqualByComparingTo("20");
 
