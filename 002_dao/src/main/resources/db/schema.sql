@@ -2290,7 +2290,7 @@ CREATE TABLE IF NOT EXISTS `fc_service_strategy` (
   `service_type` INT,
   `sort` INT,
   `customer_scope` VARCHAR(255),
-  `status` INT,
+  `status` INT DEFAULT 1,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -2311,7 +2311,7 @@ CREATE TABLE IF NOT EXISTS `fc_service_strategy_customer_item` (
   `cus_customer_id` BIGINT,
   `cus_customer_name` VARCHAR(255),
   `cus_customer_code` VARCHAR(255),
-  `status` INT,
+  `status` INT DEFAULT 1,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -6,6 +6,7 @@ import com.valsalin.fc.model.dto.performanceindicator.PerformanceIndicatorDetail
 import com.valsalin.fc.model.dto.performanceindicator.PerformanceIndicatorSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.performanceindicator.PerformanceIndicatorBiz;
+import com.valsalin.fc.service.business.performanceindicator.PerformanceIndicatorDetailBiz;
 import com.valsalin.framework.api.model.ApiRequest;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
@@ -21,6 +22,8 @@ class PerformanceIndicatorJobTest extends ApiTestBase {
 
     @Resource
     private PerformanceIndicatorBiz performanceIndicatorBiz;
+    @Resource
+    private PerformanceIndicatorDetailBiz performanceIndicatorDetailBiz;
 
     private static PerformanceIndicatorDetailDTO target(Long id, long brandId, String money) {
         PerformanceIndicatorDetailDTO detail = new PerformanceIndicatorDetailDTO();
@@ -41,6 +44,12 @@ class PerformanceIndicatorJobTest extends ApiTestBase {
         dto.setType("1");
         dto.setPerformanceIndicatorDetailList(List.of(target(null, 901L, "100.00"), target(null, 902L, "250.5")));
         Long id = performanceIndicatorBiz.save(dto).getContent();
+        // the sub-department's salesman is found again when details are imported by code
+        PerformanceIndicatorDetailDTO imported = new PerformanceIndicatorDetailDTO();
+        imported.setMdmSalesmanCode("SM401");
+        imported.setPsBrandName("青禾");
+        imported.setPerformanceTargetsMoney(new BigDecimal("60"));
+        assertThat(performanceIndicatorDetailBiz.importPerformanceIndicatorDetail(List.of(imported), 201L, "华东事业部", 1).get("errorMessageList")).asList().isEmpty();
 
         Map<String, Object> header = jdbc.queryForMap("SELECT * FROM fc_performance_indicator WHERE id = ?", id);
         assertThat(header.get("code").toString()).startsWith("KPI");

@@ -15,6 +15,8 @@ import com.valsalin.fc.model.enums.account.PostingRulesEnum;
 import com.valsalin.fc.model.enums.invoice.RefundEnum;
 import com.valsalin.fc.service.business.sales.ConvertStrategyFactory;
 import com.valsalin.fc.service.business.sales.SalesBillBiz;
+import com.valsalin.fc.service.business.sales.SalesBillForXjBiz;
+import com.valsalin.framework.auth.model.LoginUserInfo;
 import com.valsalin.fc.service.business.sales.strategy.CashAccountPayConfirmStrategy;
 import com.valsalin.fc.service.business.sales.strategy.ConvertAccountFtpStrategy;
 import com.valsalin.fc.service.business.sales.strategy.CreditAccountGZPayConfirmStrategy;
@@ -36,6 +38,8 @@ class SalesBillJobTest extends ApiTestBase {
     private SalesBillBiz salesBillBiz;
     @Resource
     private ConvertStrategyFactory convertStrategyFactory;
+    @Resource
+    private SalesBillForXjBiz salesBillForXjBiz;
 
     private static FcSalesBillRequestDTO bill(long arExpenseId, String arBillNo) {
         return bill(arExpenseId, arBillNo, "500");
@@ -146,5 +150,26 @@ class SalesBillJobTest extends ApiTestBase {
         head.setBillTotalMoney(new BigDecimal("80"));
         assertThat(convertStrategyFactory.getStrategy(head, credit)).isInstanceOf(NotCashAccountPayConfirmStrategy.class);
         assertThat(convertStrategyFactory.getStrategy(head, cash)).isInstanceOf(CashAccountPayConfirmStrategy.class);
+    }
+
+    @Test
+    void cashBillCreditDueIsRepaidFromCustomersReceipt() {
+        long company = unique();
+        long billId = unique();
+        long registerId = unique();
+        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_id, cus_customer_code, settle_type, currency_type, mdm_belong_company_id, audit_status, credit_due, repayment_status)"
+                + " VALUES (?, 0, ?, 1001, 'C1001', '1', 'CNY', ?, '4', 100, 0)", billId, "XSZD" + billId, company);
+        jdbc.update("INSERT INTO fc_fr_register (id, is_delete, bill_no, settlement_type, settlement_id, settle_type, mdm_belong_company_id, currency, receipts_way, receipts_money, should_un_verification_money, charge_off_status)"
+                + " VALUES (?, 0, ?, '1', 1001, '1', ?, 'CNY', '3', 300, 300, '1')", registerId, "SK" + registerId, company);
+        jdbc.update("INSERT INTO fc_account_ftp (id, is_delete, customer_id, payments_amount, currency, fc_fr_register_id) VALUES (?, 0, 1001, 300, 'CNY', ?)", unique(), registerId);
+        FcSalesBillRequestDTO auto = new FcSalesBillRequestDTO();
+        auto.setId(billId);
+        auto.setType(1);
+        LoginUserInfo user = new LoginUserInfo();
+        user.setUserId(OPERATOR_ID);
+
+        assertThat(salesBillForXjBiz.repaymentConfirmation(auto, user).isSuccess()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT repayment_status FROM fc_sales_bill WHERE id = ?", Integer.class, billId)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT should_un_verification_money FROM fc_fr_register WHERE id = ?", BigDecimal.class, registerId)).isEqualByComparingTo("200");
     }
 }

@@ -37,7 +37,6 @@ class ServiceStrategyJobTest extends ApiTestBase {
         dto.setStrategyName("策略" + unique());
         dto.setServiceType(1);
         dto.setSort(sort);
-        dto.setStatus(1);
         Long id = serviceStrategyBiz.saveOrUpdate(dto).getContent().getDataId();
 
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_service_strategy WHERE id = ?", id);
