@@ -27,6 +27,7 @@ import com.valsalin.systemcenter.web.sc.model.dto.dict.DictValueDTO;
 
 import jakarta.annotation.PostConstruct;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +38,7 @@ import java.util.stream.Collectors;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
 import org.springframework.stereotype.Component;
+import org.springframework.web.util.UriUtils;
 
 @Component
 public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysCompensationTaskApi {
@@ -164,7 +166,7 @@ public class ScStandIn implements IDictApi, ITaskApi, IUserApi, OssFileApi, SysC
             String path = url.replaceFirst("^ali-oss://", "").replaceFirst("^https?://[^/]*/", "").replaceFirst("^/", "");
             OssUrlVO vo = new OssUrlVO();
             vo.setUrl(url);
-            vo.setIntactUrl(fileUrl + path + (isPrivate ? "?Expires=" + expires + "&Signature="
+            vo.setIntactUrl(fileUrl + UriUtils.encodePath(path, StandardCharsets.UTF_8) + (isPrivate ? "?Expires=" + expires + "&Signature="
                     + SecureUtil.hmacSha256(fileSignKey).digestHex(path + expires) : ""));
             return vo;
         }).collect(Collectors.toList()));

@@ -14,6 +14,8 @@ import com.valsalin.fc.model.enums.account.AccountTypeEnum;
 import com.valsalin.fc.model.enums.account.PostingRulesEnum;
 import com.valsalin.fc.model.enums.invoice.RefundEnum;
 import com.valsalin.fc.service.business.sales.ConvertStrategyFactory;
+import com.valsalin.fc.service.business.sales.FcDownloadFileBiz;
+import com.valsalin.framework.file.StorageFileHelper;
 import com.valsalin.fc.service.business.sales.SalesBillBiz;
 import com.valsalin.fc.service.business.sales.SalesBillForXjBiz;
 import com.valsalin.framework.auth.model.LoginUserInfo;
@@ -23,7 +25,11 @@ import com.valsalin.fc.service.business.sales.strategy.CreditAccountGZPayConfirm
 import com.valsalin.fc.service.business.sales.strategy.NotCashAccountPayConfirmStrategy;
 import com.valsalin.framework.api.model.ApiResponse;
 import jakarta.annotation.Resource;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +46,10 @@ class SalesBillJobTest extends ApiTestBase {
     private ConvertStrategyFactory convertStrategyFactory;
     @Resource
     private SalesBillForXjBiz salesBillForXjBiz;
+    @Resource
+    private FcDownloadFileBiz downloadFileBiz;
+    @Resource
+    private StorageFileHelper storageFileHelper;
 
     private static FcSalesBillRequestDTO bill(long arExpenseId, String arBillNo) {
         return bill(arExpenseId, arBillNo, "500");
@@ -171,5 +181,16 @@ class SalesBillJobTest extends ApiTestBase {
         assertThat(salesBillForXjBiz.repaymentConfirmation(auto, user).isSuccess()).isTrue();
         assertThat(jdbc.queryForObject("SELECT repayment_status FROM fc_sales_bill WHERE id = ?", Integer.class, billId)).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT should_un_verification_money FROM fc_fr_register WHERE id = ?", BigDecimal.class, registerId)).isEqualByComparingTo("200");
+    }
+
+    @Test
+    void billAttachmentWithChineseNameIsDownloaded() throws Exception {
+        String key = "bill/" + unique() + "/发票.txt";
+        Path file = storageFileHelper.getDefaultStorageFileOperate().resolve(key);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "invoice");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        downloadFileBiz.downloadFileByUrl("ali-oss://" + key).getBody().writeTo(body);
+        assertThat(body.toString(StandardCharsets.UTF_8)).isEqualTo("invoice");
     }
 }
