@@ -167,8 +167,8 @@ class SalesBillJobTest extends ApiTestBase {
         long company = unique();
         long billId = unique();
         long registerId = unique();
-        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_id, cus_customer_code, settle_type, currency_type, mdm_belong_company_id, audit_status, credit_due, repayment_status)"
-                + " VALUES (?, 0, ?, 1001, 'C1001', '1', 'CNY', ?, '4', 100, 0)", billId, "XSZD" + billId, company);
+        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_id, cus_customer_code, settle_type, currency_type, mdm_belong_company_id, audit_status, credit_due, repayment_status, repayment_date)"
+                + " VALUES (?, 0, ?, 1001, 'C1001', '1', 'CNY', ?, '4', 100, 0, NOW() + INTERVAL 7 DAY)", billId, "XSZD" + billId, company);
         jdbc.update("INSERT INTO fc_fr_register (id, is_delete, bill_no, settlement_type, settlement_id, settle_type, mdm_belong_company_id, currency, receipts_way, receipts_money, should_un_verification_money, charge_off_status)"
                 + " VALUES (?, 0, ?, '1', 1001, '1', ?, 'CNY', '3', 300, 300, '1')", registerId, "SK" + registerId, company);
         jdbc.update("INSERT INTO fc_account_ftp (id, is_delete, customer_id, payments_amount, currency, fc_fr_register_id) VALUES (?, 0, 1001, 300, 'CNY', ?)", unique(), registerId);
