@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valsalin.fc.model.dto.fr.FcFrRegisterDTO;
+import com.valsalin.fc.model.dto.fr.FcFrRegisterDetailDTO;
 import com.valsalin.fc.model.dto.fr.FcPreFrRegisterDTO;
 import com.valsalin.fc.model.dto.fr.FcPreFrRegisterPageDTO;
 import com.valsalin.fc.service.ApiTestBase;
@@ -93,6 +94,28 @@ class ReceiptJobTest extends ApiTestBase {
         assertThat((BigDecimal) ftp.get("payments_amount")).isEqualByComparingTo("300");
         assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId))
                 .isEqualByComparingTo(before.add(new BigDecimal("300")));
+    }
+
+    @Test
+    void manualReceiptChargesOffAnExpenseUntilDeleted() {
+        long expenseId = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_id, settlement_type, currency, settlement_money, yet_receive_money, not_receive_money, "
+                + "official_receipt_status) VALUES (?, 0, ?, 1001, '1', 'CNY', 100, 0, 100, '1')", expenseId, "YS" + expenseId);
+        FcFrRegisterDetailDTO line = new FcFrRegisterDetailDTO();
+        line.setArExpenseId(expenseId);
+        line.setVerificationMoney(new BigDecimal("100"));
+        line.setSourceBillNo("YS" + expenseId);
+        FcFrRegisterDTO manual = receipt("LS" + unique());
+        manual.setSourceBillType("4");
+        manual.setFrRegisterDetailDTOList(List.of(line));
+        Long registerId = registerBiz.insertFrRegister(List.of(manual), null);
+        assertThat(jdbc.queryForObject("SELECT official_receipt_status FROM fc_ar_expense WHERE id = ?", String.class, expenseId)).isEqualTo("2");
+
+        // deleting the receipt takes its charge-off back from the expense
+        registerBiz.deleteFrRegister(List.of(registerId));
+        Map<String, Object> expense = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", expenseId);
+        assertThat((BigDecimal) expense.get("not_receive_money")).isEqualByComparingTo("100");
+        assertThat(expense.get("official_receipt_status")).isEqualTo("1");
     }
 
     private FcReturnBillDTO refund(Long registerId, String money) {
