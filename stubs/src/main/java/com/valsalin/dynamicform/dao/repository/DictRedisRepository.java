@@ -29,12 +29,12 @@ public class DictRedisRepository {
     @Value("${valsalin.stubs.dynamicform.data:classpath:stubdata/dynamicform.json}")
     private Resource data;
 
-    /** 种子字典只在 Redis 中没有时写入 */
+    /** 启动时把种子字典写入 Redis */
     @PostConstruct
     public void load() throws IOException {
         if (data.exists()) {
             JSONObject dicts = JSON.parseObject(data.getContentAsString(StandardCharsets.UTF_8)).getJSONObject("dicts");
-            dicts.forEach((code, values) -> redisTemplate.opsForValue().setIfAbsent(KEY + code, JSON.toJSONString(values)));
+            dicts.forEach((code, values) -> redisTemplate.opsForValue().set(KEY + code, JSON.toJSONString(values)));
         }
     }
 
