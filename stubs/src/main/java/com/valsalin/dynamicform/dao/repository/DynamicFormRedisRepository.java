@@ -29,7 +29,7 @@ public class DynamicFormRedisRepository {
     public void load() throws IOException {
         if (data.exists()) {
             JSON.parseObject(data.getContentAsString(StandardCharsets.UTF_8)).getJSONObject("forms")
-                    .forEach((table, form) -> redisTemplate.opsForValue().setIfAbsent(KEY + table, JSON.toJSONString(form)));
+                    .forEach((table, form) -> redisTemplate.opsForValue().set(KEY + table, JSON.toJSONString(form)));
         }
     }
 
