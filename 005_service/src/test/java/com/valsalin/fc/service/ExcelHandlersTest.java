@@ -95,8 +95,34 @@ class ExcelHandlersTest extends ApiTestBase {
         param.put("tableName", "fc_pre_fr_register");
         param.put("jsonData", search.toJSONString());
 
-        String fileKey = excelEngine.exportExcel("frRegisterExcelExportHandler", param, "实收预登记");
+        List<Map<String, String>> rows = exportedRows("frRegisterExcelExportHandler", param);
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0).get("pay_serial_no")).isEqualTo(serial);
+        assertThat(rows.get(0).get("flow_payer")).isEqualTo("客户戊");
+        assertThat(rows.get(0).get("receipts_money")).isEqualTo("66.6");
+    }
 
+    /** a sales bill's receivable lines: the receivable's own columns with dictionary names */
+    @Test
+    void d2SalesBillDetailExport() throws Exception {
+        long id = System.nanoTime();
+        String code = "XSZD" + id;
+        jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_name, currency_type, audit_status) values (?, 0, ?, '客户己', 'CNY', '1')", id, code);
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill, currency, settlement_money) values (?, 0, ?, '1', 'CNY', 120.5)", id + 1, "YS" + id);
+        jdbc.update("insert into fc_sales_bill_ar_expense_detail (id, is_delete, fc_sales_bill_id, fc_ar_expense_id) values (?, 0, ?, ?)", id + 2, id, id + 1);
+        JSONObject param = new JSONObject();
+        param.put("jsonData", JSON.toJSONString(Map.of("salesBillCode", code, "pageSize", 20)));
+
+        List<Map<String, String>> rows = exportedRows("salesBillDetailExportHandler", param);
+
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("费用来源单据", "销售/销售退")
+                .containsEntry("结算币别", "人民币").containsEntry("结算金额", "120.5")
+                .containsEntry("销售账单编号", code).containsEntry("客户名称", "客户己");
+    }
+
+    private List<Map<String, String>> exportedRows(String handler, JSONObject param) throws Exception {
+        String fileKey = excelEngine.exportExcel(handler, param, "导出");
         File local = File.createTempFile("d2-export", ".xlsx");
         storageFileHelper.getDefaultStorageFileOperate().downloadFile(fileKey, local.getPath());
         List<Map<String, String>> rows = new ArrayList<>();
@@ -113,9 +139,6 @@ class ExcelHandlersTest extends ApiTestBase {
         } finally {
             Files.delete(local.toPath());
         }
-        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
-        assertThat(rows.get(0).get("pay_serial_no")).isEqualTo(serial);
-        assertThat(rows.get(0).get("flow_payer")).isEqualTo("客户戊");
-        assertThat(rows.get(0).get("receipts_money")).isEqualTo("66.6");
+        return rows;
     }
 }

@@ -1,5 +1,6 @@
 package com.valsalin.fc.service.util;
 
+import cn.hutool.core.util.ReflectUtil;
 import com.valsalin.dynamicform.dao.repository.DictRedisRepository;
 import com.valsalin.dynamicform.model.dto.DictValue;
 import com.valsalin.fc.model.annotation.GetHeader;
@@ -190,14 +191,14 @@ public class DictionariesUtil {
      * @param object
      */
     public static Map<String, Object> beanToMap(Object object) {
-        // Only fields declared on the object's own class are included, and inherited fields are
-        // left out. Any reflection failure gives an empty map instead of partial data.
+        // Inherited fields are included (a field the class redeclares keeps its own value). Any
+        // reflection failure gives an empty map instead of partial data.
         try {
             Map<String, Object> map = new HashMap<String, Object>();
-            Field[] fields = object.getClass().getDeclaredFields();
+            Field[] fields = ReflectUtil.getFields(object.getClass());
             for (Field field : fields) {
                 field.setAccessible(true);
-                map.put(field.getName(), field.get(object));
+                map.putIfAbsent(field.getName(), field.get(object));
             }
             return map;
         } catch (Exception e) {

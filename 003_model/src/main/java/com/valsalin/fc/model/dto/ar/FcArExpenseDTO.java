@@ -5,6 +5,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -153,4 +154,18 @@ public class FcArExpenseDTO extends FcArExpense {
      * 发票数量
      */
     private Integer invoiceTotal;
+
+    /**
+     * 销售账单的单号、日期、类型、客户、所属公司、审核与总金额（账单明细导出）
+     */
+    private String salesBillCode;
+    private Date salesBillTime;
+    private Integer billType;
+    private String cusCustomerCode;
+    private String cusCustomerName;
+    private String belongCompanyName;
+    private String auditUserName;
+    private Date auditTime;
+    private String rejectRemark;
+    private BigDecimal billTotalMoney;
 }
