@@ -108,7 +108,7 @@ class ExcelHandlersTest extends ApiTestBase {
         long id = System.nanoTime();
         String code = "XSZD" + id;
         jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_name, currency_type, audit_status) values (?, 0, ?, '客户己', 'CNY', '1')", id, code);
-        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill, currency, settlement_money) values (?, 0, ?, '1', 'CNY', 120.5)", id + 1, "YS" + id);
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill, mc_type, currency, settlement_money) values (?, 0, ?, '1', '1', 'CNY', 120.5)", id + 1, "YS" + id);
         jdbc.update("insert into fc_sales_bill_ar_expense_detail (id, is_delete, fc_sales_bill_id, fc_ar_expense_id) values (?, 0, ?, ?)", id + 2, id, id + 1);
         JSONObject param = new JSONObject();
         param.put("jsonData", JSON.toJSONString(Map.of("salesBillCode", code, "pageSize", 20)));
@@ -117,7 +117,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
         assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
         assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("费用来源单据", "销售/销售退")
-                .containsEntry("结算币别", "人民币").containsEntry("结算金额", "120.5")
+                .containsEntry("营销活动类型", "常规活动").containsEntry("结算币别", "人民币").containsEntry("结算金额", "120.5")
                 .containsEntry("销售账单编号", code).containsEntry("客户名称", "客户己");
     }
 
