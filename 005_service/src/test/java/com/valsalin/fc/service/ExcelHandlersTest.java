@@ -121,6 +121,22 @@ class ExcelHandlersTest extends ApiTestBase {
                 .containsEntry("销售账单编号", code).containsEntry("客户名称", "客户己");
     }
 
+    /** the invoiceable orders list: a receivable with its sales bill and order status */
+    @Test
+    void d2OrderInfoInvoiceExport() throws Exception {
+        long id = System.nanoTime();
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill_no, is_openable, fc_sales_bill_code, order_info_status, settlement_money) values (?, 0, ?, ?, 1, ?, '4', 88.8)",
+                id, "YS" + id, "SO" + id, "XSZD" + id);
+        JSONObject param = new JSONObject();
+        param.put("jsonData", JSON.toJSONString(Map.of("isInvoice", "1", "pageSize", 20, "fcOrderInfoInvoiceList", List.of(Map.of("sourceBillNo", "SO" + id)))));
+
+        List<Map<String, String>> rows = exportedRows("orderInfoInvoiceExportHandler", param);
+
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("销售账单编号", "XSZD" + id)
+                .containsEntry("批发订单状态", "待发货").containsEntry("结算金额", "88.8");
+    }
+
     private List<Map<String, String>> exportedRows(String handler, JSONObject param) throws Exception {
         String fileKey = excelEngine.exportExcel(handler, param, "导出");
         File local = File.createTempFile("d2-export", ".xlsx");
