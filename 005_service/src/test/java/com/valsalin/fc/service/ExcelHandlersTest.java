@@ -40,25 +40,47 @@ class ExcelHandlersTest extends ApiTestBase {
         return column;
     }
 
-    @Test
-    void d1PreReceiptsImport() throws Exception {
-        String serial = "D1IMP" + System.currentTimeMillis();
+    /** an xlsx of the given rows (first row: headers) stored as an upload; returns its file key */
+    private String upload(String[][] rows) throws Exception {
         File local = File.createTempFile("d1-import", ".xlsx");
         try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(local)) {
             Sheet sheet = workbook.createSheet();
-            String[][] rows = {{"收款时间", "收款金额", "支付流水号", "收款账号", "付款方"},
-                    {"2026-12-01 10:00:00", "88.50", serial, "6222000000000001", "客户丙"},
-                    {"2026-12-01 11:00:00", "-1", serial + "X", "6222000000000001", "客户丁"}};
             for (int r = 0; r < rows.length; r++) {
                 Row row = sheet.createRow(r);
                 for (int c = 0; c < rows[r].length; c++) {
-                    row.createCell(c).setCellValue(rows[r][c]);
+                    if (rows[r][c] != null) {
+                        row.createCell(c).setCellValue(rows[r][c]);
+                    }
                 }
             }
             workbook.write(out);
         }
-        String fileKey = storageFileHelper.getDefaultStorageFileOperate().uploadFile("import", serial, ".xlsx", local.getPath(), null);
+        String fileKey = storageFileHelper.getDefaultStorageFileOperate().uploadFile("import", local.getName(), ".xlsx", local.getPath(), null);
         Files.delete(local.toPath());
+        return fileKey;
+    }
+
+    /** a template reading the first row's headers into the properties, imported by user 9001 */
+    private static ImportTableConfig template(String table, String extendConfig, String... headerProperty) {
+        ImportTableConfig config = new ImportTableConfig();
+        config.setTableName(table);
+        config.setTemplateName(table);
+        List<ImportTableConfig.ImportColumnConfig> columns = new ArrayList<>();
+        for (int i = 0; i < headerProperty.length; i += 2) {
+            columns.add(column(headerProperty[i], headerProperty[i + 1]));
+        }
+        config.setColumns(columns);
+        config.setExtendConfig(extendConfig);
+        config.setUserInfo(JSONObject.parseObject("{\"userId\":9001,\"fullName\":\"导入员\",\"name\":\"导入员\"}"));
+        return config;
+    }
+
+    @Test
+    void d1PreReceiptsImport() throws Exception {
+        String serial = "D1IMP" + System.currentTimeMillis();
+        String fileKey = upload(new String[][]{{"收款时间", "收款金额", "支付流水号", "收款账号", "付款方"},
+                {"2026-12-01 10:00:00", "88.50", serial, "6222000000000001", "客户丙"},
+                {"2026-12-01 11:00:00", "-1", serial + "X", "6222000000000001", "客户丁"}});
         ImportTableConfig master = new ImportTableConfig();
         master.setTableName("fc_pre_fr_register");
         master.setTemplateName("实收预登记导入");
@@ -78,6 +100,64 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(saved.get("mdm_belong_company_id")).isEqualTo(301L);
         assertThat(saved.get("create_user_id")).isEqualTo(9001L);
         assertThat(jdbc.queryForObject("select count(*) from fc_pre_fr_register where pay_serial_no = ?", Integer.class, serial + "X")).isZero();
+    }
+
+    @Test
+    void d1BankCardReceiptsImport() throws Exception {
+        String serial = "D1BANK" + unique();
+        String fileKey = upload(new String[][]{{"结算类型", "结算对象编码", "收款金额", "收款账号", "支付流水号", "付款人", "收款时间", "收款银行", "客户银行"},
+                {"1", "C1001", "120.50", "5719000000000301", serial, "张三", "2026-12-01 10:00:00", "招商银行杭州分行", "工商银行"},
+                {"1", "C1001", "20", "5719000000000301", serial + "X", "张三", "2026-12-01 10:00:00", "招商银行杭州分行", null}});
+        ImportTableConfig master = template("fc_fr_register", "{\"mdmBelongCompanyId\":301,\"receiptsWay\":\"3\",\"currency\":\"CNY\"}",
+                "结算类型", "settlementType", "结算对象编码", "settlementNo", "收款金额", "receiptsMoney", "收款账号", "account",
+                "支付流水号", "paySerialNo", "付款人", "payer", "收款时间", "receiptsTime", "收款银行", "bank", "客户银行", "cusBank");
+
+        List<ImportErrorMsgDto> errors = excelEngine.importExcel("frRegisterImportHandler", fileKey, master, null);
+
+        assertThat(errors).hasSize(1);
+        assertThat(errors.get(0).getErrorMsg()).contains("客户银行");
+        Map<String, Object> saved = jdbc.queryForMap("select * from fc_fr_register where pay_serial_no = ?", serial);
+        assertThat(saved.get("settlement_id")).isEqualTo(1001L);
+        assertThat(saved.get("receipts_way")).isEqualTo("3");
+        assertThat(((Number) saved.get("should_un_verification_money")).doubleValue()).isEqualTo(120.5);
+    }
+
+    @Test
+    void d1SettlementStrategyItemsImport() throws Exception {
+        long strategyId = unique();
+        jdbc.update("insert into fc_settlement_strategy (id, is_delete, bill_no, name, bill_status) values (?, 0, ?, '结算方案', 1)", strategyId, "JS" + strategyId);
+        String billNo = "JS" + strategyId;
+        String brandFile = upload(new String[][]{{"单据编号", "品牌编码", "系数类型", "基准价类型", "系数"},
+                {billNo, "B901", "0", "1", "0.95"}, {billNo, "B903", "0", "1", "0.9"}});
+        String goodFile = upload(new String[][]{{"单据编号", "商品编码", "系数类型", "基准价类型", "系数"}, {billNo, "SPU9001", "0", "2", "0.8"}});
+
+        List<ImportErrorMsgDto> brandErrors = excelEngine.importExcel("settlementPriceStrategtBrandImportHandler", brandFile,
+                template("brand", null, "单据编号", "billNo", "品牌编码", "brandCode", "系数类型", "ratioType", "基准价类型", "benchmarkPriceType", "系数", "ratio"), null);
+        List<ImportErrorMsgDto> goodErrors = excelEngine.importExcel("settlementPriceStrategyGoodImportHandler", goodFile,
+                template("good", null, "单据编号", "billNo", "商品编码", "goodCode", "系数类型", "ratioType", "基准价类型", "benchmarkPriceType", "系数", "ratio"), null);
+
+        assertThat(brandErrors).singleElement().satisfies(e -> assertThat(e.getRowNo()).isEqualTo(3));
+        assertThat(goodErrors).isEmpty();
+        assertThat(jdbc.queryForList("select brand_id from fc_settlement_strategy_brand_item where settlement_id = ?", Long.class, strategyId)).containsExactly(901L);
+        assertThat(jdbc.queryForList("select good_id from fc_settlement_strategy_good_item where settlement_id = ?", Long.class, strategyId)).containsExactly(9001L);
+    }
+
+    @Test
+    void d1PerformanceIndicatorImport() throws Exception {
+        String month = "D1" + unique();
+        String fileKey = upload(new String[][]{{"年月", "事业部", "子部门", "业务员编码", "品牌", "业绩指标"},
+                {month, "华东事业部", "华东一组", "SM404", "山野", "1000"},
+                {month + "X", "华东事业部", "华东一组", "SM999", "山野", "10"}});
+        ImportTableConfig master = template("fc_performance_indicator", "1", "年月", "yearsMonth", "事业部", "mdmCauseDeptName", "子部门", "mdmSubDeptName");
+        ImportTableConfig detail = template("fc_performance_indicator_detail", null, "业务员编码", "mdmSalesmanCode", "品牌", "psBrandName", "业绩指标", "performanceTargetsMoney");
+
+        List<ImportErrorMsgDto> errors = excelEngine.importExcel("performanceIndicatorImportBiz", fileKey, master, List.of(detail));
+
+        assertThat(errors).singleElement().satisfies(e -> assertThat(e.getRowNo()).isEqualTo(3));
+        Map<String, Object> saved = jdbc.queryForMap("select * from fc_performance_indicator where years_month = ?", month);
+        assertThat(saved.get("mdm_sub_dept_id")).isEqualTo(211L);
+        assertThat(jdbc.queryForObject("select mdm_salesman_id from fc_performance_indicator_detail where fc_performance_indicator_id = ?", Long.class, saved.get("id")))
+                .isEqualTo(404L);
     }
 
     @Test

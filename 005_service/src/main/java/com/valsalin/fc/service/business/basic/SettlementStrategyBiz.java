@@ -247,6 +247,7 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
             return ApiResponse.failed(entityResult.getDesc());
         }
         FcSettlementStrategy entity = entityResult.getContent();
+        dto.setSettlementId(entity.getId());
         // 查询品牌编码
         if (StringUtils.isNotEmpty(dto.getBrandCode())) {
             BrandVO brandVO = psAdapter.queryBrand(dto.getBrandCode());
@@ -324,6 +325,7 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
             return ApiResponse.failed(entityResult.getDesc());
         }
         FcSettlementStrategy entity = entityResult.getContent();
+        dto.setSettlementId(entity.getId());
         BeanConvertUtil.copyProperties(dto, save);
         // The same SPU may appear only once per strategy, excluding the line being updated.
         int count = settlementStrategyGoodItemService.selectCountByGood(dto.getGoodId(), dto.getId(), dto.getSettlementId());
