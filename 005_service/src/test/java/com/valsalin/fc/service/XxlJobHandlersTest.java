@@ -81,7 +81,7 @@ class XxlJobHandlersTest extends ApiTestBase {
     @Test
     void b1BankFlowsBecomePreReceipts() throws InterruptedException {
         enabledCny();
-        jdbc.update("delete from fc_pre_fr_register where pay_serial_no = 'JZSEED0001'");
+        jdbc.update("delete from fc_pre_fr_register where pay_serial_no in ('JZSEED0001', 'JZSEED0302')");
 
         run(1, "autoDownloadJZBankFlow", "{\"startTime\":\"20260101\",\"endTime\":\"20260110\"}");
 
@@ -94,6 +94,9 @@ class XxlJobHandlersTest extends ApiTestBase {
         assertThat(((Number) row.get("receipts_money")).intValue()).isEqualTo(1000);
         assertThat(row.get("mdm_belong_company_id")).isEqualTo(301L);
         assertThat((String) row.get("bill_no")).startsWith("YSS");
+        // the second bank account (company 302, not auto-confirmed) is asked for its own flows
+        assertThat(jdbc.queryForMap("select mdm_belong_company_id, status from fc_pre_fr_register where pay_serial_no = 'JZSEED0302' and is_delete = 0"))
+                .containsEntry("mdm_belong_company_id", 302L).containsEntry("status", "1");
     }
 
     @Test

@@ -8,6 +8,7 @@ import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.crypto.SecureUtil;
 import cn.hutool.http.HttpRequest;
+import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -255,7 +256,7 @@ public class JZBankFlowBiz {
                             log.debug("见知请求入参form:{}", form);
                         }
                         // 执行请求
-                        String response = preRequest.form(form).execute().body();
+                        String response = preRequest.body(HttpUtil.toParams(form)).execute().body();
                         JSONObject responseObject = (JSONObject) JSONObject.parse(response);
                         // A false or missing successResponse fails this account only; the error
                         // lands in the collected messages.
