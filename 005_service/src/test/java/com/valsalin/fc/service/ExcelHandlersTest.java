@@ -217,6 +217,21 @@ class ExcelHandlersTest extends ApiTestBase {
                 .containsEntry("批发订单状态", "待发货").containsEntry("结算金额", "88.8");
     }
 
+    @Test
+    void d2PerformanceIndicatorExport() throws Exception {
+        long id = System.nanoTime();
+        jdbc.update("insert into fc_performance_indicator (id, is_delete, code, years_month, confirm_status, total_performance_targets_money) values (?, 0, ?, '2026-12', '1', 5000.25)", id, "YJ" + id);
+        jdbc.update("insert into fc_performance_indicator_detail (id, is_delete, fc_performance_indicator_id, mdm_salesman_code, mdm_salesman_name, performance_targets_money) values (?, 0, ?, 'SM401', '赵晨', 5000.25)", id + 1, id);
+        JSONObject param = new JSONObject();
+        param.put("jsonData", JSON.toJSONString(Map.of("code", "YJ" + id)));
+
+        List<Map<String, String>> rows = exportedRows("performanceIndicatorExportHandler", param);
+
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("业务员编码", "SM401").containsEntry("业务员名称", "赵晨")
+                .containsEntry("确认状态", "未确认").containsEntry("业绩目标", "5000.25");
+    }
+
     private List<Map<String, String>> exportedRows(String handler, JSONObject param) throws Exception {
         String fileKey = excelEngine.exportExcel(handler, param, "导出");
         File local = File.createTempFile("d2-export", ".xlsx");

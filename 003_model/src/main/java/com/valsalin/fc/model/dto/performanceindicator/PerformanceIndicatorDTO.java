@@ -86,13 +86,13 @@ public class PerformanceIndicatorDTO {
     /**
      * 业务员编码
      */
-    @GetHeader(value = "业务员名称", order = 11)
+    @GetHeader(value = "业务员编码", order = 11)
     private String mdmSalesmanCode;
 
     /**
      * 业务员名称
      */
-    @GetHeader(value = "业务员编码", order = 12)
+    @GetHeader(value = "业务员名称", order = 12)
     private String mdmSalesmanName;
 
     /**
