@@ -79,8 +79,8 @@ class ExcelHandlersTest extends ApiTestBase {
     void d1PreReceiptsImport() throws Exception {
         String serial = "D1IMP" + System.currentTimeMillis();
         String fileKey = upload(new String[][]{{"收款时间", "收款金额", "支付流水号", "收款账号", "付款方"},
-                {"2026-12-01 10:00:00", "88.50", serial, "6222000000000001", "客户丙"},
-                {"2026-12-01 11:00:00", "-1", serial + "X", "6222000000000001", "客户丁"}});
+                {"2026-12-01 10:00:00", "88.50", serial, "1600000301", "客户丙"},
+                {"2026-12-01 11:00:00", "-1", serial + "X", "1600000301", "客户丁"}});
         ImportTableConfig master = new ImportTableConfig();
         master.setTableName("fc_pre_fr_register");
         master.setTemplateName("实收预登记导入");
