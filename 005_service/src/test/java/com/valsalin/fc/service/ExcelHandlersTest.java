@@ -249,6 +249,21 @@ class ExcelHandlersTest extends ApiTestBase {
                 .containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "人民币").containsEntry("开票金额", "77.7");
     }
 
+    @Test
+    void d2ArExpenseAdjustExport() throws Exception {
+        String billNo = "TZ" + System.nanoTime();
+        jdbc.update("insert into fc_ar_expense_adjust (id, is_delete, bill_no, cus_customer_name, currency, check_status) values (?, 0, ?, '客户庚', 'CNY', '1')", System.nanoTime(), billNo);
+        JSONObject param = new JSONObject();
+        param.put("tableName", "fc_ar_expense_adjust");
+        param.put("jsonData", JSON.toJSONString(Map.of("billNo", billNo)));
+        param.put("loginUserInfo", JSONObject.parseObject("{\"userId\":9001,\"fullName\":\"测试员\"}"));
+
+        List<Map<String, String>> rows = exportedRows("arExpenseAdjustExportHandler", param);
+
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("调整单编号", billNo).containsEntry("客户名称", "客户庚").containsEntry("币别", "人民币").containsEntry("审核状态", "未审核");
+    }
+
     private List<Map<String, String>> exportedRows(String handler, JSONObject param) throws Exception {
         String fileKey = excelEngine.exportExcel(handler, param, "导出");
         File local = File.createTempFile("d2-export", ".xlsx");
