@@ -11,7 +11,8 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A4: a sales order's receivable is saved once per order line, with the customer's invoice remark, and found by its source bill.
+ * A4: a sales order's receivable is saved once per order line, with the customer's invoice remark, found by its source bill, and
+ * verified against the order's unused receipt.
  */
 class FcArExpenseApiTest extends ApiTestBase {
 
@@ -22,7 +23,7 @@ class FcArExpenseApiTest extends ApiTestBase {
         Map<String, Object> line = new HashMap<>(Map.of("sourceBill", "1", "sourceBillId", orderId, "sourceBillNo", orderNo, "itemsId", "I" + orderId,
                 "isGift", "0", "settlementType", "1", "settlementId", 1001, "settlementWay", "2", "settlementMoney", 100));
         line.put("itemsTotalMoney", 100);
-        line.put("ocOrderInfoCode", orderNo);
+        line.putAll(Map.of("ocOrderInfoCode", orderNo, "ocOrderInfoId", orderId, "orderType", "1"));
         line.putAll(Map.of("orderQty", 2, "settlementQty", 2, "psCounterPrice", 60, "mdmExpenseName", "应收货款", "psSkuCode", "SKU-001"));
         JSONArray saved = post("/api/fc/fc_ar_expense/v2/save_ar_sales_expense", List.of(line)).getJSONArray("content");
         assertThat(saved).hasSize(1);
@@ -37,5 +38,10 @@ class FcArExpenseApiTest extends ApiTestBase {
         JSONArray found = call("/api/fc/fc_ar_expense/v1/query_ar_expense", Map.of("sourceBill", "1", "sourceBillId", orderId)).getJSONArray("content");
         assertThat(found).hasSize(1);
         assertThat(found.getJSONObject(0).getString("billNo")).isEqualTo(row.get("bill_no"));
+
+        jdbc.update("INSERT INTO fc_fr_register (id, is_delete, source_bill_type, source_bill_id, should_un_verification_money, receipts_way, charge_off_status) "
+                + "VALUES (?, 0, '1', ?, 60, '1', '1')", unique(), orderId);
+        post("/api/fc/fc_ar_expense/v1/verification_order_ar_sales_expense", Map.of("orderInfoId", orderId));
+        assertThat(jdbc.queryForObject("SELECT yet_receive_money FROM fc_ar_expense WHERE source_bill_no = ?", BigDecimal.class, orderNo)).isEqualByComparingTo("60");
     }
 }
