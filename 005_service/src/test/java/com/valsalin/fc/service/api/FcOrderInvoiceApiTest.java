@@ -28,6 +28,11 @@ class FcOrderInvoiceApiTest extends ApiTestBase {
         assertThat(saved).hasSize(1);
         assertThat(saved.get(0).get("is_invoice")).isEqualTo("1");
 
+        // order numbers pasted one per line are searched each
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, source_bill_no, oc_order_info_code, is_openable) VALUES (?, 0, ?, ?, 2)", unique(), orderNo, orderNo);
+        assertThat(call("/api/fc/fc_order_info_invoice/v1/query_page_by_order", Map.of("ocOrderInfoCode", orderNo + "\nDDN" + orderId, "pageNum", 1, "pageSize", 10))
+                .getJSONObject("content").getJSONArray("records")).hasSize(1);
+
         jdbc.update("INSERT INTO fc_order_invoice_apply (id, is_delete, code, source_bill_no, status, apply_money) VALUES (?, 0, ?, ?, '3', 99), (?, 0, ?, ?, '6', 99)",
                 unique(), "KP" + orderId, orderNo, unique() + 1, "KPX" + orderId, orderNo);
         JSONArray applies = call("/api/fc/fc_order_invoice_apply/v1/select_list_by_order", List.of(orderNo)).getJSONArray("content");
