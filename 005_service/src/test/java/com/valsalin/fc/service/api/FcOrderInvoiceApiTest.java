@@ -33,10 +33,11 @@ class FcOrderInvoiceApiTest extends ApiTestBase {
         assertThat(call("/api/fc/fc_order_info_invoice/v1/query_page_by_order", Map.of("ocOrderInfoCode", orderNo + "\nDDN" + orderId, "pageNum", 1, "pageSize", 10))
                 .getJSONObject("content").getJSONArray("records")).hasSize(1);
 
-        jdbc.update("INSERT INTO fc_order_invoice_apply (id, is_delete, code, source_bill_no, status, apply_money) VALUES (?, 0, ?, ?, '3', 99), (?, 0, ?, ?, '6', 99)",
-                unique(), "KP" + orderId, orderNo, unique() + 1, "KPX" + orderId, orderNo);
+        jdbc.update("INSERT INTO fc_order_invoice_apply (id, is_delete, code, source_bill_no, source_bill_id, status, apply_money) VALUES (?, 0, ?, ?, ?, '3', 99), (?, 0, ?, ?, ?, '6', 99)",
+                unique(), "KP" + orderId, orderNo, orderId, unique() + 1, "KPX" + orderId, orderNo, orderId);
         JSONArray applies = call("/api/fc/fc_order_invoice_apply/v1/select_list_by_order", List.of(orderNo)).getJSONArray("content");
         assertThat(applies).hasSize(1);
         assertThat(applies.getJSONObject(0).getString("status")).isEqualTo("3");
+        assertThat(applies.getJSONObject(0).getString("sourceBillId")).isEqualTo(String.valueOf(orderId));
     }
 }
