@@ -5,7 +5,6 @@ import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.text.CharSequenceUtil;
 import cn.hutool.core.util.ReflectUtil;
 import com.baomidou.mybatisplus.annotation.TableField;
-import com.baomidou.mybatisplus.annotation.TableName;
 import com.baomidou.mybatisplus.core.metadata.TableInfo;
 import com.baomidou.mybatisplus.core.metadata.TableInfoHelper;
 import com.baomidou.mybatisplus.core.toolkit.Constants;
@@ -14,6 +13,7 @@ import com.valsalin.framework.bizlog.service.BizLogWrapperService;
 import com.valsalin.framework.model.BaseDo;
 import com.valsalin.framework.model.anntation.BizLogField;
 import com.valsalin.framework.model.anntation.BizLogTable;
+import com.valsalin.framework.sequence.SequenceModelUtil;
 import org.apache.ibatis.executor.Executor;
 import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.mapping.SqlCommandType;
@@ -103,8 +103,7 @@ public class BizLogInterceptor implements Interceptor {
     /** rows of a detail table are logged under the master record its master-id field names (read from stored) */
     private void save(Object entity, Object stored, BizLogTable table, String typeCode, String typeDesc, String column, String before, String after) {
         OperateLogDto dto = new OperateLogDto();
-        TableName tableName = entity.getClass().getAnnotation(TableName.class);
-        dto.setTableName(tableName == null ? CharSequenceUtil.toUnderlineCase(entity.getClass().getSimpleName()) : tableName.value());
+        dto.setTableName(SequenceModelUtil.getTableName(entity.getClass()));
         TableInfo tableInfo = TableInfoHelper.getTableInfo(entity.getClass());
         Object id = tableInfo == null ? null : tableInfo.getPropertyValue(stored, tableInfo.getKeyProperty());
         for (Field field : ReflectUtil.getFields(entity.getClass())) {
