@@ -117,8 +117,8 @@ public class DynamicTableOperator {
     public JSONObject sum(String tableName, CommonSearchRequest request) {
         String table = source(tableName);
         Map<String, String> columns = dbRepository.columns(table);
-        List<String> sumColumns = formRepository.getForm(tableName).containsKey("sumColumns")
-                ? formRepository.getForm(tableName).getJSONArray("sumColumns").toJavaList(String.class)
+        JSONObject form = formRepository.getForm(tableName);
+        List<String> sumColumns = form.containsKey("sumColumns") ? form.getJSONArray("sumColumns").toJavaList(String.class)
                 : columns.entrySet().stream().filter(e -> "decimal".equals(e.getValue())).map(Map.Entry::getKey).collect(Collectors.toList());
         if (sumColumns.isEmpty()) {
             return new JSONObject();
