@@ -172,7 +172,7 @@ class OutputInvoiceJobTest extends ApiTestBase {
         assertThat(fcOrderInvoiceApplyBiz.batchApply(new ApiRequest<>(apply)).isSuccess()).isTrue();
         assertThat(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)).isEqualTo("1");
 
-        // the job takes ten waiting applies a run, as the scheduler repeats it; earlier runs may have left some
+        // the job takes ten waiting applies a run, as the scheduler repeats it; other tests may have left some
         for (int run = 0; run < 10 && "1".equals(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)); run++) {
             fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
         }
