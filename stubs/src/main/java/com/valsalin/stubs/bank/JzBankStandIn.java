@@ -27,6 +27,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
 import org.springframework.http.MediaType;
 import org.springframework.util.StreamUtils;
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -70,9 +71,14 @@ public class JzBankStandIn {
         String securityCode = params.getString("securityCode");
         if ((client != null && !client.equals(clientId))
                 || (securityCode != null && !securityCode.equals(SecureUtil.md5(salt + "#" + DateUtil.format(new Date(), "yyyyMMdd"))))) {
-            throw new IllegalArgumentException("客户端标识或安全码无效");
+            throw new SecurityException("客户端标识或安全码无效");
         }
         return params;
+    }
+
+    @ExceptionHandler(SecurityException.class)
+    public JSONObject rejected(SecurityException e) {
+        return result(false, e.getMessage(), null);
     }
 
     private static JSONObject result(boolean success, String msg, Object data) {
@@ -85,12 +91,7 @@ public class JzBankStandIn {
 
     @RequestMapping("/bs/list")
     public synchronized JSONObject list(HttpServletRequest request) throws IOException {
-        JSONObject params;
-        try {
-            params = params(request);
-        } catch (IllegalArgumentException e) {
-            return result(false, e.getMessage(), null);
-        }
+        JSONObject params = params(request);
         String from = params.getString("dayFromId");
         String to = params.getString("dayToId");
         List<JSONObject> matched = statements.stream().filter(s -> StrUtil.equals(s.getString("accountNo"), params.getString("accountNo"))
@@ -121,12 +122,7 @@ public class JzBankStandIn {
     /** 下达付款：校验指令，受理后即完成支付并记一笔付款流水 */
     @RequestMapping("/payment/transfer")
     public synchronized JSONObject transfer(HttpServletRequest request) throws IOException {
-        JSONObject p;
-        try {
-            p = params(request);
-        } catch (IllegalArgumentException e) {
-            return result(false, e.getMessage(), null);
-        }
+        JSONObject p = params(request);
         String[][] required = {{"fromAccountCode", "C0001", "付款账号不能为空"}, {"fromAccountName", "C0002", "付款账户名不能为空"},
                 {"toAccountCode", "C0004", "收款账号不能为空"}, {"toAccountName", "C0005", "收款账户名不能为空"}, {"toBank", "C0006", "收款银行不能为空"},
                 {"toAccountType", "C0007", "收款账户类型不能为空"}, {"payAmount", "C0009", "转账金额不能为空"}, {"note", "C0011", "用途不能为空"},
@@ -170,12 +166,7 @@ public class JzBankStandIn {
 
     @RequestMapping("/payment/transferStatus")
     public JSONObject transferStatus(HttpServletRequest request) throws IOException {
-        JSONObject p;
-        try {
-            p = params(request);
-        } catch (IllegalArgumentException e) {
-            return result(false, e.getMessage(), null);
-        }
+        JSONObject p = params(request);
         JSONObject transfer = transfers.get(StrUtil.nullToEmpty(p.getString("trxNumber")));
         if (transfer == null) {
             return result(true, "success", code("P5554", "支付单不存在"));
