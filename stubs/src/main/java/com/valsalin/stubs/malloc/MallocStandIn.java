@@ -1,22 +1,20 @@
 // Stand-in for the malloc service's client: mall orders kept in memory, answering which can be invoiced.
 package com.valsalin.stubs.malloc;
 
-import static com.valsalin.stubs.StubData.eq;
-import static com.valsalin.stubs.StubData.within;
+import cn.hutool.core.bean.BeanUtil;
 
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.malloc.api.MallInvoiceApi;
 import com.valsalin.malloc.model.dto.invoice.QueryInvoiceDTO;
+import com.valsalin.oc.api.model.vo.OrderInfoVO;
 import com.valsalin.stubs.StubData;
+import com.valsalin.stubs.oc.OcStandIn;
 
 import jakarta.annotation.PostConstruct;
 
-import java.util.Date;
 import java.util.List;
-import java.util.stream.Collectors;
 
-import lombok.Data;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
 import org.springframework.stereotype.Component;
@@ -24,43 +22,20 @@ import org.springframework.stereotype.Component;
 @Component
 public class MallocStandIn implements MallInvoiceApi {
 
-    /** 已完成：只有已完成的订单可开票 */
-    public static final String FINISHED = "FINISHED";
-
     @Value("${valsalin.stubs.malloc.data:classpath:stubdata/malloc.json}")
     private Resource data;
 
-    private List<MallOrder> orders;
-
-    @Data
-    public static class MallOrder {
-        private String tradeOrderNo;
-        private String orderStatus;
-        private String payer;
-        private String payerType;
-        private String actualSingle;
-        private String actualSingleType;
-        private String orderSource;
-        private Long psStoreId;
-        private Date orderDate;
-    }
+    /** 商城订单与订单中心的订单同形，可开票规则相同 */
+    private List<OrderInfoVO> orders;
 
     @PostConstruct
     public void load() {
-        orders = StubData.list(StubData.read(data), "orders", MallOrder.class);
+        orders = StubData.list(StubData.read(data), "orders", OrderInfoVO.class);
     }
 
     @Override
     public ApiResponse<List<String>> selectYesOrder(ApiRequest<QueryInvoiceDTO> apiRequest) {
-        QueryInvoiceDTO q = apiRequest.getJsonData();
-        return ApiResponse.success(orders.stream()
-                .filter(o -> FINISHED.equals(o.getOrderStatus())
-                        && (q.getNotTradeOrderNoList() == null || !q.getNotTradeOrderNoList().contains(o.getTradeOrderNo()))
-                        && eq(q.getTradeOrderNo(), o.getTradeOrderNo()) && eq(q.getPayer(), o.getPayer())
-                        && eq(q.getPayerType(), o.getPayerType()) && eq(q.getActualSingle(), o.getActualSingle())
-                        && within(q.getActualSingleTypeList(), o.getActualSingleType()) && within(q.getOrderSourceList(), o.getOrderSource())
-                        && eq(q.getPsStoreId(), o.getPsStoreId())
-                        && (q.getStarOrderInfoDate() == null || !o.getOrderDate().before(q.getStarOrderInfoDate())))
-                .map(MallOrder::getTradeOrderNo).collect(Collectors.toList()));
+        return ApiResponse.success(OcStandIn.yesOrders(orders,
+                BeanUtil.copyProperties(apiRequest.getJsonData(), com.valsalin.oc.model.dto.order.invoice.QueryInvoiceDTO.class)));
     }
 }

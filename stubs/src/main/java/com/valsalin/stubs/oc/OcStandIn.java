@@ -69,8 +69,12 @@ public class OcStandIn implements OrderInfoApi, OrderInfoInvoiceApi, InvoiceApi,
 
     @Override
     public ApiResponse<List<String>> selectYesOrder(ApiRequest<QueryInvoiceDTO> apiRequest) {
-        QueryInvoiceDTO q = apiRequest.getJsonData();
-        return ApiResponse.success(orders.stream()
+        return ApiResponse.success(yesOrders(orders, apiRequest.getJsonData()));
+    }
+
+    /** 可开票的订单号：已完成且符合查询条件（商城订单同此规则） */
+    public static List<String> yesOrders(List<OrderInfoVO> orders, QueryInvoiceDTO q) {
+        return orders.stream()
                 .filter(o -> FINISHED.equals(o.getOrderStatus())
                         && (q.getNotTradeOrderNoList() == null || !q.getNotTradeOrderNoList().contains(o.getTradeOrderNo()))
                         && eq(q.getTradeOrderNo(), o.getTradeOrderNo()) && eq(q.getPayer(), o.getPayer())
@@ -78,7 +82,7 @@ public class OcStandIn implements OrderInfoApi, OrderInfoInvoiceApi, InvoiceApi,
                         && within(q.getActualSingleTypeList(), o.getActualSingleType()) && within(q.getOrderSourceList(), o.getOrderSource())
                         && eq(q.getPsStoreId(), o.getPsStoreId())
                         && (q.getStarOrderInfoDate() == null || !o.getOrderDate().before(q.getStarOrderInfoDate())))
-                .map(OrderInfoVO::getTradeOrderNo).collect(Collectors.toList()));
+                .map(OrderInfoVO::getTradeOrderNo).collect(Collectors.toList());
     }
 
     @Override
