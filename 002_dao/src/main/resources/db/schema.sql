@@ -544,7 +544,7 @@ CREATE TABLE IF NOT EXISTS `fc_ar_expense` (
   `yet_invoice_money` DECIMAL(20,6),
   `fc_output_invoice_id` VARCHAR(128),
   `not_invoice_money` DECIMAL(20,6),
-  `invoice_status` VARCHAR(128),
+  `invoice_status` VARCHAR(128) DEFAULT '1',
   `yet_receive_money` DECIMAL(20,6) DEFAULT 0,
   `not_receive_money` DECIMAL(20,6) DEFAULT 0,
   `official_receipt_status` VARCHAR(128) DEFAULT '1',

@@ -104,14 +104,12 @@ public class FcOtherArExpenseBiz {
     private FcArExpense assemblyParameters(FcOtherArExpenseBuildDTO dto) {
         FcArExpense arExpense = new FcArExpense();
         BeanConvertUtil.copyProperties(dto, arExpense);
-        // 如果是未审核的 那么 未开票金额和未收金额 等于 结算金额，状态为未开票、未收
+        // 如果是未审核的 那么 未开票金额和未收金额 等于 结算金额
         if (arExpense.getCheckStatus().equals("1")) {
             arExpense.setYetInvoiceMoney(BigDecimal.ZERO);
             arExpense.setNotInvoiceMoney(arExpense.getSettlementMoney());
-            arExpense.setInvoiceStatus("1");
             arExpense.setYetReceiveMoney(BigDecimal.ZERO);
             arExpense.setNotReceiveMoney(arExpense.getSettlementMoney());
-            arExpense.setOfficialReceiptStatus("1");
         }
         // 如果是新增，那么生成ID和单据号  否则是更新
         if (ObjectUtil.isNull(dto.getId())) {
