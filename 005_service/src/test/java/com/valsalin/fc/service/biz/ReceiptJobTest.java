@@ -163,6 +163,8 @@ class ReceiptJobTest extends ApiTestBase {
         customerRefund.setReturnReason("2");
         bill = jdbc.queryForMap("SELECT * FROM fc_return_bill WHERE id = ?", returnBillBiz.submit(customerRefund));
         assertThat(bill.get("status")).isEqualTo("2");
+        // the second bill's charge-off leaves what neither bill has used: 300 - 100 - 50
+        assertThat(jdbc.queryForObject("SELECT should_un_verification_money FROM fc_fr_register WHERE id = ?", BigDecimal.class, registerId)).isEqualByComparingTo("150");
         assertThat(oaAdapter.getOaProcessInstanceInfo((String) bill.get("oa_id")).getFormComponentValues().stream()
                 .filter(c -> "returnReason".equals(c.getName())).findFirst().orElseThrow().getValue()).isEqualTo("客户退款");
     }

@@ -2169,7 +2169,7 @@ public class FcFrRegisterBiz {
         //如果删除则只取实收id 不传来源单据编号
         if (isDelete) {
             // When deleting, the full charge-off total of each register is needed, not just the
-            // part tied to this source bill.
+            // part charged off by the other source bills.
             sourceBillNo = null;
         }
         //获取实收id集合下的所有核销金额合
