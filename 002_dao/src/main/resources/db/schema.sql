@@ -2361,7 +2361,7 @@ CREATE TABLE IF NOT EXISTS `fc_settlement_link` (
   `end_company_id` BIGINT,
   `end_company_code` VARCHAR(255),
   `end_company_name` VARCHAR(255),
-  `settlement_link` VARCHAR(255),
+  `settlement_link` TEXT,
   `remark` TEXT,
   `bill_status` INT DEFAULT 1,
   PRIMARY KEY (`id`)
@@ -2388,7 +2388,7 @@ CREATE TABLE IF NOT EXISTS `fc_settlement_link_item` (
   `end_company_id` BIGINT,
   `end_company_code` VARCHAR(255),
   `end_company_name` VARCHAR(255),
-  `settlement_link` VARCHAR(255),
+  `settlement_link` TEXT,
   `remark` TEXT,
   `bill_status` INT,
   PRIMARY KEY (`id`)

@@ -193,11 +193,23 @@ class AccountJobTest extends ApiTestBase {
         item.setBeginCompanyCode(begin);
         item.setEndCompanyId(2L);
         item.setEndCompanyCode(end);
+        item.setBeginCompanyName("供货主体");
+        item.setEndCompanyName("销售主体");
+        settlementLinkBiz.itemSave(item);
+        // a second level B→C: the link keeps the whole chain
+        item.setLevel(null);
+        item.setBeginCompanyId(2L);
+        item.setBeginCompanyCode(end);
+        item.setBeginCompanyName("销售主体");
+        item.setEndCompanyId(3L);
+        item.setEndCompanyCode("C" + unique());
+        item.setEndCompanyName("终端主体");
         settlementLinkBiz.itemSave(item);
 
         // a new link starts not enabled, so it can be enabled
         settlementLinkBiz.batchEnable(new ArrayList<>(List.of(linkId)));
         assertThat(jdbc.queryForObject("SELECT bill_status FROM fc_settlement_link WHERE id = ?", Integer.class, linkId)).isEqualTo(2);
+        assertThat(jdbc.queryForObject("SELECT settlement_link FROM fc_settlement_link WHERE id = ?", String.class, linkId)).contains(item.getEndCompanyCode());
     }
 
     @Test
