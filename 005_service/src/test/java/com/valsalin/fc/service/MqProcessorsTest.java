@@ -23,6 +23,8 @@ class MqProcessorsTest extends ApiTestBase {
     private String topic;
     @Value("${valsalin.fc.mqTags.fc_payment_apply_tag}")
     private String paymentApplyTag;
+    @Value("${valsalin.fc.mqTags.oc_edit_order_status_tag}")
+    private String orderStatusTag;
     @Value("${valsalin.fc.mqTags.ps_brand_tag}")
     private String brandTag;
     @Value("${valsalin.fc.mqTags.cus_invoice_info_change_tag}")
@@ -57,6 +59,13 @@ class MqProcessorsTest extends ApiTestBase {
         Map<String, Object> apply = jdbc.queryForMap("select audit_status, trade_no from fc_payment_apply where id = ?", applyId);
         assertThat(apply.get("audit_status")).isEqualTo(3);
         assertThat((String) apply.get("trade_no")).startsWith("CGFK");
+
+        // an after-sale message marks an internal receivable and keeps its order status
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, oc_order_info_code, is_internal, order_info_status) values (?, 0, ?, ?, 1, '3')",
+                applyId, "C1YS" + applyId, "C1DD" + applyId);
+        mqProducerHelper.sendMessage(JSONObject.parseObject("{\"param\":[{\"sourceBillNo\":\"C1DD" + applyId + "\",\"isAfterSale\":\"1\"}]}"), topic, orderStatusTag);
+        await(() -> jdbc.queryForObject("select is_after_sale from fc_ar_expense where id = ?", String.class, applyId), "1");
+        assertThat(jdbc.queryForObject("select order_info_status from fc_ar_expense where id = ?", String.class, applyId)).isEqualTo("3");
     }
 
     @Test

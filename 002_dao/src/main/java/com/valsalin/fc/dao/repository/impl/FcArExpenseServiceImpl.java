@@ -712,8 +712,7 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
         // 待内部往来字段
         if(CollUtil.isNotEmpty(internalExpenseIds)){
             LambdaUpdateWrapper<FcArExpense> lambdaUpdateWrapper = Wrappers.lambdaUpdate();
-            lambdaUpdateWrapper.set(FcArExpense::getOrderInfoStatus, dto.getOrderInfoStatus())
-                    .set(FcArExpense::getIsAfterSale, dto.getIsAfterSale())
+            lambdaUpdateWrapper.set(FcArExpense::getIsAfterSale, dto.getIsAfterSale())
                     .set(FcArExpense::getInternalStatus, 1)
                     .set(BaseDo::getUpdateTime, new Date());
             lambdaUpdateWrapper.in(FcArExpense::getId, internalExpenseIds);
