@@ -236,17 +236,18 @@ class ExcelHandlersTest extends ApiTestBase {
     @Test
     void d2OutputInvoiceExport() throws Exception {
         long id = System.nanoTime();
-        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, currency, settlement_money) values (?, 0, ?, 'CNY', 77.7)", id, "YS" + id);
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, currency, settlement_money, settlement_qty, settlement_price) values (?, 0, ?, 'CNY', 77.7, 3, 25.9)", id, "YS" + id);
         jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, mdm_belong_company_name, is_internal, status) values (?, 0, ?, ?, '公司甲', '0', '2')", id + 1, "KP" + id, "KP" + id);
         jdbc.update("insert into fc_output_invoice_expense_detail (id, is_delete, fc_output_invoice_id, fc_ar_expense_id, invoice_money, tax_rate) values (?, 0, ?, ?, 77.7, '2')", id + 2, id + 1, id);
         JSONObject param = new JSONObject();
-        param.put("jsonData", JSON.toJSONString(Map.of("billNo", "KP" + id, "pageSize", 20)));
+        param.put("jsonData", JSON.toJSONString(Map.of("billNo", "YS" + id, "pageSize", 20)));
 
         List<Map<String, String>> rows = exportedRows("outputInvoiceExcelExportHandler", param);
 
         assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
         assertThat(rows.get(0)).containsEntry("系统发票号", "KP" + id).containsEntry("所属公司", "公司甲").containsEntry("开票状态", "已开票")
-                .containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "人民币").containsEntry("开票金额", "77.7");
+                .containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "人民币").containsEntry("开票金额", "77.7")
+                .containsEntry("本次开票金额", "77.7").containsEntry("发票数量", "3.0");
     }
 
     @Test
