@@ -239,6 +239,7 @@ class ExcelHandlersTest extends ApiTestBase {
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, currency, settlement_money) values (?, 0, ?, 'CNY', 77.7)", id, "YS" + id);
         jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, mdm_belong_company_name, is_internal, status) values (?, 0, ?, ?, '公司甲', '0', '2')", id + 1, "KP" + id, "KP" + id);
         jdbc.update("insert into fc_output_invoice_expense_detail (id, is_delete, fc_output_invoice_id, fc_ar_expense_id, invoice_money, tax_rate) values (?, 0, ?, ?, 77.7, '2')", id + 2, id + 1, id);
+        jdbc.update("update fc_output_invoice set invoice_title_type = '2' where id = ?", id + 1);
         JSONObject param = new JSONObject();
         param.put("jsonData", JSON.toJSONString(Map.of("billNo", "KP" + id, "pageSize", 20)));
 
@@ -247,6 +248,7 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
         assertThat(rows.get(0)).containsEntry("系统发票号", "KP" + id).containsEntry("所属公司", "公司甲").containsEntry("开票状态", "已开票")
                 .containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "人民币").containsEntry("开票金额", "77.7");
+        assertThat(rows.get(0)).containsEntry("发票抬头类型", "企业");
     }
 
     @Test
