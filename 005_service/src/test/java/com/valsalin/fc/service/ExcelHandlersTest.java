@@ -163,8 +163,9 @@ class ExcelHandlersTest extends ApiTestBase {
     @Test
     void d2PreReceiptsExport() throws Exception {
         String serial = "D2EXP" + System.currentTimeMillis();
+        long id = unique() * 1000 + 1;
         jdbc.update("insert into fc_pre_fr_register (id, is_delete, bill_no, pay_serial_no, receipts_money, flow_payer, claim_time) values (?, 0, ?, ?, 66.6, '客户戊', now())",
-                System.nanoTime(), "YSSD2" + serial, serial);
+                id, "YSSD2" + serial, serial);
         JSONObject search = new JSONObject();
         JSONObject condition = new JSONObject();
         condition.put("columnName", "pay_serial_no");
@@ -180,6 +181,7 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(rows.get(0).get("pay_serial_no")).isEqualTo(serial);
         assertThat(rows.get(0).get("flow_payer")).isEqualTo("客户戊");
         assertThat(rows.get(0).get("receipts_money")).isEqualTo("66.6");
+        assertThat(rows.get(0).get("id")).isEqualTo(String.valueOf(id));
     }
 
     /** a sales bill's receivable lines: the receivable's own columns with dictionary names */

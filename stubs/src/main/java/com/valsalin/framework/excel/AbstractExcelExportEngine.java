@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
@@ -81,13 +82,15 @@ public abstract class AbstractExcelExportEngine {
         }
     }
 
+    /** a number a double can't hold exactly (e.g. a snowflake id) goes in as text, digit for digit */
     private static void writeCell(Cell cell, Object value, boolean asText) {
         if (value == null) {
             return;
         }
         if (value instanceof Date date) {
             cell.setCellValue(DateUtil.formatDateTime(date));
-        } else if (value instanceof Number number && !asText) {
+        } else if (value instanceof Number number && !asText
+                && new BigDecimal(number.toString()).compareTo(BigDecimal.valueOf(number.doubleValue())) == 0) {
             cell.setCellValue(number.doubleValue());
         } else {
             cell.setCellValue(String.valueOf(value));
