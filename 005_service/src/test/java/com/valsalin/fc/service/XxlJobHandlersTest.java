@@ -151,8 +151,15 @@ class XxlJobHandlersTest extends ApiTestBase {
         jzPaymentBiz.jzPaymentApply(apply);
         String tradeNo = jdbc.queryForObject("select trade_no from fc_payment_apply where id = ?", String.class, applyId);
         assertThat(jdbc.queryForObject("select status from fc_payment_apply_request_record where trade_no = ?", Integer.class, tradeNo)).isEqualTo(2);
+        // an apply the bank took before the program restarted: its transfer is in the bank's records (Redis) alone
+        String earlierTradeNo = "CGFK" + applyId;
+        jdbc.update("insert into fc_payment_apply (id, is_delete, bill_no, audit_status, payment_notice_status, payment_status, trade_no) values (?, 0, ?, 3, 4, 1, ?)",
+                applyId + 1, billNo + "R", earlierTradeNo);
+        jdbc.update("insert into fc_payment_apply_request_record (id, is_delete, payment_apply_id, trade_no, status) values (?, 0, ?, ?, 2)", applyId + 2, applyId + 1, earlierTradeNo);
+        redis.opsForHash().put("bank:transfer", earlierTradeNo, new JSONObject(Map.of("trxNumber", earlierTradeNo, "status", "P0000")).toJSONString());
 
         run(4, "paymentApplyOrderStatusQueryJob", "");
+        assertThat(jdbc.queryForObject("select payment_status from fc_payment_apply where id = ?", Integer.class, applyId + 1)).isEqualTo(6);
 
         // paid (6), and the paid order's bank flow fetched with it (record 6: order detail found)
         Map<String, Object> paid = jdbc.queryForMap("select payment_status, payment_time from fc_payment_apply where id = ?", applyId);

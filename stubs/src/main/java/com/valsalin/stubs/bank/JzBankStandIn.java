@@ -1,4 +1,4 @@
-// Stand-in for the bank (JZ) HTTP API: bank statement list, transfer orders and their status, from in-memory records.
+// Stand-in for the bank (JZ) HTTP API: bank statement list, transfer orders and their status, from its records kept in Redis.
 package com.valsalin.stubs.bank;
 
 import cn.hutool.core.date.DateUtil;
@@ -15,16 +15,15 @@ import jakarta.servlet.http.HttpServletRequest;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.util.StreamUtils;
 import org.springframework.web.bind.annotation.ExceptionHandler;
@@ -42,19 +41,31 @@ public class JzBankStandIn {
     @Value("${valsalin.stubs.bank.data:classpath:stubdata/bank.json}")
     private Resource data;
 
-    private final AtomicLong seq = new AtomicLong(System.currentTimeMillis() % 100000);
-    /** 银行流水，accountNo 为本方账号 */
-    private final List<JSONObject> statements = new ArrayList<>();
-    /** 转账指令，按交易流水号 */
-    private final Map<String, JSONObject> transfers = new ConcurrentHashMap<>();
+    /** 银行流水（Redis hash，按银行流水号），accountNo 为本方账号 */
+    public static final String STATEMENT_KEY = "bank:statement";
+    /** 转账指令（Redis hash，按交易流水号） */
+    public static final String TRANSFER_KEY = "bank:transfer";
+    /** 银行流水号序列 */
+    public static final String SEQUENCE_KEY = "bank:sequence";
 
+    @Autowired
+    private StringRedisTemplate redisTemplate;
+
+    /** 启动时把种子记录写入 Redis；已有的记录（上次运行留下的）保留 */
     @PostConstruct
     public void load() throws IOException {
+        redisTemplate.opsForValue().setIfAbsent(SEQUENCE_KEY, String.valueOf(System.currentTimeMillis() % 100000));
         if (data.exists()) {
             JSONObject root = JSON.parseObject(data.getContentAsString(StandardCharsets.UTF_8));
-            statements.addAll(root.getJSONArray("statements").toJavaList(JSONObject.class));
-            root.getJSONArray("transfers").toJavaList(JSONObject.class).forEach(t -> transfers.put(t.getString("trxNumber"), t));
+            root.getJSONArray("statements").toJavaList(JSONObject.class)
+                    .forEach(s -> redisTemplate.opsForHash().putIfAbsent(STATEMENT_KEY, s.getString("bankTrxNumber"), s.toJSONString()));
+            root.getJSONArray("transfers").toJavaList(JSONObject.class)
+                    .forEach(t -> redisTemplate.opsForHash().putIfAbsent(TRANSFER_KEY, t.getString("trxNumber"), t.toJSONString()));
         }
+    }
+
+    private long nextSeq() {
+        return redisTemplate.opsForValue().increment(SEQUENCE_KEY);
     }
 
     /** 表单或 JSON 请求体的参数；校验客户端标识和当天的安全码 */
@@ -94,7 +105,8 @@ public class JzBankStandIn {
         JSONObject params = params(request);
         String from = params.getString("dayFromId");
         String to = params.getString("dayToId");
-        List<JSONObject> matched = statements.stream().filter(s -> StrUtil.equals(s.getString("accountNo"), params.getString("accountNo"))
+        List<JSONObject> matched = redisTemplate.opsForHash().values(STATEMENT_KEY).stream().map(s -> JSON.parseObject((String) s))
+                .sorted(Comparator.comparing(s -> s.getString("trxDate"))).filter(s -> StrUtil.equals(s.getString("accountNo"), params.getString("accountNo"))
                 && (params.getString("trxFlag") == null || params.getString("trxFlag").equals(s.getString("transFlag")))
                 && DateUtil.format(s.getDate("trxDate"), "yyyyMMdd").compareTo(StrUtil.blankToDefault(from, "00000000")) >= 0
                 && DateUtil.format(s.getDate("trxDate"), "yyyyMMdd").compareTo(StrUtil.blankToDefault(to, "99999999")) <= 0)
@@ -138,15 +150,15 @@ public class JzBankStandIn {
         if (!NumberUtil.isNumber(p.getString("payAmount")) || p.getBigDecimal("payAmount").signum() <= 0) {
             return result(true, "success", code("C0010", "转账金额格式错误"));
         }
-        if (transfers.containsKey(p.getString("trxNumber"))) {
+        if (redisTemplate.opsForHash().hasKey(TRANSFER_KEY, p.getString("trxNumber"))) {
             return result(true, "success", code("C0014", "交易流水号已存在"));
         }
         Date now = new Date();
         JSONObject statement = new JSONObject();
         statement.put("accountNo", p.getString("fromAccountCode"));
         statement.put("accountMaskNo", StrUtil.hide(p.getString("fromAccountCode"), 0, Math.max(0, p.getString("fromAccountCode").length() - 4)));
-        statement.put("bankTrxNumber", "JZ" + DateUtil.format(now, "yyyyMMdd") + seq.incrementAndGet());
-        statement.put("bankStatementId", String.valueOf(seq.incrementAndGet()));
+        statement.put("bankTrxNumber", "JZ" + DateUtil.format(now, "yyyyMMdd") + nextSeq());
+        statement.put("bankStatementId", String.valueOf(nextSeq()));
         statement.put("transFlag", "P");
         statement.put("transAmount", new BigDecimal(p.getString("payAmount")));
         statement.put("currency", "CNY");
@@ -156,18 +168,19 @@ public class JzBankStandIn {
         statement.put("customerBank", p.getString("toBank"));
         statement.put("userMemo", p.getString("note"));
         statement.put("bankComments", p.getString("note"));
-        statements.add(statement);
+        redisTemplate.opsForHash().put(STATEMENT_KEY, statement.getString("bankTrxNumber"), statement.toJSONString());
         JSONObject transfer = new JSONObject(p);
         transfer.put("status", "P0000");
         transfer.put("bankTrxNumber", statement.getString("bankTrxNumber"));
-        transfers.put(p.getString("trxNumber"), transfer);
+        redisTemplate.opsForHash().put(TRANSFER_KEY, p.getString("trxNumber"), transfer.toJSONString());
         return result(true, "success", code("C0000", "提交成功"));
     }
 
     @RequestMapping("/payment/transferStatus")
     public JSONObject transferStatus(HttpServletRequest request) throws IOException {
         JSONObject p = params(request);
-        JSONObject transfer = transfers.get(StrUtil.nullToEmpty(p.getString("trxNumber")));
+        Object kept = redisTemplate.opsForHash().get(TRANSFER_KEY, StrUtil.nullToEmpty(p.getString("trxNumber")));
+        JSONObject transfer = kept == null ? null : JSON.parseObject((String) kept);
         if (transfer == null) {
             return result(true, "success", code("P5554", "支付单不存在"));
         }
