@@ -163,8 +163,9 @@ class ExcelHandlersTest extends ApiTestBase {
     @Test
     void d2PreReceiptsExport() throws Exception {
         String serial = "D2EXP" + System.currentTimeMillis();
+        long id = unique() * 1000 + 1;
         jdbc.update("insert into fc_pre_fr_register (id, is_delete, bill_no, pay_serial_no, receipts_money, flow_payer, claim_time) values (?, 0, ?, ?, 66.6, '客户戊', now())",
-                System.nanoTime(), "YSSD2" + serial, serial);
+                id, "YSSD2" + serial, serial);
         JSONObject search = new JSONObject();
         JSONObject condition = new JSONObject();
         condition.put("columnName", "pay_serial_no");
@@ -180,6 +181,7 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(rows.get(0).get("pay_serial_no")).isEqualTo(serial);
         assertThat(rows.get(0).get("flow_payer")).isEqualTo("客户戊");
         assertThat(rows.get(0).get("receipts_money")).isEqualTo("66.6");
+        assertThat(rows.get(0).get("id")).isEqualTo(String.valueOf(id));
     }
 
     /** a sales bill's receivable lines: the receivable's own columns with dictionary names */
@@ -237,7 +239,7 @@ class ExcelHandlersTest extends ApiTestBase {
     void d2OutputInvoiceExport() throws Exception {
         long id = System.nanoTime();
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, currency, settlement_money, settlement_qty, settlement_price) values (?, 0, ?, 'CNY', 77.7, 3, 25.9)", id, "YS" + id);
-        jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, mdm_belong_company_name, is_internal, status) values (?, 0, ?, ?, '公司甲', '0', '2')", id + 1, "KP" + id, "KP" + id);
+        jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, mdm_belong_company_name, is_internal, status, invoice_title_type) values (?, 0, ?, ?, '公司甲', '0', '2', '2')", id + 1, "KP" + id, "KP" + id);
         jdbc.update("insert into fc_output_invoice_expense_detail (id, is_delete, fc_output_invoice_id, fc_ar_expense_id, invoice_money, tax_rate) values (?, 0, ?, ?, 77.7, '2')", id + 2, id + 1, id);
         JSONObject param = new JSONObject();
         param.put("jsonData", JSON.toJSONString(Map.of("billNo", "YS" + id, "pageSize", 20)));
@@ -247,7 +249,7 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
         assertThat(rows.get(0)).containsEntry("系统发票号", "KP" + id).containsEntry("所属公司", "公司甲").containsEntry("开票状态", "已开票")
                 .containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "人民币").containsEntry("开票金额", "77.7")
-                .containsEntry("本次开票金额", "77.7").containsEntry("发票数量", "3.0");
+                .containsEntry("本次开票金额", "77.7").containsEntry("发票数量", "3.0").containsEntry("发票抬头类型", "企业");
     }
 
     @Test
