@@ -9,12 +9,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicLong;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -22,6 +24,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * The started program, one context for all tests (same configuration as the other tests; ports from FC_PORT and
@@ -85,6 +88,50 @@ public abstract class ApiTestBase {
         }
         return jdbc.queryForObject("SELECT id FROM fc_account_manage_detail WHERE account_source_id = ? AND fc_platform_account_id = ?",
                 Long.class, customerId, platformId);
+    }
+
+    private static final AtomicLong LOG_ID = new AtomicLong(System.currentTimeMillis());
+
+    @Value("${xxl.job.executor.port}")
+    private int executorPort;
+    @Value("${xxl.job.accessToken}")
+    private String accessToken;
+
+    private final RestTemplate executorRest = new RestTemplate();
+
+    /** runs the @XxlJob handler as the scheduler does, by a POST to the executor's /run, and waits for its end; answers the job log */
+    protected String run(int jobId, String handler, String params) throws InterruptedException {
+        long logId = LOG_ID.incrementAndGet();
+        long logDateTime = System.currentTimeMillis();
+        JSONObject trigger = new JSONObject();
+        trigger.put("jobId", jobId);
+        trigger.put("executorHandler", handler);
+        trigger.put("executorParams", params);
+        trigger.put("glueType", "BEAN");
+        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
+        trigger.put("logId", logId);
+        trigger.put("logDateTime", logDateTime);
+        assertThat(executor("/run", trigger).getIntValue("code")).isEqualTo(200);
+        JSONObject logParam = new JSONObject();
+        logParam.put("logDateTim", logDateTime);
+        logParam.put("logId", logId);
+        logParam.put("fromLineNum", 1);
+        String log = "";
+        for (int i = 0; i < 240 && !log.contains("xxl-job job execute end"); i++) {
+            Thread.sleep(250);
+            JSONObject content = executor("/log", logParam).getJSONObject("content");
+            log = content == null ? "" : content.getString("logContent");
+        }
+        assertThat(log).contains("handleCode=200");
+        return log;
+    }
+
+    private JSONObject executor(String path, JSONObject body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("XXL-JOB-ACCESS-TOKEN", accessToken);
+        String answer = executorRest.postForObject("http://localhost:" + executorPort + path, new HttpEntity<>(body.toJSONString(), headers), String.class);
+        return JSONObject.parseObject(answer);
     }
 
     /** posts {"jsonData": data} as the user the gateway names and returns the ApiResponse body */

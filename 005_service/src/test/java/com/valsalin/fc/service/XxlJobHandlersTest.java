@@ -2,73 +2,23 @@ package com.valsalin.fc.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSONObject;
 import com.valsalin.fc.model.entity.apply.FcPaymentApply;
 import com.valsalin.fc.service.business.apply.JZPaymentBiz;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
-import org.springframework.web.client.RestTemplate;
 
 /**
  * B: the @XxlJob handlers, each triggered as the scheduler does, by a POST to the executor's /run.
  */
 class XxlJobHandlersTest extends ApiTestBase {
 
-    private static final AtomicLong LOG_ID = new AtomicLong(System.currentTimeMillis());
-
-    @Value("${xxl.job.executor.port}")
-    private int executorPort;
-    @Value("${xxl.job.accessToken}")
-    private String accessToken;
     @Autowired
     private StringRedisTemplate redis;
     @Autowired
     private JZPaymentBiz jzPaymentBiz;
-
-    private final RestTemplate rest = new RestTemplate();
-
-    /** runs the handler through the executor and waits for its end; answers the job log */
-    private String run(int jobId, String handler, String params) throws InterruptedException {
-        long logId = LOG_ID.incrementAndGet();
-        long logDateTime = System.currentTimeMillis();
-        JSONObject trigger = new JSONObject();
-        trigger.put("jobId", jobId);
-        trigger.put("executorHandler", handler);
-        trigger.put("executorParams", params);
-        trigger.put("glueType", "BEAN");
-        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
-        trigger.put("logId", logId);
-        trigger.put("logDateTime", logDateTime);
-        assertThat(post("/run", trigger).getIntValue("code")).isEqualTo(200);
-        JSONObject logParam = new JSONObject();
-        logParam.put("logDateTim", logDateTime);
-        logParam.put("logId", logId);
-        logParam.put("fromLineNum", 1);
-        String log = "";
-        for (int i = 0; i < 240 && !log.contains("xxl-job job execute end"); i++) {
-            Thread.sleep(250);
-            JSONObject content = post("/log", logParam).getJSONObject("content");
-            log = content == null ? "" : content.getString("logContent");
-        }
-        assertThat(log).contains("handleCode=200");
-        return log;
-    }
-
-    private JSONObject post(String path, JSONObject body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        headers.set("XXL-JOB-ACCESS-TOKEN", accessToken);
-        String answer = rest.postForObject("http://localhost:" + executorPort + path, new HttpEntity<>(body.toJSONString(), headers), String.class);
-        return JSONObject.parseObject(answer);
-    }
 
     /** the enabled currency CNY that the bank flows are matched against */
     private void enabledCny() {

@@ -17,7 +17,6 @@ import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.adapter.oa.OaAdapter;
 import com.valsalin.fc.service.business.account.FcAccountAdjustBiz;
 import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
-import com.valsalin.fc.service.business.account.FcAccountIntegralExpireBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
 import com.valsalin.fc.service.business.account.FcCreditBillBiz;
 import com.valsalin.fc.service.business.account.FcPlatformAccountBiz;
@@ -45,8 +44,6 @@ class AccountJobTest extends ApiTestBase {
 
     @Autowired
     FcAccountRechargeBiz rechargeBiz;
-    @Autowired
-    FcAccountIntegralExpireBiz integralExpireBiz;
     @Autowired
     FcAccountAdjustBiz adjustBiz;
     @Autowired
@@ -100,7 +97,7 @@ class AccountJobTest extends ApiTestBase {
     }
 
     @Test
-    void integralExpiry() {
+    void integralExpiry() throws InterruptedException {
         jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) "
                 + "SELECT ?, 0, 'RZGZ042', '10', '8', '2' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM fc_account_regulation WHERE bill_no = 'RZGZ042' AND status = '2')", unique());
         long customerId = unique(), manageId = unique(), subAccountId = unique();
@@ -114,7 +111,7 @@ class AccountJobTest extends ApiTestBase {
                 + "freeze_amount, currency, entry_time) VALUES (?, 0, ?, ?, ?, ?, '积分账户', '9', 50, 0, 'CNY', '2025-01-01'), (?, 0, ?, ?, ?, ?, '积分账户', '9', 30, 0, 'CNY', '2026-11-01')",
                 unique(), customerId, "C" + customerId, subAccountId, subAccount, unique(), customerId, "C" + customerId, subAccountId, subAccount);
 
-        assertThat(integralExpireBiz.calcExpiredIntegral("{\"revenueEndTime\":\"2025-06-30 00:00:00\",\"subAccountList\":[\"" + subAccount + "\"]}").isSuccess()).isTrue();
+        run(22, "calcExpiredIntegral", "{\"revenueEndTime\":\"2025-06-30 00:00:00\",\"subAccountList\":[\"" + subAccount + "\"]}");
 
         Map<String, Object> expiry = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE sub_account_id = ? AND payments_type = '10'", subAccountId);
         assertThat((BigDecimal) expiry.get("payments_amount")).isEqualByComparingTo("-50");

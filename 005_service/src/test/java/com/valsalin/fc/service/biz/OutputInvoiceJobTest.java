@@ -150,7 +150,7 @@ class OutputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
-    void orderApplyBecomesElectronicInvoice() {
+    void orderApplyBecomesElectronicInvoice() throws InterruptedException {
         long expenseId = unique();
         String orderNo = "OD" + expenseId;
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, source_bill, check_status, invoice_status, settlement_type, settlement_id,"
@@ -174,13 +174,24 @@ class OutputInvoiceJobTest extends ApiTestBase {
 
         // the job takes ten waiting applies a run, as the scheduler repeats it; other tests may have left some
         for (int run = 0; run < 10 && "1".equals(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)); run++) {
-            fcOrderInvoiceApplyBiz.commonOutputInvoiceApply();
+            run(23, "commonOutputInvoiceApply", "");
         }
 
-        Map<String, Object> invoice = jdbc.queryForMap("SELECT o.* FROM fc_output_invoice o JOIN fc_output_invoice_expense_detail d ON d.fc_output_invoice_id = o.id"
-                + " WHERE d.fc_ar_expense_id = ?", expenseId);
+        String invoiceSql = "SELECT o.* FROM fc_output_invoice o JOIN fc_output_invoice_expense_detail d ON d.fc_output_invoice_id = o.id WHERE d.fc_ar_expense_id = ?";
+        Map<String, Object> invoice = jdbc.queryForMap(invoiceSql, expenseId);
         assertThat((BigDecimal) invoice.get("invoice_money")).isEqualByComparingTo("100");
         assertThat(invoice.get("invoice_line")).isEqualTo("1");
         assertThat(jdbc.queryForObject("SELECT status FROM fc_order_invoice_apply WHERE source_bill_no = ?", String.class, orderNo)).isEqualTo("3");
+
+        // the apply job sends the waiting invoice (status 3, not yet applied) to the tax-invoice service, twenty a run
+        for (int run = 0; run < 10 && jdbc.queryForMap(invoiceSql, expenseId).get("apply_status") == null; run++) {
+            run(24, "batchApplyInvoice", "");
+        }
+        for (int i = 0; i < 60 && !"2".equals(jdbc.queryForMap(invoiceSql, expenseId).get("status")); i++) {
+            Thread.sleep(250);
+        }
+        invoice = jdbc.queryForMap(invoiceSql, expenseId);
+        assertThat(invoice.get("status")).isEqualTo("2");
+        assertThat(invoice.get("invoice_no")).isNotNull();
     }
 }

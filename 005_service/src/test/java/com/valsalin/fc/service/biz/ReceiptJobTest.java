@@ -14,7 +14,6 @@ import com.valsalin.fc.model.dto.fr.FcReturnBillDetailDTO;
 import com.valsalin.fc.service.business.fr.FcFrRegisterBiz;
 import com.valsalin.fc.service.business.fr.FcPreFrRegisterBiz;
 import com.valsalin.fc.service.business.fr.returnbillstatemachine.FcReturnBillBiz;
-import com.valsalin.fc.service.business.fr.returnbillstatemachine.ReturnBillQueryPaymentResultBiz;
 import com.valsalin.fc.service.callback.ReturnBillCallBack;
 import java.math.BigDecimal;
 import java.util.List;
@@ -38,8 +37,6 @@ class ReceiptJobTest extends ApiTestBase {
     OaAdapter oaAdapter;
     @Autowired
     ReturnBillCallBack returnBillCallBack;
-    @Autowired
-    ReturnBillQueryPaymentResultBiz paymentResultBiz;
 
     /** the customer's prepaid CNY sub-account the cash entry lands on, the cash pay way's payment account and the receipt and claim rules */
     private long cashAccount(long customerId) {
@@ -169,7 +166,7 @@ class ReceiptJobTest extends ApiTestBase {
 
     /** an online refund through the pay platform ("2") or the own WeChat channel ("1") */
     @Test
-    void onlineRefundFinishesOncePaid() {
+    void onlineRefundFinishesOncePaid() throws InterruptedException {
         cashAccount(1001L);
         for (String platform : List.of("2", "1")) {
             FcFrRegisterDTO paid = receipt("LS" + unique());
@@ -189,7 +186,7 @@ class ReceiptJobTest extends ApiTestBase {
             // approved: refunded online, then finished once the payment query confirms the refund
             returnBillCallBack.oaCallback(jdbc.queryForObject("SELECT oa_id FROM fc_return_bill WHERE id = ?", String.class, returnId), "agree", "COMPLETED");
             assertThat(jdbc.queryForObject("SELECT status FROM fc_return_bill WHERE id = ?", String.class, returnId)).isEqualTo("5");
-            paymentResultBiz.queryPaymentResult();
+            run(21, "queryPaymentResult", "");
             assertThat(jdbc.queryForObject("SELECT status FROM fc_return_bill WHERE id = ?", String.class, returnId)).as(platform).isEqualTo("4");
         }
     }
