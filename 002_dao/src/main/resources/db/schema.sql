@@ -633,7 +633,7 @@ CREATE TABLE IF NOT EXISTS `fc_ar_expense` (
   `actual_single_type` VARCHAR(128),
   `order_source` VARCHAR(128),
   `move_reason` TEXT,
-  `is_openable` INT,
+  `is_openable` INT DEFAULT 0,
   `sale_company_id` BIGINT,
   `sale_company_name` VARCHAR(128),
   `supply_company_id` BIGINT,

@@ -10,12 +10,13 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A7: an order's invoice info is kept once per order; the order's open invoice applies are listed.
+ * A7: an order's invoice info is kept once per order; its receivable is listed as invoiceable once the refresh jobs ran; the order's
+ * open invoice applies are listed.
  */
 class FcOrderInvoiceApiTest extends ApiTestBase {
 
     @Test
-    void orderInvoiceInfoAndApplies() {
+    void orderInvoiceInfoAndApplies() throws InterruptedException {
         long orderId = unique();
         String orderNo = "DD" + orderId;
         JSONObject answer = post("/api/fc/fc_order_info_invoice/v1/save_order_invoice",
@@ -27,6 +28,21 @@ class FcOrderInvoiceApiTest extends ApiTestBase {
         List<Map<String, Object>> saved = jdbc.queryForList("SELECT * FROM fc_order_info_invoice WHERE oc_order_info_id = ?", orderId);
         assertThat(saved).hasSize(1);
         assertThat(saved.get(0).get("is_invoice")).isEqualTo("1");
+
+        // a receivable saved for the order starts not yet refreshed; with rule 1 (the order's 是否开票 is not 否) enabled the refresh jobs list it as invoiceable
+        jdbc.update("REPLACE INTO fc_ar_expense_rule (id, is_delete, status) VALUES (1, 0, '1')");
+        try {
+            post("/api/fc/fc_ar_expense/v2/save_ar_sales_expense", List.of(Map.of("sourceBill", "1", "sourceBillId", orderId, "sourceBillNo", orderNo, "itemsId", "I" + orderId,
+                    "settlementId", 1001, "settlementQty", 1, "settlementMoney", 100, "ocOrderInfoCode", orderNo, "ocOrderInfoId", orderId)));
+            run(25, "refreshYesArExpense", "");
+            run(26, "refreshNoArExpense", "");
+        } finally {
+            jdbc.update("DELETE FROM fc_ar_expense_rule WHERE id = 1");
+        }
+        JSONArray invoiceable = call("/api/fc/fc_order_info_invoice/v1/query_page_by_order", Map.of("ocOrderInfoCode", orderNo, "isInvoice", "1", "pageNum", 1, "pageSize", 10))
+                .getJSONObject("content").getJSONArray("records");
+        assertThat(invoiceable).hasSize(1);
+        assertThat(invoiceable.getJSONObject(0).getString("sourceBillNo")).isEqualTo(orderNo);
 
         // order numbers pasted one per line are searched each
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, source_bill_no, oc_order_info_code, is_openable) VALUES (?, 0, ?, ?, 2)", unique(), orderNo, orderNo);
