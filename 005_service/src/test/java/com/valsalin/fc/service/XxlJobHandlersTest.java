@@ -2,6 +2,7 @@ package com.valsalin.fc.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valsalin.fc.model.entity.apply.FcPaymentApply;
 import com.valsalin.fc.service.business.apply.JZPaymentBiz;
 import java.util.List;
