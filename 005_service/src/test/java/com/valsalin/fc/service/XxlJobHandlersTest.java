@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.fc.model.entity.apply.FcPaymentApply;
 import com.valsalin.fc.service.business.apply.JZPaymentBiz;
+import com.valsalin.stubs.bank.JzBankStandIn;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -107,7 +108,7 @@ class XxlJobHandlersTest extends ApiTestBase {
         jdbc.update("insert into fc_payment_apply (id, is_delete, bill_no, audit_status, payment_notice_status, payment_status, trade_no) values (?, 0, ?, 3, 4, 1, ?)",
                 applyId + 1, billNo + "R", earlierTradeNo);
         jdbc.update("insert into fc_payment_apply_request_record (id, is_delete, payment_apply_id, trade_no, status) values (?, 0, ?, ?, 2)", applyId + 2, applyId + 1, earlierTradeNo);
-        redis.opsForHash().put("bank:transfer", earlierTradeNo, new JSONObject(Map.of("trxNumber", earlierTradeNo, "status", "P0000")).toJSONString());
+        redis.opsForHash().put(JzBankStandIn.TRANSFER_KEY, earlierTradeNo, new JSONObject(Map.of("trxNumber", earlierTradeNo, "status", "P0000")).toJSONString());
 
         run(4, "paymentApplyOrderStatusQueryJob", "");
         assertThat(jdbc.queryForObject("select payment_status from fc_payment_apply where id = ?", Integer.class, applyId + 1)).isEqualTo(6);

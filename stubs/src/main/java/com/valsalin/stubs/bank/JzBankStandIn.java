@@ -42,11 +42,11 @@ public class JzBankStandIn {
     private Resource data;
 
     /** 银行流水（Redis hash，按银行流水号），accountNo 为本方账号 */
-    public static final String STATEMENT_KEY = "bank:statement";
+    private static final String STATEMENT_KEY = "bank:statement";
     /** 转账指令（Redis hash，按交易流水号） */
     public static final String TRANSFER_KEY = "bank:transfer";
     /** 银行流水号序列 */
-    public static final String SEQUENCE_KEY = "bank:sequence";
+    private static final String SEQUENCE_KEY = "bank:sequence";
 
     @Autowired
     private StringRedisTemplate redisTemplate;
