@@ -968,6 +968,9 @@ CREATE TABLE IF NOT EXISTS `fc_ar_expense_rule` (
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- the four invoicing rules the code reads by id (1/2 the order's 是否开票, 3/4 sample money); kept as changed on restart
+INSERT IGNORE INTO `fc_ar_expense_rule` (`id`, `is_delete`, `status`) VALUES (1, 0, '0'), (2, 0, '0'), (3, 0, '0'), (4, 0, '0');
+
 CREATE TABLE IF NOT EXISTS `fc_contrast_u8c_currency_bind` (
   `id` BIGINT NOT NULL,
   `is_delete` INT DEFAULT 0,

@@ -1,10 +1,15 @@
 package com.valsalin.fc.service.api;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.fc.model.dto.ar.FcArExpenseRuleUpdateDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.ar.FcArExpenseRuleBiz;
+import com.valsalin.framework.api.model.ApiRequest;
+import jakarta.annotation.Resource;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -14,6 +19,17 @@ import org.junit.jupiter.api.Test;
  * open invoice applies are listed.
  */
 class FcOrderInvoiceApiTest extends ApiTestBase {
+
+    @Resource
+    private FcArExpenseRuleBiz fcArExpenseRuleBiz;
+
+    /** the rules screen's status switch for one rule */
+    private void setRule(long id, String status) {
+        FcArExpenseRuleUpdateDTO rule = new FcArExpenseRuleUpdateDTO();
+        rule.setId(id);
+        rule.setStatus(status);
+        fcArExpenseRuleBiz.updateBatch(new ApiRequest<>(List.of(rule)));
+    }
 
     @Test
     void orderInvoiceInfoAndApplies() throws InterruptedException {
@@ -30,14 +46,15 @@ class FcOrderInvoiceApiTest extends ApiTestBase {
         assertThat(saved.get(0).get("is_invoice")).isEqualTo("1");
 
         // a receivable saved for the order starts not yet refreshed; with rule 1 (the order's 是否开票 is not 否) enabled the refresh jobs list it as invoiceable
-        jdbc.update("REPLACE INTO fc_ar_expense_rule (id, is_delete, status) VALUES (1, 0, '1')");
+        assertThatThrownBy(() -> setRule(5, "1")).hasMessage("规则不存在");
+        setRule(1, "1");
         try {
             post("/api/fc/fc_ar_expense/v2/save_ar_sales_expense", List.of(Map.of("sourceBill", "1", "sourceBillId", orderId, "sourceBillNo", orderNo, "itemsId", "I" + orderId,
                     "settlementId", 1001, "settlementQty", 1, "settlementMoney", 100, "ocOrderInfoCode", orderNo, "ocOrderInfoId", orderId)));
             run(25, "refreshYesArExpense", "");
             run(26, "refreshNoArExpense", "");
         } finally {
-            jdbc.update("DELETE FROM fc_ar_expense_rule WHERE id = 1");
+            setRule(1, "0");
         }
         JSONArray invoiceable = call("/api/fc/fc_order_info_invoice/v1/query_page_by_order", Map.of("ocOrderInfoCode", orderNo, "isInvoice", "1", "pageNum", 1, "pageSize", 10))
                 .getJSONObject("content").getJSONArray("records");
