@@ -3,6 +3,7 @@ package com.valsalin.fc.api.model.vo.input;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.valsalin.fc.api.model.vo.fr.FcRegisterFileVO;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
@@ -11,7 +12,7 @@ import lombok.Data;
 import org.springframework.format.annotation.DateTimeFormat;
 
 @Data
-public class FcInputInvoiceDetailVO {
+public class FcInputInvoiceDetailVO implements Serializable {
 
     /****主键*****/
     private Long id;
