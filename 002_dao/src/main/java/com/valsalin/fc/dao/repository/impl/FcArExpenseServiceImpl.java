@@ -977,15 +977,15 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
         List<String> billNoList = null;
         if(CollUtil.isNotEmpty(insertList)){
             // Replaces rows rather than adding to them. Any existing expense whose source bill
-            // number and expense id both appear in insertList is deleted before the insert.
+            // number and expense id appear together in one row of insertList is deleted before the insert.
             List<String> sourceNoList = insertList.stream().map(FcArExpense::getSourceBillNo).collect(Collectors.toList());
             List<Long> delMdmExpenseIds = insertList.stream().map(FcArExpense::getMdmExpenseId).distinct().collect(Collectors.toList());
             LambdaQueryWrapper<FcArExpense> queryWrapper = Wrappers.lambdaQuery();
             queryWrapper.in(FcArExpense::getSourceBillNo, sourceNoList);
-            // The two IN lists are matched independently. A row is deleted if its source bill is
-            // in the first list and its expense id is in the second, even if that pair never
-            // occurs together in insertList.
+            // The two IN lists narrow the search. The nested condition below then keeps only rows
+            // whose source bill and expense id occur together in one row of insertList.
             queryWrapper.in(FcArExpense::getMdmExpenseId, delMdmExpenseIds);
+            queryWrapper.and(w -> insertList.forEach(e -> w.or(p -> p.eq(FcArExpense::getSourceBillNo, e.getSourceBillNo()).eq(FcArExpense::getMdmExpenseId, e.getMdmExpenseId()))));
             queryWrapper.select(FcArExpense::getId,FcArExpense::getBillNo);
             List<FcArExpense> expenseList = this.list(queryWrapper);
             if(CollUtil.isNotEmpty(expenseList)){
