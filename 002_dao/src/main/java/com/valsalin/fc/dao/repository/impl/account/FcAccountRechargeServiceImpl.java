@@ -12,6 +12,7 @@ import com.valsalin.fc.model.entity.account.FcAccountRechargeDetail;
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -52,10 +53,10 @@ public class FcAccountRechargeServiceImpl extends ServiceImpl<FcAccountRechargeM
         saveOrUpdate(fcAccountRecharge);
 
         // 获取详情列表的id
-        List<Long> accountRechargeDetailIdList = fcAccountRechargeDetailList.stream().map(BaseDo::getId).collect(Collectors.toList());
+        List<Long> accountRechargeDetailIdList = fcAccountRechargeDetailList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
         // 先删除这个充值单下面除了id中对应的数据外的数据
         fcAccountRechargeDetailService.remove(new QueryWrapper<FcAccountRechargeDetail>().lambda()
-                .notIn(BaseDo::getId, accountRechargeDetailIdList)
+                .notIn(CollUtil.isNotEmpty(accountRechargeDetailIdList), BaseDo::getId, accountRechargeDetailIdList)
                 .eq(FcAccountRechargeDetail::getFcAccountRechargeId, fcAccountRecharge.getId()));
         // 更新或者新增对应的数据
         for (FcAccountRechargeDetail detail : fcAccountRechargeDetailList) {
