@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -58,10 +59,10 @@ public class FcPlatformAccountDetailsServiceImpl extends ServiceImpl<FcPlatformA
     }
 
     /**
-     * No transaction is declared on this method, so each write commits separately, and a failure
-     * partway leaves the earlier writes in place.
+     * All writes run in one transaction, so a failure partway rolls back the earlier writes.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void updatePlatformAccountAndDetails(FcPlatformAccount updateAccount, List<FcPlatformAccountDetails> addDetailsList,
                                                 List<FcPlatformAccountDetails> updateDetailsList) {
         // A null account skips only the account update; the detail lists are still processed.
