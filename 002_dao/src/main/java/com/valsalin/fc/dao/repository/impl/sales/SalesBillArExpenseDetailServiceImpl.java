@@ -64,9 +64,8 @@ public class SalesBillArExpenseDetailServiceImpl extends ServiceImpl<FcSalesBill
     @Override
     public ApiResponse<Long> checkRepeatArExpenseDetail(Set<Long> fcArExpenseIdSet,Map<Long,String> arExpenseDetailMap,Long id) {
         List<FcSalesBillArExpenseDetailDTO> fcSalesBillArExpenseDetails = queryByFcArExpenseIds(fcArExpenseIdSet,id);
-        // No existing links means the call succeeds at once, and the existence check below is
-        // skipped.
-        if(CollUtil.isEmpty(fcSalesBillArExpenseDetails)){
+        // With no expense ids there is nothing to check; the IN list below would be empty.
+        if(CollUtil.isEmpty(fcArExpenseIdSet)){
             return ApiResponse.success();
         }
         StringBuilder errorMsg = new StringBuilder();
