@@ -113,6 +113,10 @@ public class SalesBillServiceImpl extends ServiceImpl<FcSalesBillMapper, FcSales
         // mix of confirmed and unconfirmed ids still soft-deletes the unconfirmed ones.
         updateWrapper.eq(FcSalesBill::getPaymentConfirmStatus, ConfirmStatusEnum.CONFIRM_STATUS_NO.getValue());
         updateWrapper.in(FcSalesBill::getId, deleteIds);
+        List<Long> unconfirmedIds = this.list(new QueryWrapper<FcSalesBill>().lambda()
+                .in(FcSalesBill::getId, deleteIds)
+                .eq(FcSalesBill::getPaymentConfirmStatus, ConfirmStatusEnum.CONFIRM_STATUS_NO.getValue()))
+                .stream().map(FcSalesBill::getId).collect(Collectors.toList());
         updateWrapper.set(FcSalesBill::getIsDelete, YesOrNoEnum.YES.getValue());
         updateWrapper.set(FcSalesBill::getUpdateUserId, Long.valueOf(userInfo.getUserId()));
         updateWrapper.set(FcSalesBill::getUpdateUserName, userInfo.getName());
@@ -124,7 +128,7 @@ public class SalesBillServiceImpl extends ServiceImpl<FcSalesBillMapper, FcSales
         }
         // 2、删除对应的收费明细,并修改应收
         List<FcSalesBillArExpenseDetail> fcSalesBillArExpenseDetails = salesBillArExpenseDetailService.list(
-                new QueryWrapper<FcSalesBillArExpenseDetail>().lambda().in(FcSalesBillArExpenseDetail::getFcSalesBillId, deleteIds));
+                new QueryWrapper<FcSalesBillArExpenseDetail>().lambda().in(FcSalesBillArExpenseDetail::getFcSalesBillId, unconfirmedIds));
         List<Long> fcArExpenseIds = fcSalesBillArExpenseDetails.stream().map(FcSalesBillArExpenseDetail::getFcArExpenseId).collect(Collectors.toList());
         // Releasing the expenses first lets them be picked up by a new bill once their detail rows
         // are removed.
@@ -183,6 +187,7 @@ public class SalesBillServiceImpl extends ServiceImpl<FcSalesBillMapper, FcSales
         } catch (Exception e) {
             log.error("销售账单保存应收费用明细异常：", e);
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            throw new RuntimeException(e);
         }
         // 保存已入账费用
         if (fcSalesBillFrRegisterDetails != null) {
