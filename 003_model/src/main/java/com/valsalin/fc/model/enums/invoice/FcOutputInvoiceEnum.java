@@ -343,11 +343,11 @@ public class FcOutputInvoiceEnum {
         }
 
         /**
-         * This lookup iterates InvoiceBillStatusEnum, not this enum, so it returns that enum's
-         * descriptions: "2" gives "申请中" and "3" gives "申请失败".
+         * This lookup iterates this enum, so it returns this enum's descriptions: "2" gives
+         * "撤销中" and "3" gives "已撤销".
          */
         public static String getInvoiceBillStatusEnumDesc(@NotNull String value) {
-            for (InvoiceBillStatusEnum invoiceBillStatusEnum : InvoiceBillStatusEnum.values()) {
+            for (RedConfirmInfoCancelStatusEnum invoiceBillStatusEnum : RedConfirmInfoCancelStatusEnum.values()) {
                 if (invoiceBillStatusEnum.value.equals(value)) {
                     return invoiceBillStatusEnum.describe;
                 }
