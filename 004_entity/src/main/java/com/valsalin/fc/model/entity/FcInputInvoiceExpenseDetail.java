@@ -4,6 +4,7 @@ import com.valsalin.framework.model.BaseDo;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * One expense line on an input invoice, tying the invoice (id, code and number) to a payable or
@@ -370,8 +371,8 @@ public class FcInputInvoiceExpenseDetail extends BaseDo {
     private String psSkuThirdWmsCode;
 
     /**
-     * Equality is by primary key alone. The id must be assigned before an instance is compared,
-     * because the call on super.getId() dereferences it directly. Any change here must keep
+     * Equality is by primary key alone. An instance whose id is not yet assigned is equal only
+     * to itself. Any change here must keep
      * hashCode consistent, since both read the same id.
      */
     @Override
@@ -386,9 +387,8 @@ public class FcInputInvoiceExpenseDetail extends BaseDo {
            // read; none of the business fields declared here take part.
            FcInputInvoiceExpenseDetail that = (FcInputInvoiceExpenseDetail) o;
            // Long.equals compares by value, so two separately loaded copies of the same row are
-           // equal. The other object's id may be null, which yields false, but this object's id
-           // must not be null.
-           return super.getId().equals(that.getId());
+           // equal. A null id on either side yields false.
+           return super.getId() != null && super.getId().equals(that.getId());
     }
 
     /**
@@ -400,7 +400,7 @@ public class FcInputInvoiceExpenseDetail extends BaseDo {
     public int hashCode() {
            // Long.hashCode folds the high and low 32 bits together; for example, an id of 5 hashes
            // to 5.
-           return super.getId().hashCode();
+           return Objects.hashCode(super.getId());
     }
 
     public Long getFcInputInvoiceId() {
