@@ -47,6 +47,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.Assert;
 
 /**
@@ -149,10 +150,11 @@ public class FcAccountAdjustBiz {
                 // which the catch below rethrows.
                 AssertUtils.isFalse(dto.getDetailList().stream().anyMatch(o -> !accountTypeId.equals(o.getFcPlatformAccountId())),
                         "明细账户类型和主表不一致，请检查！");
-                // This only returns a failed response; it does not throw. On this path the header
-                // insert or update has already run inside the same transaction.
+                // This only returns a failed response; it does not throw. The header insert or
+                // update above has already run, so the transaction is marked for rollback.
                 ApiResponse<Long> apiResponse = checkSubAccountAmount(dto.getDetailList());
                 if (!apiResponse.isSuccess()) {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return apiResponse;
                 }
                 //通过容器中的代理对象保存明细
