@@ -117,6 +117,11 @@ public class FcAccountDetailQueryBiz {
                 }
                 //可用余额最大不能超过价税合计，支付方式为7且有特殊金额时，需先扣减该金额再做计算
                 BigDecimal canUseTotalMoney = queryDTO.getTotAmount();
+                if (canUseTotalMoney == null) {
+                    manageBillVO.setBillFreezeAmount(totFreezeAmount);
+                    voList.add(manageBillVO);
+                    continue;
+                }
                 if (StringUtils.equalsIgnoreCase(manageBillVO.getPayWay(), "7") && queryDTO.getSpecialMoney() != null) {
                     canUseTotalMoney = canUseTotalMoney.subtract(queryDTO.getSpecialMoney());
                     if (canUseTotalMoney.compareTo(BigDecimal.ZERO) < 0) {
@@ -359,6 +364,9 @@ public class FcAccountDetailQueryBiz {
         });
 
         String subAccount = StringUtils.isEmpty(dto.getSubAccount()) ? accountVOList.get(0).getSubAccount() : dto.getSubAccount();
+        if (accountVOList.stream().noneMatch(o -> Objects.equals(o.getSubAccount(), subAccount))) {
+            return ApiResponse.success(page);
+        }
         String startTime = dto.getStartTime();
         List<String> paymentsTypeList = CollectionUtils.isNotEmpty(dto.getPaymentsTypeList()) ? dto.getPaymentsTypeList() :
                 Lists.newArrayList(PaymentsTypeEnum.REVENUE.getCode(), PaymentsTypeEnum.EXPENSE.getCode());
