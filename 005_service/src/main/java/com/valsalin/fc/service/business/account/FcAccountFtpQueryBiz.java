@@ -117,7 +117,7 @@ public class FcAccountFtpQueryBiz {
             // empty entries are dropped before the list is stored.
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty)
                     .collect(Collectors.toList());
-            list.forEach(FcCommonUtil::trimAllSpace);
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setEntryTradeNoList(list);
         }
         /**
@@ -138,7 +138,7 @@ public class FcAccountFtpQueryBiz {
             }
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty)
                     .collect(Collectors.toList());
-            list.forEach(FcCommonUtil::trimAllSpace);
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setExpenseNoList(list);
         }
         /**
@@ -158,7 +158,7 @@ public class FcAccountFtpQueryBiz {
             }
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty)
                     .collect(Collectors.toList());
-            list.forEach(FcCommonUtil::trimAllSpace);
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setSourceBillNoList(list);
         }
     }
@@ -414,7 +414,7 @@ public class FcAccountFtpQueryBiz {
             String[] split = condition.getSearchValue().split(",");
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty)
                     .collect(Collectors.toList());
-            list.forEach(StringUtil::trimAllSpace);
+            list.replaceAll(StringUtil::trimAllSpace);
             switch (condition.getColumnName()) {
                 case "bill_no":
                     dto.setBillNoList(list);
@@ -482,7 +482,7 @@ public class FcAccountFtpQueryBiz {
             String[] split = condition.getSearchValue().split(",");
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty)
                     .collect(Collectors.toList());
-            list.forEach(StringUtil::trimAllSpace);
+            list.replaceAll(StringUtil::trimAllSpace);
             switch (condition.getColumnName()) {
                 case "source_bill":
                     dto.setSourceBillList(list);
