@@ -306,7 +306,7 @@ public class FcAccountManageBiz {
             // Empty pieces from repeated separators are dropped, so "A1  A2" still gives two
             // entries.
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty).collect(Collectors.toList());
-            list.forEach(FcCommonUtil::trimAllSpace);
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setAccountNoList(list);
         }
         String subAccount = queryDTO.getSubAccount();
@@ -323,7 +323,7 @@ public class FcAccountManageBiz {
             }
 
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty).collect(Collectors.toList());
-            list.forEach(FcCommonUtil::trimAllSpace);
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setSubAccountList(list);
         }
     }
@@ -393,10 +393,10 @@ public class FcAccountManageBiz {
                         updateList.add(updateManage);
                     }
                 }
-                List<String> collect = list.stream().map(FcAccountManage::getAccountNo).collect(Collectors.toList());
-                // Rows whose account number already exists among the matched accounts are not
+                List<Long> collect = list.stream().map(FcAccountManage::getAccountSourceId).collect(Collectors.toList());
+                // Rows whose source id already exists among the matched accounts are not
                 // created again. This holds during initialisation too, where no update is made.
-                saveList = saveList.stream().filter(o -> !collect.contains(o.getAccountNo())).collect(Collectors.toList());
+                saveList = saveList.stream().filter(o -> !collect.contains(o.getAccountSourceId())).collect(Collectors.toList());
             }
             // Updates run before inserts. An exception in either is caught and returned as a
             // failed response, and nothing is rethrown.
@@ -455,7 +455,7 @@ public class FcAccountManageBiz {
                 }
             }
             // For an accountSource that is neither customer nor company, the list stays empty.
-            // autoSave then fails on empty input, but that failure is not returned.
+            // autoSave then fails on empty input, and that failure is returned.
             FcAccountManageBillSaveDTO billSaveDTO = new FcAccountManageBillSaveDTO();
             // Data is split into chunks of 1000 to stay within the autoSave limit. The same
             // billSaveDTO is reused for each chunk, since autoSave reads the list synchronously.
@@ -466,14 +466,19 @@ public class FcAccountManageBiz {
                         continue;
                     }
                     billSaveDTO.setSaveDTOList(list);
-                    // isInit is true, so existing accounts keep their number and name. The
-                    // autoSave result is not checked, so a failed chunk does not stop later chunks
-                    // or change the returned success.
-                    autoSave(billSaveDTO, accountSource, true);
+                    // isInit is true, so existing accounts keep their number and name. A failed
+                    // chunk stops later chunks and its failure is returned.
+                    ApiResponse<Void> response = autoSave(billSaveDTO, accountSource, true);
+                    if (!response.isSuccess()) {
+                        return response;
+                    }
                 }
             } else {
                 billSaveDTO.setSaveDTOList(saveDTOList);
-                autoSave(billSaveDTO, accountSource, true);
+                ApiResponse<Void> response = autoSave(billSaveDTO, accountSource, true);
+                if (!response.isSuccess()) {
+                    return response;
+                }
             }
         } catch (Exception e) {
             log.error("初始化数据异常:{}", AssertUtils.getExceptionMsg(e));
