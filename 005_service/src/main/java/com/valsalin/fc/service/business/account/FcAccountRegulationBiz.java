@@ -90,6 +90,10 @@ public class FcAccountRegulationBiz {
                 if(EnableStatusEnum.ENABLE.getCode().equals(regulation.getStatus())){
                     return ApiResponse.failed("当前记录已启用，不允许修改！");
                 }
+                if (StringUtils.isNotEmpty(dto.getBillNo()) && !dto.getBillNo().equals(regulation.getBillNo())
+                        && regulationService.queryRegulationByBillNo(dto.getBillNo())>0) {
+                    return ApiResponse.failed("入账规则："+dto.getBillNo()+"已存在！");
+                }
                 FcAccountRegulation update=new FcAccountRegulation();
                 // The update entity carries only what the DTO has, and checkParam validates
                 // nothing on edit, so required fields are not re-checked here.
@@ -137,8 +141,8 @@ public class FcAccountRegulationBiz {
     }
 
     /**
-     * Moves every requested id to enabled, whether it was not enabled or disabled; fails the whole
-     * batch if any live row is already enabled.
+     * Moves every requested live id to enabled, whether it was not enabled or disabled; fails the
+     * whole batch if any live row is already enabled.
      */
     public ApiResponse<Void> enable(FcAccountCommonDTO dto) {
         if(dto==null || CollectionUtils.isEmpty(dto.getIds())){
@@ -149,8 +153,8 @@ public class FcAccountRegulationBiz {
             if(CollectionUtils.isEmpty(regulations)){
                 return ApiResponse.failed("您选择的记录已不存在，请刷新页面！");
             }
-            // Deleted rows are skipped in the check but still fall under the id update below, so a
-            // deleted rule can be set to enabled.
+            // Deleted rows are skipped in the check and also excluded from the id update below, so a
+            // deleted rule is never set to enabled.
             if(regulations.stream().anyMatch(item->EnableStatusEnum.ENABLE.getCode().equals(item.getStatus()) && FcCommonEnum.YesOrNoEnum.NO.getValue().equals(item.getIsDelete()))){
                 return ApiResponse.failed("您选择的记录中包含已启用的数据，无需重复启用！");
             }
@@ -159,6 +163,7 @@ public class FcAccountRegulationBiz {
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(regulation);
             LambdaUpdateWrapper<FcAccountRegulation> updateWrapper=Wrappers.lambdaUpdate();
             updateWrapper.in(FcAccountRegulation::getId,dto.getIds());
+            updateWrapper.eq(FcAccountRegulation::getIsDelete,FcCommonEnum.YesOrNoEnum.NO.getValue());
             regulationService.update(regulation,updateWrapper);
         } catch (Exception e) {
             log.error("入账规则启用异常:",e);
