@@ -789,6 +789,7 @@ public class FcCreditBillBiz {
                 lockKeyList.add(lockKey);
                 lockList.add(lock);
             }
+            fcCreditBillList = fcCreditBillService.listByIds(idsDTO.getIds());
             // Undoing an audit is only allowed before repayment is confirmed, because confirmation
             // has already posted ledger entries.
             List<String> codeList = fcCreditBillList.stream()
@@ -848,6 +849,7 @@ public class FcCreditBillBiz {
                 lockKeyList.add(lockKey);
                 lockList.add(lock);
             }
+            fcCreditBillList = fcCreditBillService.listByIds(idsDTO.getIds());
             // Every bill must be audited, unconfirmed and repaid. Otherwise the whole batch fails
             // and lists the offending codes.
             List<String> codeList = fcCreditBillList.stream()
