@@ -200,11 +200,13 @@ public class FcPlatformAccountBiz {
             List<FcAccountManageInitDTO> dtoList = CollUtil.newArrayList(dto);
             fcAccountManageInitBillDTO.setDtoList(dtoList);
             // 初始化
-            accountManageInitBiz.initAccountManage(fcAccountManageInitBillDTO);
+            ApiResponse<Void> response = accountManageInitBiz.initAccountManage(fcAccountManageInitBillDTO);
+            Assert.isTrue(response.isSuccess(), response.getDesc());
             InnerLog.addLog(fcPlatformAccount.getId(), "平台账户类型配置", InnerLogTypeEnum.FC_PLATFORM_ACCOUNT.getCode(), null, AccountSourceEnum.CUSTOMER.getCode().equals(accountSource) ? "初始化客户资金账户" : "初始化公司资金账户");
         } catch (Exception e) {
             e.printStackTrace();
             log.error("初始化账户:{}", Throwables.getStackTraceAsString(e));
+            throw e;
         } finally {
             // The unlock must stay in finally so a failed initialisation never leaves the key held
             // for later requests.
@@ -262,9 +264,9 @@ public class FcPlatformAccountBiz {
             if (dto.getUseRatio() != null || StringUtils.isNotEmpty(dto.getRemark())) {
                 checkUseRatio(platformAccount.getAccountStyle(), dto.getUseRatio());
                 updateAccount = new FcPlatformAccount();
-                // The update id comes from the request, so it is null when the record was found by
-                // code alone.
-                updateAccount.setId(dto.getId());
+                // The update id comes from the found record, so it is set even when the record was
+                // found by code alone.
+                updateAccount.setId(platformAccountId);
                 updateAccount.setUseRatio(dto.getUseRatio());
                 updateAccount.setRemark(dto.getRemark());
                 baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateAccount);
@@ -304,7 +306,7 @@ public class FcPlatformAccountBiz {
             log.error("特殊客户支付比例配置保存异常:{}", AssertUtils.getExceptionMsg(e));
             return ApiResponse.failed(e.getMessage());
         }
-        return ApiResponse.success(dto.getId());
+        return ApiResponse.success(platformAccountId);
     }
 
 
@@ -448,9 +450,8 @@ public class FcPlatformAccountBiz {
                 queryDTO.setCusCustomerCodeIsFuzzy(1);
             }
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty).collect(Collectors.toList());
-            // The trimmed result of each call is discarded, so the stored list keeps the pieces as
-            // split.
-            list.forEach(FcCommonUtil::trimAllSpace);
+            // Each piece is replaced by its trimmed value before the list is stored.
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setCusCustomerCodeList(list);
         }
         String customerName = queryDTO.getCusCustomerName();
@@ -465,7 +466,7 @@ public class FcPlatformAccountBiz {
                 queryDTO.setCusCustomerNameIsFuzzy(1);
             }
             List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty).collect(Collectors.toList());
-            list.forEach(FcCommonUtil::trimAllSpace);
+            list.replaceAll(FcCommonUtil::trimAllSpace);
             queryDTO.setCusCustomerNameList(list);
         }
     }
