@@ -58,6 +58,8 @@ public class FcPaymentApplyCallbackBiz implements MqCallBack {
         RedisReentrantLock redisLock = FcRedisLockUtil.lock(lockKey, "当前付款申请单正在操作中，请稍后重试...");
 
         try {
+            // 加锁后重新读取最新数据
+            fcPaymentApply = fcPaymentApplyService.getByProcessInstanceId(processInstanceId);
             // 审核中才执行回调
             if (!FcPaymentApplyAuditStatusEnum.AUDITING.getCode().equals(fcPaymentApply.getAuditStatus())) {
                 log.error("FcPaymentApplyCallbackBiz.oaCallback.processInstanceId: {}, 申请单id: {}, 状态非审核中", processInstanceId, fcPaymentApply.getId());
