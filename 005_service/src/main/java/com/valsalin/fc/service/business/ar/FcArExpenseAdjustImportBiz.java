@@ -37,8 +37,10 @@ import com.valsalin.mdm.api.model.vo.company.CompanyVO;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
@@ -302,12 +304,13 @@ public class FcArExpenseAdjustImportBiz extends AbstractExcelImportEngine {
         if(log.isDebugEnabled()){
             log.debug("应收费用调整导入数据校验{},{},{}", JSON.toJSONString(companyVOList),JSON.toJSONString(customerVOList),JSON.toJSONString(fcArExpenseList));
         }
-        // Rows are grouped by customer code, currency and company name, and each group becomes one
+        // Rows are grouped by customer code, currency, company name and adjust type, and each group becomes one
         // adjustment bill whose details are that group's rows; the key is joined with "_", so a
         // null part shows up as the text "null" rather than failing.
         Map<String, List<FcArExpenseAdjustImportDTO>> listMap = adjustImportDTOList.stream().
                 collect(Collectors.groupingBy(
-                        dto -> dto.getCusCustomerCode() + "_" + dto.getCurrency() + "_" + dto.getMdmBelongCompanyName()));
+                        dto -> dto.getCusCustomerCode() + "_" + dto.getCurrency() + "_" + dto.getMdmBelongCompanyName() + "_" + dto.getAdjustType()));
+        Set<String> addedExpenseIds = new HashSet<>();
         listMap.forEach((key, adjustImportDTOS) -> {
             String errorMsg = "";
             // Customer and company checks run once per group against its first row, which is
@@ -321,6 +324,9 @@ public class FcArExpenseAdjustImportBiz extends AbstractExcelImportEngine {
                 FcArExpense arExpense = fcArExpenseList.stream().filter(a -> StringUtils.equalsIgnoreCase(a.getBillNo(),importDTO.getBillNo())).findAny().orElse(null);
 
                 String verifyExpenseMsg = verifyExpense(arExpense, importDTO);
+                if(StringUtils.isEmpty(errorMsg) && StringUtils.isEmpty(verifyExpenseMsg) && !addedExpenseIds.add(arExpense.getId().toString())){
+                    verifyExpenseMsg = getErrorMsg(verifyExpenseMsg, "导入数据中应收费用重复");
+                }
                 //校验失败
                 if(StringUtils.isNotEmpty(errorMsg) || StringUtils.isNotEmpty(verifyExpenseMsg)){
                     ImportErrorMsgDto dto = new ImportErrorMsgDto();
