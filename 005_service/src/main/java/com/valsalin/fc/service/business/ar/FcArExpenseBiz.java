@@ -313,9 +313,10 @@ public class FcArExpenseBiz {
 
                 //专柜含税金额=专柜含税成本*数量
                 BigDecimal counterPrice = fcArExpense.getPsCounterPrice() != null ? fcArExpense.getPsCounterPrice() : BigDecimal.ZERO;
-                // This recomputes the amount set above, treating a null price as zero. A null
-                // settlement quantity throws here, even though the earlier step allowed it.
-                fcArExpense.setPsCounterAmount(counterPrice.multiply(fcArExpense.getSettlementQty()));
+                // This recomputes the amount set above, treating a null price or a null settlement
+                // quantity as zero.
+                BigDecimal counterQty = fcArExpense.getSettlementQty() != null ? fcArExpense.getSettlementQty() : BigDecimal.ZERO;
+                fcArExpense.setPsCounterAmount(counterPrice.multiply(counterQty));
             }
 
             // The insert runs only when something is new, so a call where every item already
@@ -367,7 +368,7 @@ public class FcArExpenseBiz {
                     for (FcArExpense oldExpense : listByOrderInfoCode) {
                         if (StringUtils.equalsIgnoreCase(expenseDTO.getPsSkuCode(), oldExpense.getPsSkuCode()) && StringUtils.equalsIgnoreCase(expenseDTO.getIsGift(), oldExpense.getIsGift())
                                 && StringUtils.equalsIgnoreCase(expenseDTO.getIsCompositionDetails(), oldExpense.getIsCompositionDetails())
-                                && (StringUtils.equalsIgnoreCase("0", expenseDTO.getIsCompositionDetails()) || (StringUtils.equalsIgnoreCase("1", expenseDTO.getIsCompositionDetails()) && StringUtils.equalsIgnoreCase(expenseDTO.getCompositionSkuName(), oldExpense.getCompositionSkuCode())))) {
+                                && (StringUtils.equalsIgnoreCase("0", expenseDTO.getIsCompositionDetails()) || (StringUtils.equalsIgnoreCase("1", expenseDTO.getIsCompositionDetails()) && StringUtils.equalsIgnoreCase(expenseDTO.getCompositionSkuCode(), oldExpense.getCompositionSkuCode())))) {
                             flag = false;
                             if (this.isNeedHandleTail(expenseDTO, oldExpense)) {
                                 this.handleExpenseTail(fcArExpenseList, expenseDTO, oldExpense.getSettlementMoney());
@@ -1787,10 +1788,14 @@ public class FcArExpenseBiz {
 			Long supplyCompanyId = fcArExpenseDTO.getSupplyCompanyId();
 			if ((saleCompanyId != null && !saleCompanyId.equals(updateExpense.getSaleCompanyId()))
 					|| (supplyCompanyId != null && !supplyCompanyId.equals(updateExpense.getSupplyCompanyId()))) {
-				updateExpense.setSaleCompanyId(fcArExpenseDTO.getSaleCompanyId());
-				updateExpense.setSaleCompanyName(fcArExpenseDTO.getSaleCompanyName());
-				updateExpense.setSupplyCompanyId(fcArExpenseDTO.getSupplyCompanyId());
-				updateExpense.setSupplyCompanyName(fcArExpenseDTO.getSupplyCompanyName());
+				if (saleCompanyId != null) {
+					updateExpense.setSaleCompanyId(fcArExpenseDTO.getSaleCompanyId());
+					updateExpense.setSaleCompanyName(fcArExpenseDTO.getSaleCompanyName());
+				}
+				if (supplyCompanyId != null) {
+					updateExpense.setSupplyCompanyId(fcArExpenseDTO.getSupplyCompanyId());
+					updateExpense.setSupplyCompanyName(fcArExpenseDTO.getSupplyCompanyName());
+				}
 				//销售公司与供货公司不同时标记为内部交易，待结算
 				if (!updateExpense.getSaleCompanyId().equals(updateExpense.getSupplyCompanyId())) {
 					updateExpense.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
