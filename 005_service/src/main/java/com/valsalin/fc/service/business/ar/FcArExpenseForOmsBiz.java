@@ -195,13 +195,13 @@ public class FcArExpenseForOmsBiz {
                     ApiResponse<Void> apiResponse = rcArExpenseApi.delExpenseByBillNo(new ApiRequest<>(dto));
                     if (!apiResponse.isSuccess()) {
                         // If the wide-table delete fails or throws, the bill numbers are written
-                        // under a fixed Redis key. Each failure overwrites the previous value at
-                        // that key instead of appending to it.
-                        redisTemplate.opsForValue().set(SALES_BIG_TABLE_DEL_KEYS, JSON.toJSONString(delBillNoList));
+                        // under a fixed Redis key. Each failure appends to the value already
+                        // stored at that key.
+                        savePendingDelKeys(redisTemplate, delBillNoList);
                     }
                 } catch (Exception e) {
                     log.error("删除应收宽表抵扣数据异常:", e);
-                    redisTemplate.opsForValue().set(SALES_BIG_TABLE_DEL_KEYS, JSON.toJSONString(delBillNoList));
+                    savePendingDelKeys(redisTemplate, delBillNoList);
                 }
             }
 
@@ -216,6 +216,16 @@ public class FcArExpenseForOmsBiz {
             log.error("更新应收销售公司异常:", e);
             return ApiResponse.failed(e.getMessage());
         }
+    }
+
+    private void savePendingDelKeys(RedisTemplate<String, String> redisTemplate, List<String> delBillNoList) {
+        List<String> pendingList = Lists.newArrayList();
+        String pending = redisTemplate.opsForValue().get(SALES_BIG_TABLE_DEL_KEYS);
+        if (StringUtils.isNotEmpty(pending)) {
+            pendingList.addAll(JSON.parseArray(pending, String.class));
+        }
+        pendingList.addAll(delBillNoList);
+        redisTemplate.opsForValue().set(SALES_BIG_TABLE_DEL_KEYS, JSON.toJSONString(pendingList));
     }
 
     /**
@@ -290,9 +300,8 @@ public class FcArExpenseForOmsBiz {
     }
 
     /**
-     * Returns an error for the bill, or null when the bill may go on. Entries already added to
-     * updateList before an error stay in the list, even though the caller skips the rest of that
-     * bill.
+     * Returns an error for the bill, or null when the bill may go on. Entries of the bill are
+     * added to updateList only when no error is found.
      */
     private FcBasicsBatchVO.ErrorMessage suppExpenseByProd(List<FcArExpenseDTO> prodList, List<FcArExpense> updateList) {
         if (CollectionUtils.isEmpty(prodList)) {
@@ -301,6 +310,7 @@ public class FcArExpenseForOmsBiz {
         //按行更新
         prodList = prodList.stream().filter(o -> StringUtils.isNotEmpty(o.getSourceSkuCode())).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(prodList)) {
+            List<FcArExpense> prodUpdateList = Lists.newArrayList();
             //查询商品维度的应收
             List<FcArExpense> fcArExpenseList = fcArExpenseService.queryBySourceBillNoAndSourceSku(prodList);
             if (CollectionUtils.isEmpty(fcArExpenseList)) {
@@ -345,16 +355,16 @@ public class FcArExpenseForOmsBiz {
                     errorMessage.setMessage(errorMsg + "，不允许修改公司！");
                     return errorMessage;
                 } else {
-                    updateList.add(expense);
+                    prodUpdateList.add(expense);
                 }
             }
             //查询调整单
-            List<String> adjustExpenseBillNoList = updateList.stream().filter(o -> "1".equals(o.getIsAdjust())).map(FcArExpense::getBillNo).collect(Collectors.toList());
+            List<String> adjustExpenseBillNoList = prodUpdateList.stream().filter(o -> "1".equals(o.getIsAdjust())).map(FcArExpense::getBillNo).collect(Collectors.toList());
             if (CollUtil.isNotEmpty(adjustExpenseBillNoList)) {
-                List<FcArExpenseDTO> expenseDTOList = BeanConvertUtil.convertList(updateList, FcArExpenseDTO.class);
+                List<FcArExpenseDTO> expenseDTOList = BeanConvertUtil.convertList(prodUpdateList, FcArExpenseDTO.class);
                 List<FcArExpense> adjustExpenseList = fcArExpenseService.queryByAdjustSourceExpenseBillNoList(adjustExpenseBillNoList);
-                // toMap throws on duplicate bill numbers in updateList. That is reachable when an
-                // adjustment is added to updateList and the scan runs again for a later bill.
+                // toMap throws on duplicate bill numbers, so only this bill's receivables are
+                // scanned.
                 Map<String, FcArExpenseDTO> expenseMap = expenseDTOList.stream().collect(Collectors.toMap(FcArExpenseDTO::getBillNo, Function.identity()));
                 for (FcArExpense adjustArExpense : adjustExpenseList) {
                     FcArExpenseDTO dto = expenseMap.get(adjustArExpense.getAdjustSourceExpenseBillNo());
@@ -367,10 +377,11 @@ public class FcArExpenseForOmsBiz {
                         errorMessage.setMessage(errorMsg + "，不允许修改公司！");
                         return errorMessage;
                     } else {
-                        updateList.add(adjustArExpense);
+                        prodUpdateList.add(adjustArExpense);
                     }
                 }
             }
+            updateList.addAll(prodUpdateList);
         }
         return null;
     }
@@ -400,7 +411,8 @@ public class FcArExpenseForOmsBiz {
         //查询是否需要删除内部结算状态
         Integer internalStatus = expenseUpdate.getInternalStatus();
         //是否内部结算
-        if (!expenseUpdate.getSaleCompanyId().equals(expenseUpdate.getSupplyCompanyId())) {
+        if (expenseUpdate.getSaleCompanyId() != null && expenseUpdate.getSupplyCompanyId() != null
+            && !expenseUpdate.getSaleCompanyId().equals(expenseUpdate.getSupplyCompanyId())) {
             expenseUpdate.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
             expenseUpdate.setInternalStatus(FcArExpenseEnum.InternalStatusEnum.WAIT_SETTLEMENT.getValue());
         } else {
@@ -512,7 +524,8 @@ public class FcArExpenseForOmsBiz {
         queryWrapper.select(FcArExpense::getId, FcArExpense::getSourceBillNo, FcArExpense::getItemsId, FcArExpense::getPsSkuCode,
             FcArExpense::getPsSkuName, FcArExpense::getSettlementQty, FcArExpense::getSettlementPrice, FcArExpense::getSettlementMoney,
             FcArExpense::getPsSupplyPrice, FcArExpense::getBeforeDiscountMoney, FcArExpense::getOutMoney, FcArExpense::getGrossProfit,
-            FcArExpense::getOperatorProfit, FcArExpense::getSaleCompanyId, FcArExpense::getSupplyCompanyId, FcArExpense::getInternalRemark);
+            FcArExpense::getOperatorProfit, FcArExpense::getSaleCompanyId, FcArExpense::getSupplyCompanyId, FcArExpense::getInternalRemark,
+            FcArExpense::getPsCostMoney);
         return fcArExpenseService.list(queryWrapper);
     }
 
