@@ -149,7 +149,7 @@ public class FcCurrencyBiz {
         // Existing dictionary values for the currency type are loaded once and matched in memory
         // per currency by value code.
         ApiResponse<List<DictValueDTO>> listApiResponse = iDictApi.selectDictValue(dictValueDTO);
-        List<DictValueDTO> businessDictValueVOList = listApiResponse.getContent();
+        List<DictValueDTO> businessDictValueVOList = listApiResponse.getContent() == null ? Lists.newArrayList() : listApiResponse.getContent();
         BusinessDictValueDTO businessDictValueDTO = new BusinessDictValueDTO();
         //币别类型
         businessDictValueDTO.setDictCode("currencyType");
@@ -158,9 +158,8 @@ public class FcCurrencyBiz {
         List<FcCurrency> fcCurrencyList = fcCurrencyService.listByIds(idList);
         //过滤掉 未启用的
         fcCurrencyList = fcCurrencyList.stream().filter(one -> !one.getStatus().equals(1)).collect(Collectors.toList());
-        // Nothing is sent when the filtered list is empty or the dictionary returns no values; in
-        // the latter case even new currencies are not added.
-        if (CollectionUtils.isNotEmpty(fcCurrencyList) && CollectionUtils.isNotEmpty(businessDictValueVOList)) {
+        // Nothing is sent when the filtered list is empty or the dictionary lookup failed.
+        if (CollectionUtils.isNotEmpty(fcCurrencyList) && listApiResponse.isSuccess()) {
             List<BusinessDictValueDTO> businessDictValueDTOList = Lists.newArrayList();
             //循环处理 ，根据 币别类型 和 数据字典的值 判断 是调用 新增接口，还是编辑接口
             fcCurrencyList.forEach(item -> {
