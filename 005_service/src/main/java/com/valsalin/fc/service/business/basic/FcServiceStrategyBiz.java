@@ -133,6 +133,11 @@ public class FcServiceStrategyBiz {
             int serviceTypeCount = this.iFcServiceStrategyService
                     .queryServiceTypeCount(fcServiceStrategy.getServiceType(), fcServiceStrategy.getSort(), StatusEnums.ENABLED.getCode(), null, fcServiceStrategy.getId(), fcServiceStrategy.getCustomerScope());
             Assert.isTrue(serviceTypeCount == 0, String.format("内部结算策略单号: %s, 当前场景类型启用已存在，无法启用！", fcServiceStrategy.getBillNo()));
+            long sameSceneInBatch = list.stream().filter(other -> !other.getId().equals(id)
+                    && Objects.equals(other.getServiceType(), fcServiceStrategy.getServiceType())
+                    && Objects.equals(other.getSort(), fcServiceStrategy.getSort())
+                    && Objects.equals(other.getCustomerScope(), fcServiceStrategy.getCustomerScope())).count();
+            Assert.isTrue(sameSceneInBatch == 0, String.format("内部结算策略单号: %s, 本次启用中存在相同场景类型，无法启用！", fcServiceStrategy.getBillNo()));
 
             if (CharSequenceUtil.equals("2", fcServiceStrategy.getCustomerScope())) {
                 int c2 = this.iFcServiceStrategyItemService.queryCountByServiceStrategyId(id, null);
