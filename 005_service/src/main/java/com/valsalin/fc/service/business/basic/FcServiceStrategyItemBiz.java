@@ -72,7 +72,7 @@ public class FcServiceStrategyItemBiz {
 		FcServiceStrategyItem fcServiceStrategyItem = new FcServiceStrategyItem();
 		BeanUtil.copyProperties(dto, fcServiceStrategyItem);
 		Boolean isUpdate = Boolean.FALSE;
-		if (Objects.isNull(dto.getStatus())) {
+		if (Objects.isNull(dto.getStatus()) && Objects.isNull(id)) {
 			fcServiceStrategyItem.setStatus(StatusEnums.ENABLED.getCode());
 		}
 		// A null id means insert with a freshly generated id; any non-null id is treated as an
