@@ -35,8 +35,8 @@ public class FreightCompanyCacheManager {
 	@Autowired
 	IFcServiceStrategyItemService iFcServiceStrategyItemService;
 
-	private static List<String> freightRuleTypeSortList;
-	private static Map<String, List<FcServiceStrategyItem>> freightRuleTypeMap = Maps.newHashMap();
+	private static volatile List<String> freightRuleTypeSortList;
+	private static volatile Map<String, List<FcServiceStrategyItem>> freightRuleTypeMap = Maps.newHashMap();
 
 
 	/**
@@ -53,21 +53,24 @@ public class FreightCompanyCacheManager {
 
 		// The key list is rebuilt on each refresh, but the map is never cleared, so keys that no
 		// longer occur keep their old item lists.
-		freightRuleTypeSortList=Lists.newArrayList();
+		List<String> sortList = Lists.newArrayList();
+		Map<String, List<FcServiceStrategyItem>> ruleTypeMap = Maps.newHashMap(freightRuleTypeMap);
 		for (FcServiceStrategyItem item : freightServiceStrategyItemList) {
 			String key = item.getRuleType() + "#" + item.getServiceStrategyId();
 			List<FcServiceStrategyItem> list;
-			if(!freightRuleTypeSortList.contains(key)){
-				freightRuleTypeSortList.add(key);
+			if(!sortList.contains(key)){
+				sortList.add(key);
 				list=Lists.newArrayList();
 			} else{
 				// A key that is already in the sort list was put into the map earlier in this same
 				// pass, so the lookup here is not null.
-				list = freightRuleTypeMap.get(key);
+				list = ruleTypeMap.get(key);
 			}
 			list.add(item);
-			freightRuleTypeMap.put(key, list);
+			ruleTypeMap.put(key, list);
 		}
+		freightRuleTypeMap = ruleTypeMap;
+		freightRuleTypeSortList = sortList;
 
 
 		// 5 * 60 * 1000 = 300000 ms, i.e. the next unforced refresh comes after five minutes.
