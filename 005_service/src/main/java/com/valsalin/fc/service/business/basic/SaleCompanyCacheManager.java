@@ -36,22 +36,22 @@ public class SaleCompanyCacheManager {
 	@Autowired
 	FcServiceStrategyCustomerItemService fcServiceStrategyCustomerItemService;
 
-	private static List<String> ruleTypeSortList;
-	private static Map<String, List<FcServiceStrategyItem>> ruleTypeMap;
+	private static volatile List<String> ruleTypeSortList;
+	private static volatile Map<String, List<FcServiceStrategyItem>> ruleTypeMap;
 
-	private static Map<String, FcServiceStrategyItem> saleCusMap;
+	private static volatile Map<String, FcServiceStrategyItem> saleCusMap;
 
 
 	/**
 	 * Unless forced, reloads at most every five minutes. Both maps are rebuilt from scratch, so
 	 * entries from the previous load do not survive.
 	 */
-	public void refreshCache(boolean force) {
+	public synchronized void refreshCache(boolean force) {
 		if (!force && (nextRefreshMillis > System.currentTimeMillis())) {
 			return;
 		}
-		ruleTypeMap = Maps.newHashMap();
-		saleCusMap = Maps.newHashMap();
+		Map<String, List<FcServiceStrategyItem>> typeMap = Maps.newHashMap();
+		Map<String, FcServiceStrategyItem> cusMap = Maps.newHashMap();
 		// Builds a map from customer code to the item for items selected by parent status 1 and
 		// filter 4; these customers then use that item's sales company.
 		List<FcServiceStrategyItem> itemList = iFcServiceStrategyItemService.selectListByParentStatus(1, 4);
@@ -64,8 +64,8 @@ public class SaleCompanyCacheManager {
 			for (FcServiceStrategyCustomerItem customerItem : resultList) {
 				// When a customer code appears under several strategies, the first item in query
 				// order wins.
-				if (!saleCusMap.containsKey(customerItem.getCusCustomerCode())) {
-					saleCusMap.put(customerItem.getCusCustomerCode(), item);
+				if (!cusMap.containsKey(customerItem.getCusCustomerCode())) {
+					cusMap.put(customerItem.getCusCustomerCode(), item);
 				}
 			}
 		}
@@ -75,20 +75,23 @@ public class SaleCompanyCacheManager {
 		// keys in first-seen order, the same way as the freight cache.
 		serviceStrategyItemList = iFcServiceStrategyItemService.selectListByParentStatus(1, null);
 
-		ruleTypeSortList=Lists.newArrayList();
+		List<String> sortList=Lists.newArrayList();
 		for (FcServiceStrategyItem item : serviceStrategyItemList) {
 			String key = item.getRuleType() + "#" + item.getServiceStrategyId();
 			List<FcServiceStrategyItem> list;
-			if(!ruleTypeSortList.contains(key)){
-				ruleTypeSortList.add(key);
+			if(!sortList.contains(key)){
+				sortList.add(key);
 				list=Lists.newArrayList();
 			} else{
-				list = ruleTypeMap.get(key);
+				list = typeMap.get(key);
 			}
 			list.add(item);
-			ruleTypeMap.put(key, list);
+			typeMap.put(key, list);
 		}
 
+		saleCusMap = cusMap;
+		ruleTypeMap = typeMap;
+		ruleTypeSortList = sortList;
 		nextRefreshMillis = System.currentTimeMillis() + 5 * 60 * 1000L;
 	}
 
