@@ -58,8 +58,8 @@ public class SettlementFreightCompanyBiz {
             }
             Map<Long, String> nameMap = response.getContent();
             FcFreightCompanyVO vo = handFreightCompany(saleCompanyDtoList, nameMap);
-            // A null result here can only mean the grouped amounts gave no maximum, for example
-            // when the input list is empty.
+            // A null result means the grouped amounts gave no maximum, for example when the input
+            // list is empty, or that no rule produced a company.
             if (vo == null) {
                 return ApiResponse.failed("没有符合的运费策略");
             }
@@ -129,8 +129,8 @@ public class SettlementFreightCompanyBiz {
             }
         }
 
-        // A vo with no company set is returned when no rule matched, not null.
-        return vo;
+        // Null is returned when no rule produced a company.
+        return vo.getFreightCompanyId() == null ? null : vo;
     }
 
     /**
