@@ -50,12 +50,12 @@ public class SettlementPriceStrategyBasicAdapter {
      * verificationRequired true 需要进行字段校验
      */
     public ApiResponse<Void> handRadio(FcSettlementStrategyBasicDto dto, boolean verificationRequired) {
-        // With no ratio type the ratio and benchmark are cleared; type 1 keeps the ratio but drops
-        // the benchmark.
-        if (dto.getRatioType() == null) {
+        // With no ratio type and no type name the ratio and benchmark are cleared; type 1 keeps
+        // the ratio but drops the benchmark.
+        if (dto.getRatioType() == null && StringUtils.isEmpty(dto.getRatioTypeName())) {
             dto.setBenchmarkPriceType(null);
             dto.setRatio(null);
-        } else if (dto.getRatioType() == 1) {
+        } else if (dto.getRatioType() != null && dto.getRatioType() == 1) {
             dto.setBenchmarkPriceType(null);
         }
         //系数名称转系数code
