@@ -45,6 +45,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 业务类
@@ -134,10 +135,6 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             }
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(entity);
             BeanConvertUtil.copyProperties(save, entity);
-            // RatioType and BenchmarkPriceType are written through an explicit update wrapper so
-            // they reach the row even when the DTO value is null; the later updateById may leave
-            // null fields out of the update.
-            settlementPriceStrategyService.update(new UpdateWrapper<FcSettlementPriceStrategy>().lambda().set(FcSettlementPriceStrategy::getRatioType, dto.getRatioType()).set(FcSettlementPriceStrategy::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(BaseDo::getId, save.getId()));
             List<FcSettlementPriceStrategyBrandItem> itemBrandList = settlementPriceStrategyBrandItemService.selectAllByParent(dto.getId());
             for (FcSettlementPriceStrategyBrandItem item : itemBrandList) {
                 // Before the header is rewritten, every existing brand row is checked against
@@ -168,6 +165,10 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
                 }
             }
             InnerLog.addLog(dto.getId(), "主表修改", "fc_settlement_price_strategy", null, "修改");
+            // RatioType and BenchmarkPriceType are written through an explicit update wrapper so
+            // they reach the row even when the DTO value is null; the later updateById may leave
+            // null fields out of the update.
+            settlementPriceStrategyService.update(new UpdateWrapper<FcSettlementPriceStrategy>().lambda().set(FcSettlementPriceStrategy::getRatioType, dto.getRatioType()).set(FcSettlementPriceStrategy::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(BaseDo::getId, save.getId()));
             settlementPriceStrategyService.updateById(save);
         } else {
             // New headers always start in status 1, the only status that allows editing, audit,
@@ -534,11 +535,11 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
         for (Long itemId : ids) {
             FcSettlementPriceStrategyItem item = fcSettlementPriceStrategyItemService.getById(itemId);
             // Each row's parent must be in status 1. The first row whose parent is in another
-            // status stops the loop with a failure. Rows already marked deleted in this call are
-            // rolled back with the transaction only if an exception is thrown, not on this failed
-            // return.
+            // status stops the loop with a failure, and rows already marked deleted in this call
+            // are rolled back.
             FcSettlementPriceStrategy entity = settlementPriceStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && !entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementPriceStrategyItem update = new FcSettlementPriceStrategyItem();
@@ -562,6 +563,7 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             // with a failure response.
             FcSettlementPriceStrategy entity = settlementPriceStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && !entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementPriceStrategyBrandItem update = new FcSettlementPriceStrategyBrandItem();
@@ -585,6 +587,7 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             // NullPointerException here, which rolls the transaction back.
             FcSettlementPriceStrategy entity = settlementPriceStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && !entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementPriceStrategyGoodItem update = new FcSettlementPriceStrategyGoodItem();
