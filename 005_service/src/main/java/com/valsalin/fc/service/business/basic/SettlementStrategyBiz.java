@@ -139,9 +139,9 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
                     errorIds.add(itemId);
                     continue;
                 }
-                // A null status counts as enable-able; only status 1 (already enabled) is
-                // rejected.
-                if (entity.getBillStatus() != null && entity.getBillStatus() == 1) {
+                // A null status counts as enable-able; status 1 (already enabled), or a strategy
+                // already enabled earlier in this batch, is rejected.
+                if ((entity.getBillStatus() != null && entity.getBillStatus() == 1) || settlementStrategyService.selectCountByStatus(1) > 0) {
                     errorMessageList.add(new FcBasicsBatchVO.ErrorMessage(entity.getId(), entity.getBillNo(), "单据[" + entity.getBillNo() + "]状态不允许启用！"));
                     errorIds.add(entity.getId());
                     continue;
@@ -345,6 +345,11 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
             settlementStrategyGoodItemService.update(new UpdateWrapper<FcSettlementStrategyGoodItem>().lambda().set(FcSettlementStrategyGoodItem::getRatioType, dto.getRatioType()).set(FcSettlementStrategyGoodItem::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(FcSettlementStrategyGoodItem::getId, save.getId()));
         } else {
             save.setId(idSequenceGenerator.generateId(FcSettlementStrategyGoodItem.class));
+            if (login == null) {
+                baseDaoInitialService.initialInsertBaseDaoSystemValue(save);
+            } else {
+                baseDaoInitialService.initialInsertBaseDaoSystemValue(save, login);
+            }
             settlementStrategyGoodItemService.save(save);
             if (StringUtils.isNotEmpty(dto.getBillNo())) {
                 InnerLog.addLogWithUserName(entity.getId(), "商品明细导入（" + save.getGoodName() + "）", "fc_settlement_strategy", null, "导入", login != null ? login.getFullName() : null);
