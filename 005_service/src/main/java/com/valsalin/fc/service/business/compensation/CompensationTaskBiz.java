@@ -19,6 +19,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * @Description: 实收核销明细删除补偿任务
@@ -68,11 +69,12 @@ public class CompensationTaskBiz {
             Long frRegisterId = dataJsonObject.getLong("frRegisterId");
             String sourceBillNo = dataJsonObject.getString("sourceBillNo");
 
+            // Lets a failing entry undo only its own changes.
+            Object savepoint = TransactionAspectSupport.currentTransactionStatus().createSavepoint();
             try {
                 // The written-off total and status are recomputed only after a successful delete,
                 // so the register reflects the remaining details.
                 if (fcFrRegisterDetailService.deleteByFrRegisterIdAndSourceBillNo(frRegisterId, sourceBillNo)) {
-                    successMsg.append("实收id{" + frRegisterId + "},来源单号{" + sourceBillNo + "}");
 
                     //更新registerBill
                     FcFrRegisterDTO fcFrRegisterDTO = fcFrRegisterDetailService.culWrittenOffAmount(frRegisterId);
@@ -96,6 +98,7 @@ public class CompensationTaskBiz {
 
                     baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateRegister);
                     fcFrRegisterService.updateById(updateRegister);
+                    successMsg.append("实收id{" + frRegisterId + "},来源单号{" + sourceBillNo + "}");
 
 
                 } else {
@@ -103,6 +106,7 @@ public class CompensationTaskBiz {
                     errorMsg.append("实收id{" + frRegisterId + "},来源单号{" + sourceBillNo + "}");
                 }
             } catch (Exception e) {
+                TransactionAspectSupport.currentTransactionStatus().rollbackToSavepoint(savepoint);
                 exceptionMsg.append(e);
             }
 
