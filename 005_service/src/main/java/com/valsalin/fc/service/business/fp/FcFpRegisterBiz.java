@@ -365,10 +365,9 @@ public class FcFpRegisterBiz {
         Assert.isTrue(CollectionUtils.isNotEmpty(ids), "入参不能为空！");
         // 查询数据校验
         List<FcFpRegister> registerList = getFcFpRegisterList(ids);
-        // The check uses the audit status, not the confirm status, although the message speaks of
-        // confirmation: a record may be deleted while confirmed as long as it is not audited and
-        // was created by hand.
-        long count = registerList.stream().filter(item -> !FcApExpenseEnum.SourceBillEnum.CREATE_BY_HAND.getValue().equals(item.getSourceBill()) || !FcCommonEnum.CheckStatusEnum.CHECK_STATUS_NO.getValue().equals(item.getCheckStatus())).count();
+        // The check uses the confirm status, as the message says: a record may be deleted only
+        // while it is unconfirmed and was created by hand.
+        long count = registerList.stream().filter(item -> !FcApExpenseEnum.SourceBillEnum.CREATE_BY_HAND.getValue().equals(item.getSourceBill()) || !FcCommonEnum.ConfirmStatusEnum.CONFIRM_STATUS_NO.getValue().equals(item.getConfirmStatus())).count();
         Assert.isTrue(count <= 0, "来源单据为手工创建且确认状态为未确认时才允许删除！");
         // 没有详情数据的直接删除主表
         List<Long> detailEmpty = Lists.newArrayList();
