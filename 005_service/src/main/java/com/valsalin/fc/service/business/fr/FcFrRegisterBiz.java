@@ -90,6 +90,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.Assert;
 import org.springframework.util.CollectionUtils;
 
@@ -1034,6 +1036,7 @@ public class FcFrRegisterBiz {
      * @param fcFrRegisterList 确认列表
      */
     @LogAnnotation
+    @Transactional(rollbackFor = Exception.class)
     public void confirmRegister(List<FcFrRegister> fcFrRegisterList) {
         fcFrRegisterList.forEach(fcFrRegister -> {
             //确认
@@ -1298,6 +1301,11 @@ public class FcFrRegisterBiz {
             List<Long> expenseIds = new ArrayList<>();
             fcFrRegisterList.forEach(fcFrRegister -> {
                 fcArExpenseQueryDTOList.forEach(fcArExpenseQueryDTO -> {
+                    if (expenseIds.contains(fcArExpenseQueryDTO.getArExpenseId())) {
+                        InnerLog.addLog(fcFrRegister.getId(), "退货退款--取消确认", InnerLogTypeEnum.FC_FR_REGISTER.getCode(),
+                                null, JSON.toJSONString(fcFrRegister));
+                        return;
+                    }
                     //核销金额
                     BigDecimal verificationMoney = fcArExpenseQueryDTO.getVerificationMoney();
                     fcArExpenseQueryDTO.setYetReceiveMoney(
@@ -1321,8 +1329,8 @@ public class FcFrRegisterBiz {
                     }
                     //收款
                     if (BigDecimalUtils.greaterThan(fcFrRegister.getReceiptsMoney(), BigDecimal.ZERO)) {
-                        //已收款金额 = 已收款金额 + 核销金额
-                        yetReceiveMoney = yetReceiveMoney.add(verificationMoney);
+                        //已收款金额 = 已收款金额 - 核销金额
+                        yetReceiveMoney = yetReceiveMoney.subtract(verificationMoney);
                         //未收款金额 = 未收款金额 + 核销金额
                         notReceiveMoney = notReceiveMoney.add(verificationMoney);
                     } else {
@@ -1959,9 +1967,9 @@ public class FcFrRegisterBiz {
             }
             //是否要移除这个来源单据号的所有实收核销
             Boolean needRemove = fcFrRegisterDTO.getRemoveAllChargeOffDetail();
-            // This is true whenever the flag is present at all, including an explicit false, so
-            // only a null flag means "keep existing details".
-            needRemove = needRemove != null;
+            // This is true only for an explicit true, so a null or false flag means "keep
+            // existing details".
+            needRemove = needRemove != null && needRemove;
             // With no details supplied, every detail under the source bill number is deleted and
             // the affected registers are recalculated as a pure undo.
             if (CollUtil.isEmpty(detailDTOList)) {
@@ -2060,12 +2068,25 @@ public class FcFrRegisterBiz {
             throw new java.lang.IllegalArgumentException(e.getMessage());
         } finally {
             if (MapUtils.isNotEmpty(lockMap)) {
-                // Locks are released in the finally clause, so a failed charge-off never leaves a
-                // register locked.
-                lockMap.forEach((key, value) -> FcRedisLockUtil.unlock(value, key, log, getClass().getName()));
+                // Locks are released once the transaction completes, so a failed charge-off never
+                // leaves a register locked.
+                if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                    TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                        @Override
+                        public void afterCompletion(int status) {
+                            releaseLocks(lockMap);
+                        }
+                    });
+                } else {
+                    releaseLocks(lockMap);
+                }
             }
         }
         return fcFrRegisterList;
+    }
+
+    private void releaseLocks(Map<String, RedisReentrantLock> lockMap) {
+        lockMap.forEach((key, value) -> FcRedisLockUtil.unlock(value, key, log, getClass().getName()));
     }
 
     /**
@@ -2594,11 +2615,11 @@ public class FcFrRegisterBiz {
             BeanConvertUtil.copyProperties(fcFrRegisterDTO, fcFrRegister);
             //雪花id
             fcFrRegister.setId(idGenerator.generateId(FcFrRegister.class));
+            //初始化账户登记
+            initFcFregister(fcFrRegister);
             // The generated id is written back to the DTO so that changeDTOToModel links
             // attachments and logs to this register.
             fcFrRegisterDTO.setId(fcFrRegister.getId());
-            //初始化账户登记
-            initFcFregister(fcFrRegister);
             //初始化核销状态、待核销金额
             fcFrRegister.setChargeOffStatus(ChargeOffStatusEnum.CHARGED_OFF.getCode());
             // Auto-saved registers are fully charged off at once by a single detail that carries
