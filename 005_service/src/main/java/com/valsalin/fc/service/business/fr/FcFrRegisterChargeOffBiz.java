@@ -106,10 +106,10 @@ public class FcFrRegisterChargeOffBiz {
             , BigDecimal receiptsMoney, BigDecimal notReceiveMoney) {
         FcFrRegisterDetailDTO fcFrRegisterDetailDTO=new FcFrRegisterDetailDTO();
         fcFrRegisterDetailDTO.setOrderInfoId(fcFrRegisterDTO.getOrderInfoId());
-        // Sign of unreceived minus available picks the branch. Zero means exactly settled,
-        // positive means the expense is still owed more than the receipt, and negative means the
-        // receipt exceeds the debt.
-        BigDecimal subtract=notReceiveMoney.subtract(receiptsMoney);
+        // Sign of available minus unreceived, both as sizes since refunds carry negative amounts,
+        // picks the branch. Zero means exactly settled, positive means the receipt exceeds the
+        // debt, and negative means the expense is still owed more than the receipt.
+        BigDecimal subtract=receiptsMoney.abs().subtract(notReceiveMoney.abs());
         BigDecimal settlementMoney=fcArExpense.getSettlementMoney();
         BigDecimal verificationMoney=BigDecimal.ZERO;
         if(BigDecimalUtils.equal(subtract,BigDecimal.ZERO)){
@@ -126,7 +126,7 @@ public class FcFrRegisterChargeOffBiz {
             //此次退回
             BigDecimal yetReceiveMoney=fcArExpense.getYetReceiveMoney();
             // In this branch the verification is settlement minus already received, not the
-            // receipt amount. Example: settlement 100, yet 40, receipt 30 gives verification 60.
+            // receipt amount. Example: settlement 100, yet 40, receipt 80 gives verification 60.
             verificationMoney = settlementMoney.subtract(yetReceiveMoney);
             fcFrRegisterDetailDTO.setVerificationMoney(verificationMoney);
 
