@@ -439,7 +439,7 @@ public class FcFrRegisterQueryBiz {
         String[] split = condition.getSearchValue().split(",");
         List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty).collect(Collectors.toList());
         //去掉所有空格
-        list.forEach(StringUtil::trimAllSpace);
+        list.replaceAll(StringUtil::trimAllSpace);
         switch (condition.getColumnName()) {
             //单据编号
             case "bill_no":
@@ -536,7 +536,7 @@ public class FcFrRegisterQueryBiz {
         String[] split = condition.getSearchValue().split(",");
         List<String> list = Arrays.stream(split).filter(StringUtils::isNotEmpty).collect(Collectors.toList());
         //去掉所有空格
-        list.forEach(StringUtil::trimAllSpace);
+        list.replaceAll(StringUtil::trimAllSpace);
         switch (condition.getColumnName()) {
             case "mdm_belong_company_name":
                 dto.setCompanyNameList(list);
