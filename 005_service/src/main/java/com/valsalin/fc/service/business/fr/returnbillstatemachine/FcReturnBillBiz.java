@@ -248,7 +248,7 @@ public class FcReturnBillBiz {
         }
 
         if (ObjectUtil.isNull(id)) {
-            id = insertReturnBill(returnBillDTO);
+            id = fcReturnBillBiz.insertReturnBill(returnBillDTO);
         } else {
             id = updateReturnBill(returnBillDTO);
         }
