@@ -1,7 +1,5 @@
 package com.valsalin.fc.service.business.fr.returnbillstatemachine;
 
-import com.valsalin.fc.service.enums.CreateFtpSceneEnum;
-
 public enum ReturnBillCheckStatus {
     WAIT_SUBMIT("1", "未审核"),
     WAIT_CHECK("2", "审核中"),
@@ -21,11 +19,11 @@ public enum ReturnBillCheckStatus {
     }
 
     /**
-     * The lookup iterates CreateFtpSceneEnum, not this enum, and compares the argument to a code,
+     * The lookup iterates this enum and compares the argument to a code,
      * returning the matching description or null.
      */
     public static String getCodeByDesc(String code) {
-        for (CreateFtpSceneEnum value : CreateFtpSceneEnum.values()) {
+        for (ReturnBillCheckStatus value : ReturnBillCheckStatus.values()) {
             if (value.getCode().equals(code)) {
                 return value.getDesc();
             }
