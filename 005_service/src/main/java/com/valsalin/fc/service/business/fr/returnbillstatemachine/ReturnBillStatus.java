@@ -1,7 +1,5 @@
 package com.valsalin.fc.service.business.fr.returnbillstatemachine;
 
-import com.valsalin.fc.service.enums.CreateFtpSceneEnum;
-
 public enum ReturnBillStatus {
     WAIT_SUBMIT("1", "待提交"),
     WAIT_CHECK("2", "待审核"),
@@ -22,11 +20,11 @@ public enum ReturnBillStatus {
     }
 
     /**
-     * The lookup iterates CreateFtpSceneEnum, not this enum, and compares the argument to a code,
+     * The lookup iterates this enum and compares the argument to a code,
      * returning the matching description or null.
      */
     public static String getCodeByDesc(String code) {
-        for (CreateFtpSceneEnum value : CreateFtpSceneEnum.values()) {
+        for (ReturnBillStatus value : ReturnBillStatus.values()) {
             if (value.getCode().equals(code)) {
                 return value.getDesc();
             }
