@@ -42,6 +42,8 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.compress.utils.Lists;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * @description: 进项发票批量财务确认
@@ -63,6 +65,7 @@ public class FcInputInvoiceBatchFinanceConfirmBiz extends AbstractBatchHandlePro
 
 	@Override
 	@LogAnnotation
+	@Transactional(rollbackFor = Exception.class)
 	public ApiResponse<Void> handle(FcInputInvoice inputInvoice, BasicBatchDto basicBatchDto, BizOperatorInfo operatorInfo) {
 		try {
 			Assert.isTrue(FcCommonEnum.CheckStatusEnum.CHECK_STATUS_YES.getValue().equals(inputInvoice.getCheckStatus()), "当前记录不是已审核状态，不允许财务确认！");
@@ -94,6 +97,7 @@ public class FcInputInvoiceBatchFinanceConfirmBiz extends AbstractBatchHandlePro
 			return ApiResponse.success();
 		} catch (Exception e) {
 			log.error("FcInputInvoiceBatchFinanceConfirmBiz.handle.error", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return ApiResponse.failed(e.getMessage());
 		}
 	}
@@ -206,10 +210,9 @@ public class FcInputInvoiceBatchFinanceConfirmBiz extends AbstractBatchHandlePro
 		CommonSearchRequest commonSearchRequest = new CommonSearchRequest();
 		// FcInputInvoiceFinanceConfirmDTO与CommonSearchRequest有相同的属性searchCondition，按属性复制查询条件
 		BeanUtils.copyProperties(dto, commonSearchRequest);
-		QueryDynamicFormDataRequest queryDynamicFormDataRequest = new QueryDynamicFormDataRequest();
-		queryDynamicFormDataRequest.setJsonData(commonSearchRequest);
+		queryDataRequest.setJsonData(commonSearchRequest);
 		// 整单信息
-		PageResponse<JSONObject> response = inputInvoiceQueryBiz.getMasterPageResponse(queryDynamicFormDataRequest);
+		PageResponse<JSONObject> response = inputInvoiceQueryBiz.getMasterPageResponse(queryDataRequest);
 		List<JSONObject> records = response.getRecords();
 		if (CollectionUtils.isEmpty(records)) {
 			throw new IllegalArgumentException("按查询条件查询数据为空");
