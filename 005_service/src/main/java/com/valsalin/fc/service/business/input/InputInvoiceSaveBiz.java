@@ -622,7 +622,7 @@ public class InputInvoiceSaveBiz {
         }
 
         // 返回值 核销状态
-        if (compareResult >= 0) {
+        if (compareResult == 0 || (compareResult > 0 && !FcOutputInvoiceEnum.InvoiceTypeEnum.RED.getValue().equals(invoiceType))) {
             inputInvoiceSaveDTO.setVerificationStatus(FcCommonEnum.ChargeOffStatusEnum.CHARGE_OFF_STATUS_YES.getValue());
         } else {
             if (countInvoiceMoney.compareTo(BigDecimal.ZERO) != 0) {
