@@ -93,10 +93,12 @@ public class FcArExpenseInternalBiz {
 
     private final static String INTERNAL_BIG_TABLE_DEL_KEYS = "sales:big:table:internal:del:keys";
 
+    @Transactional
     public ApiResponse<FcArExpenseInternal> saveByExpenseId(Long id) {
         try {
             return saveByArExpense(fcArExpenseService.getById(id));
         } catch (Exception ex) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResponse.failed(ex.getMessage());
         }
     }
@@ -177,6 +179,7 @@ public class FcArExpenseInternalBiz {
                     this.fcArExpenseInternalService.deleteByExpense(item.getBillNo(), Long.parseLong(key.split(":")[0]),
                             Long.parseLong(key.split(":")[1]));
                 } else {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return ApiResponse.failed("存在已开票的流水");
                 }
             }
@@ -307,16 +310,16 @@ public class FcArExpenseInternalBiz {
                 fcArExpenseInternalService.updateById(save);
                 fcApExpenseInternalBiz.save(save, dto.getBillNo(), dto.getSourceBillNo(), arExpenseIds, dto.getLinkJSON());
             } else {
-                // These are cleared so the later copy into the original row does not overwrite its
-                // price or quantities.
-                save.setSettlementPrice(null);
-                save.setOrderQty(null);
-                save.setSettlementQty(null);
-                save.setAdjustAfterSettlementPrice(null);
                 // 判断是否有公司关系的变更
                 if (save.getSaleCompanyId().equals(entity.getSaleCompanyId()) &&
                         save.getSupplyCompanyId().equals(entity.getSupplyCompanyId()) &&
                         save.getSettlementId().equals(entity.getSettlementId())) {
+                    // These are cleared so the later copy into the original row does not overwrite its
+                    // price or quantities.
+                    save.setSettlementPrice(null);
+                    save.setOrderQty(null);
+                    save.setSettlementQty(null);
+                    save.setAdjustAfterSettlementPrice(null);
                     // 控制不产生0的流水
                     if (save.getSettlementMoney().compareTo(BigDecimal.ZERO) != 0) {
                         int count = fcArExpenseInternalService.selectByExpenseIdCount(save.getArExpenseId());
@@ -328,7 +331,6 @@ public class FcArExpenseInternalBiz {
                         fcArExpenseInternalService.save(save);
                         fcApExpenseInternalBiz.save(save, dto.getBillNo(), dto.getSourceBillNo(), null, dto.getLinkJSON());
                     }
-                    save.setSettlementMoney(null);
                     save.setSettlementFormula(null);
                     save.setCusCustomerCategory(null);
                     this.updateOrgMain(entity, save, true);
@@ -355,7 +357,9 @@ public class FcArExpenseInternalBiz {
                     // 新增正向金额
                     save.setId(idSequenceGenerator.generateId(FcArExpenseInternal.class));
                     baseDaoInitialService.initialInsertBaseDaoSystemValue(save);
+                    save.setInvoiceStatus(FcCommonEnum.InvoiceStatusEnum.WE_CHAT_PAY.getValue());
                     fcArExpenseInternalService.save(save);
+                    fcApExpenseInternalBiz.save(save, dto.getBillNo(), dto.getSourceBillNo(), null, dto.getLinkJSON());
                 }
             }
             return ApiResponse.success(save);
@@ -381,6 +385,7 @@ public class FcArExpenseInternalBiz {
         FcArExpenseInternal update = new FcArExpenseInternal();
         if (copy) {
             BeanConvertUtil.copyProperties(save, update);
+            update.setSettlementMoney(null);
         }
         update.setId(entity.getId());
         update.setAdjustAfterSettlementMoney(entity.getAdjustAfterSettlementMoney().add(save.getSettlementMoney()));
@@ -478,6 +483,11 @@ public class FcArExpenseInternalBiz {
                 sb.append("[一口价:").append(vo.getRatio()).append("]");
             }
             save.setSettlementMoney(save.getSettlementPrice().multiply(save.getSettlementQty()).setScale(2, RoundingMode.HALF_UP));
+            if (entity != null && (!FcCommonEnum.InvoiceStatusEnum.WE_CHAT_PAY.getValue().equals(entity.getInvoiceStatus()) || "1".equals(entity.getIsGenerateSalesBill()))
+                    && save.getSaleCompanyId().equals(entity.getSaleCompanyId()) && save.getSupplyCompanyId().equals(entity.getSupplyCompanyId())
+                    && save.getSettlementId().equals(entity.getSettlementId())) {
+                save.setSettlementMoney(save.getSettlementMoney().subtract(entity.getAdjustAfterSettlementMoney().setScale(2, RoundingMode.HALF_UP)));
+            }
         } else {
             if (entity != null && FcOutputInvoiceEnum.InvoiceStatusEnum.INVOICED.getValue().equals(entity.getInvoiceStatus())) {
                 sb.append("[").append(BenchmarkPriceTypeEnum.getName(vo.getBenchmarkPriceType())).append("*比例*数量-原结算金额(");
