@@ -217,7 +217,7 @@ public class FcOrderInvoiceApplyBiz {
 			if (CollUtil.isNotEmpty(fcBasicsBatchVO.getErrorIds())) {
 				return ApiResponse.success(fcBasicsBatchVO);
 			}
-			String code = cn.hutool.core.util.IdUtil.getSnowflake(0, 0).nextIdStr();
+			String code = String.valueOf(idSequence.generateId(FcOrderInvoiceApply.class));
 			List<FcOrderInvoiceApply> fcOrderInvoiceApplyList = CollUtil.newArrayList();
 			for (String sourceBillNo : sourceBillNoList) {
 				List<FcArExpenseDTO> arExpenseDTOS = fcArExpenseDTOS.stream().filter(item -> item.getOcOrderInfoCode().equals(sourceBillNo)).collect(Collectors.toList());
@@ -268,6 +268,7 @@ public class FcOrderInvoiceApplyBiz {
 			Assert.isTrue(StrUtil.equals(dto.getInvoiceTitleType(), "2"), "发票类型=“增值税专用发票”时，抬头类型必须是“企业”");
 		}
 		List<FcArExpenseDTO> fcArExpenseDTOList = fcArExpenseDTOS.stream().filter(item -> !StrUtil.equals(item.getSourceBill(), "3") && !StrUtil.equals(item.getSourceBill(), "22")).collect(Collectors.toList());
+		Assert.isTrue(CollUtil.isNotEmpty(fcArExpenseDTOList), "无可开费用,请联系管理员");
 		List<String> sourceBillNoList = fcArExpenseDTOList.stream().map(FcArExpenseDTO::getSourceBillNo).collect(Collectors.toList());
 		List<FcOrderInvoiceApply> invoiceApplies = fcOrderInvoiceApplyService.list(new QueryWrapper<FcOrderInvoiceApply>().lambda().in(FcOrderInvoiceApply::getSourceBillNo, sourceBillNoList).eq(FcOrderInvoiceApply::getStatus,FcOutputInvoiceEnum.BatchApplyEnum.ONE.getValue()));
 		FcBasicsBatchVO fcBasicsBatchVO = new FcBasicsBatchVO();
@@ -354,7 +355,7 @@ public class FcOrderInvoiceApplyBiz {
 				}
 			}
 		}
-		for (String sourceBillNo : dto.getSourceBillNoList()) {
+		for (String sourceBillNo : StrUtil.equals("1", dto.getIsSelectAll()) ? fcArExpenseDTOS.stream().map(FcArExpenseDTO::getOcOrderInfoCode).distinct().collect(Collectors.toList()) : dto.getSourceBillNoList()) {
 			List<FcArExpenseDTO> arExpenseDTOS = fcArExpenseDTOList.stream().filter(item -> item.getOcOrderInfoCode().equals(sourceBillNo)).collect(Collectors.toList());
 			FcBasicsBatchVO.ErrorMessage errorMessage = new FcBasicsBatchVO.ErrorMessage();
 			FcOrderInvoiceApply fcOrderInvoiceApply = invoiceApplies.stream().filter(item -> StrUtil.equals(sourceBillNo, item.getSourceBillNo())).findAny().orElse(null);
@@ -470,6 +471,9 @@ public class FcOrderInvoiceApplyBiz {
 			fcOutputInvoiceBiz.saveBatchBlueInvoice(fcOutputInvoiceIdsDTOApiRequest);
 			// 成功
 			for (FcOrderInvoiceApply fcOrderInvoiceApply : fcOrderInvoiceApplyList) {
+				if (FcOutputInvoiceEnum.BatchApplyEnum.TWO.getValue().equals(fcOrderInvoiceApply.getStatus())) {
+					continue;
+				}
 				fcOrderInvoiceApply.setStatus(FcOutputInvoiceEnum.BatchApplyEnum.THREE.getValue());
 				// 转换结果
 				convertResult(fcOrderInvoiceApply);
@@ -515,7 +519,7 @@ public class FcOrderInvoiceApplyBiz {
 		Assert.notNull(apportionRule, "查询分摊规则失败");
 		SystemConfigVO invoiceRule = mdmAdapter.queryBySystemConfigKeyCode("FC_INVOICE_RULE");
 		Assert.notNull(invoiceRule, "查询开票规则失败");
-		for (FcOrderInvoiceApply fcOrderInvoiceApply : fcOrderInvoiceApplyList) {
+		for (FcOrderInvoiceApply fcOrderInvoiceApply : applyList) {
 			List<FcArExpenseDTO> fcArExpenseDTOList = fcArExpenseDTOS.stream().filter(item -> item.getOcOrderInfoCode().equals(fcOrderInvoiceApply.getSourceBillNo())).collect(Collectors.toList());
 			if (CollUtil.isEmpty(fcArExpenseDTOList)) {
 				fcOrderInvoiceApply.setStatus(FcOutputInvoiceEnum.BatchApplyEnum.TWO.getValue());
@@ -539,6 +543,9 @@ public class FcOrderInvoiceApplyBiz {
 		try {
 			fcOutputInvoiceBiz.saveBatchBlueInvoice(fcOutputInvoiceIdsDTOApiRequest);
 			for (FcOrderInvoiceApply fcOrderInvoiceApply : applyList) {
+				if (FcOutputInvoiceEnum.BatchApplyEnum.TWO.getValue().equals(fcOrderInvoiceApply.getStatus())) {
+					continue;
+				}
 				fcOrderInvoiceApply.setStatus(FcOutputInvoiceEnum.BatchApplyEnum.THREE.getValue());
 				convertResult(fcOrderInvoiceApply);
 			}
