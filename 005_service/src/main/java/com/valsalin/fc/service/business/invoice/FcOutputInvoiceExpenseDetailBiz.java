@@ -171,7 +171,7 @@ public class FcOutputInvoiceExpenseDetailBiz {
                 if (!BigDecimalUtils.isNegative(fcOutputInvoiceDetailSaveDTO.getInvoiceMoney()) ||
                         BigDecimalUtils.isNegative(fcOutputInvoiceDetailSaveDTO.getInvoiceMoney()) &&
                                 (StrUtil.equals(fcOutputInvoiceDetailSaveDTO.getMdmExpenseName(), "应收货款") ||
-                                        StrUtil.equals(fcOutputInvoiceDetailSaveDTO.getMdmExpenseName(), "配送服务费"))) {
+                                        StrUtil.equals(fcOutputInvoiceDetailSaveDTO.getMdmExpenseName(), "应收配送服务费"))) {
                     check(fcOutputInvoiceDetailSaveDTO);
                 }
 
@@ -359,16 +359,15 @@ public class FcOutputInvoiceExpenseDetailBiz {
             //4、当前发票结算对象、结算对象类型与蓝票不一致时，不允许开票
             Assert.isTrue(dto.getSettlementId().equals(blueFcOutputInvoice.getSettlementId()) && dto.getSettlementType().equals(blueFcOutputInvoice.getSettlementType()), "当前发票结算对象与蓝票结算对象不一致");
 
-            // These are expense ids, yet they are passed to notIn on the detail's own id column
-            // below.
+            // These are expense ids, so they match no detail id below and every saved line of
+            // this red invoice is counted.
             List<Long> expenseDetailIds = outputInvoiceDetailList.stream().map(FcOutputInvoiceDetailSaveDTO::getFcArExpenseId).collect(Collectors.toList());
             //查询本发票中本次提交之外的明细金额
             BigDecimal notRedDeductibleMoney = blueFcOutputInvoice.getNotRedDeductibleMoney();
-            // Amounts already on this red invoice outside this submission are added to the blue
-            // invoice's remaining reversible amount. Both values are negative, so the bound grows
-            // in magnitude. Example: remaining -100 plus other lines -30 gives -130, and the total
-            // must be >= -130. An empty id list passed to notIn depends on the query wrapper's
-            // handling.
+            // The blue invoice's remaining amount already holds this red invoice's saved lines,
+            // and save() adds them all back before it takes the new total, so they are added back
+            // here too. Both values are negative: remaining -13 plus saved lines -100 gives -113,
+            // and the total must be >= -113.
             List<FcOutputInvoiceExpenseDetail> fcOutputInvoiceExpenseDetails = fcOutputInvoiceExpenseDetailService.list(new QueryWrapper<FcOutputInvoiceExpenseDetail>()
                     .lambda().eq(FcOutputInvoiceExpenseDetail::getFcOutputInvoiceId, dto.getId())
                     .notIn(BaseDo::getId, expenseDetailIds));
