@@ -114,7 +114,7 @@ public class FcOutputInvoiceFinancialConfirmBiz extends AbstractBatchHandleProce
             fcArExpenseInternalList = fcArExpenseInternalService.listByIds(fcArExpenseIdList);
             // Collects supply company ids for the company mapping query below; every row's supply
             // company is later looked up in that result and asserted non-null.
-            supplyCompanyIdList = fcArExpenseInternalList.stream().filter(item -> item.getSaleCompanyId() != null)
+            supplyCompanyIdList = fcArExpenseInternalList.stream().filter(item -> item.getSupplyCompanyId() != null)
                     .map(FcArExpenseInternal::getSupplyCompanyId).distinct().collect(Collectors.toList());
             //事业部
             List<Long> OrgSalesmanCauseDeptId = fcArExpenseInternalList.stream()
@@ -128,7 +128,7 @@ public class FcOutputInvoiceFinancialConfirmBiz extends AbstractBatchHandleProce
             orgSalesmanDeptIdList.addAll(orgSalesmanDeptId);
         } else {
             fcArExpenseList = fcArExpenseService.listByIds(fcArExpenseIdList);
-            supplyCompanyIdList = fcArExpenseList.stream().filter(item -> item.getSaleCompanyId() != null)
+            supplyCompanyIdList = fcArExpenseList.stream().filter(item -> item.getSupplyCompanyId() != null)
                     .map(FcArExpense::getSupplyCompanyId).distinct().collect(Collectors.toList());
             //事业部
             List<Long> OrgSalesmanCauseDeptId = fcArExpenseList.stream()
