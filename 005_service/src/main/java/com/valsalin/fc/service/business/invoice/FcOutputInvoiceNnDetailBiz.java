@@ -457,9 +457,9 @@ public class FcOutputInvoiceNnDetailBiz{
 		//差值
 		BigDecimal wcPrice = ftTotalMoney.negate().subtract(totalFfhPrice.negate());
 		if (BigDecimalUtils.isNegative(wcPrice)) {
-			//差值为负数 把第一条分摊金额小于差值的发票给 差值
+			//差值为负数 把第一条分摊金额小于差值的发票给 差值，没有则给第一条发票
 			List<FcOutputInvoiceNnDetail> fcOutputInvoiceNnDetailList = fcOutputInvoiceNnDetails.stream().filter(item -> item.getApportionPrice() != null && BigDecimalUtils.lessThan(item.getApportionPrice(),wcPrice)).collect(Collectors.toList());
-			FcOutputInvoiceNnDetail fcOutputInvoiceNnDetail = fcOutputInvoiceNnDetailList.get(0);
+			FcOutputInvoiceNnDetail fcOutputInvoiceNnDetail = fcOutputInvoiceNnDetailList.isEmpty() ? fcOutputInvoiceNnDetails.get(0) : fcOutputInvoiceNnDetailList.get(0);
 			apportionCovertWc(fcOutputInvoiceNnDetail, invoiceRule, wcPrice.negate());
 		}else {
 			//差值不为负数 把第一条发票给 差值
