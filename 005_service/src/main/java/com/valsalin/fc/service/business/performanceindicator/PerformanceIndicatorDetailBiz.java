@@ -120,9 +120,10 @@ public class PerformanceIndicatorDetailBiz {
             // The target must be present here, because its string form is matched directly.
             boolean matches = pattern.matcher(performanceIndicatorDetail.getPerformanceTargetsMoney().toString()).matches();
             Assert.isTrue(matches, "业绩目标请输入正数！");
-            // A salesman counts only if his department equals the sub-department being saved and
-            // his post equals "0". Otherwise the whole save is rejected.
-            List<SalesmanVO> salesmanVOList = salesmanVOS.stream().filter(salesmanVO -> salesmanVO.getMdmCauseDeptId().equals(performanceIndicatorSaveDTO.getMdmSubDeptId())
+            // A salesman counts only if he is the row's salesman, his department equals the
+            // sub-department being saved and his post equals "0". Otherwise the whole save is rejected.
+            List<SalesmanVO> salesmanVOList = salesmanVOS.stream().filter(salesmanVO -> performanceIndicatorDetail.getMdmSalesmanId().equals(salesmanVO.getId())
+                    && salesmanVO.getMdmCauseDeptId().equals(performanceIndicatorSaveDTO.getMdmSubDeptId())
                     && salesmanVO.getPost().equals("0")).collect(Collectors.toList());
             Assert.notEmpty(salesmanVOList, "子部门【{}】的业务员【{}】不存在！", performanceIndicatorSaveDTO.getMdmSubDeptName(), performanceIndicatorDetail.getMdmSalesmanName());
             boolean isNull = false;
