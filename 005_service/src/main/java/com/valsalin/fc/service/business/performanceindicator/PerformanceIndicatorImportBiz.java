@@ -123,10 +123,13 @@ public class PerformanceIndicatorImportBiz extends AbstractExcelImportEngine {
             Map<String, List<JSONObject>> childMap = entry.getSlaveTable().stream().collect(Collectors.toMap(
                     ImportEntity.ImportChildEntity::getTableName, ImportEntity.ImportChildEntity::getData));
             // Only the "fc_performance_indicator_detail" slave table is read; if it is absent the
-            // parsed list is null and the detail loop below throws, failing the whole import
-            // rather than just this row.
+            // row is reported as an error and no details are checked.
             List<PerformanceIndicatorDetailImportDTO> detailImportDTOList = JSON.parseArray(JSON.toJSONString(
                             childMap.get("fc_performance_indicator_detail")),PerformanceIndicatorDetailImportDTO.class);
+            if (detailImportDTOList == null) {
+                errorMsg = getErrorMsg(errorMsg, "业绩指标明细不能为空");
+                detailImportDTOList = new ArrayList<>();
+            }
             //父表校验
             importDTO.setType(extendConfig);
             // extendConfig selects the template: "1" resolves the cause department and
