@@ -52,15 +52,17 @@ public class FcDownloadFileBiz {
         // "a/b/report.xlsx?x=1" gives "report.xlsx".
         String filePath = url.split("\\?")[0];
         String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
-        // The download is opened here, before the response is sent; a null stream yields an empty
-        // attachment body rather than an error.
-        InputStream is = FileUploadUtil.downloadFile(ossUrlVOS.get(0).getIntactUrl());
+        // The download is opened when the body is written and closed afterwards; a null stream
+        // yields an empty attachment body rather than an error.
+        String intactUrl = ossUrlVOS.get(0).getIntactUrl();
         return ResponseEntity.ok()
                 .header("Content-Disposition", "attachment; filename=" + fileName)
                 .contentType(MediaType.APPLICATION_OCTET_STREAM)
                 .body(outputStream -> {
-                    if (is != null) {
-                        StreamUtils.copy(is, outputStream);
+                    try (InputStream is = FileUploadUtil.downloadFile(intactUrl)) {
+                        if (is != null) {
+                            StreamUtils.copy(is, outputStream);
+                        }
                     }
                 });
     }
