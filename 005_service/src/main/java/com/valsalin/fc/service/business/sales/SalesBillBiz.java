@@ -106,6 +106,7 @@ import io.micrometer.common.util.StringUtils;
 import jakarta.annotation.Resource;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -434,16 +435,19 @@ public class SalesBillBiz {
                 totalSettlementMoney = totalSettlementMoney.add(arExpenseDetail.getSettlementMoney());
             }
             fcSalesBill.setBillTotalMoney(totalSettlementMoney);
+            fcSalesBillDTO.setBillTotalMoney(totalSettlementMoney);
         }
 
         // 应收金额 = 账单总金额 - 分类金额（用于账单明细）
-        BigDecimal billTotalMoney = fcSalesBillDTO.getBillTotalMoney();
+        BigDecimal billTotalMoney = fcSalesBill.getBillTotalMoney();
         BigDecimal saleDetailAmountSum = sumSaleDetailAmount(fcSalesBillDetailDTOList);
         fcSalesBillDTO.setReceivableMoney(billTotalMoney.subtract(saleDetailAmountSum));
+        fcSalesBill.setReceivableMoney(fcSalesBillDTO.getReceivableMoney());
 
         // 核销金额 = 核销金额总和 （用于关联实收资金）
         BigDecimal saleRegisterAmountSum = sumSalesRegisterAmount(frRegisterDetailList);
         fcSalesBillDTO.setWrittenReceivableMoney(saleRegisterAmountSum);
+        fcSalesBill.setWrittenReceivableMoney(saleRegisterAmountSum);
 
         //回退实收状态
         BigDecimal receivableMoney = fcSalesBillDTO.getReceivableMoney();
@@ -570,7 +574,7 @@ public class SalesBillBiz {
 
         for (FcSalesBillFrRegisterDetailDTO detailDTO : frRegisterDetailList) {
             String billNo = detailDTO.getBillNo();
-            frRegisterTotalMoney = frRegisterTotalMoney.add(detailDTO.getWriteOffMoney());
+            frRegisterTotalMoney = frRegisterTotalMoney.add(BigDecimalUtils.nullToZero(detailDTO.getWriteOffMoney()));
             frRegisterDetailMap.put(detailDTO.getFcFrRegisterId(), detailDTO);
             //实收核销明细已核销，且不是本账单核销的，不能操作
             if (ChargeOffStatusEnum.CHARGED_OFF.getCode().equals(detailDTO.getChargeOffStatus()) && !fcFrRegisterDetailMap.containsKey(detailDTO.getFcFrRegisterId())) {
@@ -804,15 +808,17 @@ public class SalesBillBiz {
         List<Long> internalSaleBillIds = new ArrayList<>();
         StringBuilder errorMsg = new StringBuilder();
         for (FcSalesBill fcSalesBill : fcSalesBills) {
+            errorMsg.append(fcSalesBill.getSalesBillCode() + "销售账单" + AuditStatusEnum.getDescribeByCode(fcSalesBill.getAuditStatus()) + " ，无法操作");
+        }
+        if (errorMsg.length() > 0) {
+            return ApiResponse.failed(errorMsg.toString());
+        }
+        for (FcSalesBill fcSalesBill : salesBillService.listByIds(jsonData.getIds())) {
             if (BillTypeEnum.INTERNAL.getCode().equals(fcSalesBill.getBillType())) {
                 internalSaleBillIds.add(fcSalesBill.getId());
             } else {
                 customerSaleBillIds.add(fcSalesBill.getId());
             }
-            errorMsg.append(fcSalesBill.getSalesBillCode() + "销售账单" + AuditStatusEnum.getDescribeByCode(fcSalesBill.getAuditStatus()) + " ，无法操作");
-        }
-        if (errorMsg.length() > 0) {
-            return ApiResponse.failed(errorMsg.toString());
         }
         ApiResponse<Void> response = null;
         try {
@@ -1321,7 +1327,7 @@ public class SalesBillBiz {
                 //积分需要单独处理
                 if (PayTypeEnum.JF.getCode().equals(fcSalesBillDetailDTO.getPayWay())) {
 
-                    BigDecimal divide = BigDecimalUtils.getValue(availAmount.divide(exchangeRate));
+                    BigDecimal divide = BigDecimalUtils.getValue(availAmount.divide(exchangeRate, MathContext.DECIMAL128));
                     minAmount = avaAmount.compareTo(divide) > 0 ? divide : avaAmount;
                     if (fcSalesBillDetailDTO.getAmount().compareTo(BigDecimal.ZERO) < 0) {
                         return ApiResponse.failed("积分抵扣金额不能小于 0");
@@ -1363,6 +1369,7 @@ public class SalesBillBiz {
         BigDecimal subtract = billTotalMoney.subtract(totalAmount);
         if (subtract.compareTo(receivableMoney) != 0) {
             fcSalesBillDTO.setReceivableMoney(subtract);
+            receivableMoney = subtract;
         }
         FcAccountManageBillVO xjAccount = accountManageBillMap.get(PayTypeEnum.XJ.getCode());
 
@@ -1555,7 +1562,7 @@ public class SalesBillBiz {
                 exchangeRate = exchangeRate == null ? BigDecimal.ONE : exchangeRate;
                 BigDecimal avaAmount = BigDecimalUtils.getValue(billTotalMoney.multiply(useRatio));
                 if (PayTypeEnum.JF.getCode().equals(accountDetail.getPayWay())) {
-                    BigDecimal divide = BigDecimalUtils.getValue(availAmount.divide(exchangeRate));
+                    BigDecimal divide = BigDecimalUtils.getValue(availAmount.divide(exchangeRate, MathContext.DECIMAL128));
                     max = avaAmount.compareTo(divide) > 0 ? divide : avaAmount;
                 } else if (PayTypeEnum.GZ.getCode().equals(accountDetail.getPayWay())) {
                     max = billTotalMoney.compareTo(availAmount) > 0 ? availAmount : billTotalMoney;
