@@ -398,10 +398,9 @@ public class SalesBillForXjBiz {
 	 */
 	private List<FcSalesBillArExpenseDetail> fillArExpenseDetail(FcSalesBill fcSalesBill,
 																 List<FcSalesBillArExpenseDetailDTO> arExpenseDetailList, List<FcSalesBillAccountFtp> billAccountFtps) {
-		// The list is pre-sized before the empty check, so a null arExpenseDetailList throws here.
-		// checkParam only rejects an empty list when no operation type is given on an existing
-		// bill.
-		List<FcSalesBillArExpenseDetail> fcSalesBillArExpenseDetails = new ArrayList<>(arExpenseDetailList.size());
+		// A null arExpenseDetailList yields an empty result. checkParam only rejects an empty list
+		// when no operation type is given on an existing bill.
+		List<FcSalesBillArExpenseDetail> fcSalesBillArExpenseDetails = new ArrayList<>(arExpenseDetailList == null ? 0 : arExpenseDetailList.size());
 		if (CollectionUtils.isNotEmpty(arExpenseDetailList) && isOperaExpense(fcSalesBill)) {
 			Set<String> expenseNos = Sets.newHashSet();
 			BigDecimal totAmount = BigDecimal.ZERO;//销售、售后应收费用
