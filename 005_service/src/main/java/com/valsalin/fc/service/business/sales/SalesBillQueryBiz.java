@@ -92,11 +92,15 @@ public class SalesBillQueryBiz {
                 int offDate = StringUtils.isEmpty(nearOverdueWarn) ? -7 : -Integer.parseInt(nearOverdueWarn);
                 // With the default warning of 7 days, a bill due on the 20th is notified once the
                 // current time passes the 13th; a non-numeric config value throws here.
-                List<FcSalesBill> notifyBillList = billList.stream().filter(o -> new Date().getTime() > DateUtil.getInternalDateByDay(o.getRepaymentDate(),
+                List<FcSalesBill> notifyBillList = billList.stream().filter(o -> o.getRepaymentDate() != null && new Date().getTime() > DateUtil.getInternalDateByDay(o.getRepaymentDate(),
                         offDate).getTime()).collect(Collectors.toList());
                 if (CollUtil.isNotEmpty(notifyBillList)) {
                     // 即将逾期发送消息
-                    this.sendMessage(notifyBillList);
+                    try {
+                        this.sendMessage(notifyBillList);
+                    } catch (Exception e) {
+                        log.error("即将逾期发送消息异常:{}", AssertUtils.getExceptionMsg(e));
+                    }
                 }
             }
             List<FcSalesBill> updateList = Lists.newArrayList();
