@@ -16,7 +16,6 @@ import com.valsalin.framework.excel.model.ExcelHeadData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -136,28 +135,26 @@ public class OrderInfoInvoiceExportHandler extends AbstractExcelExportEngine {
                 }
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSourceBill())) {
-                // This lookup and those like it below take get(0) of the filtered list. Every
-                // non-empty code must therefore exist in its dictionary, or the whole page throws
-                // IndexOutOfBoundsException. Only order source, the first isGift lookup and the
-                // loops below tolerate unknown codes.
+                // This lookup and those like it below take the first match of the filtered list.
+                // A code missing from its dictionary keeps the raw code in the cell.
                 fcSalesBillDetail.setSourceBill(realIncomeSourceList.stream()
                         .filter(sourceBill -> StringUtils.equals(sourceBill.getValueCode().toString(), fcSalesBillDetail.getSourceBill()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getSourceBill()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSettlementType())) {
                 fcSalesBillDetail.setSettlementType(settlementObjType.stream()
                         .filter(settlementType -> StringUtils.equals(settlementType.getValueCode().toString(), fcSalesBillDetail.getSettlementType()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getSettlementType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSourceBillType())) {
                 fcSalesBillDetail.setSourceBillType(incomeAllTypeList.stream()
                         .filter(sourceBillType -> StringUtils.equals(sourceBillType.getValueCode().toString(), fcSalesBillDetail.getSourceBillType()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getSourceBillType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getPsSpuClassify())) {
                 fcSalesBillDetail.setPsSpuClassify(newcCassifyList.stream()
                         .filter(spuClassify -> StringUtils.equals(spuClassify.getValueCode().toString(), fcSalesBillDetail.getPsSpuClassify()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getPsSpuClassify()));
             }
             // isGift is first translated with the true/false dictionary. The yes/no loop further
             // down then compares the already translated text with codes, so it changes the value
@@ -171,56 +168,56 @@ public class OrderInfoInvoiceExportHandler extends AbstractExcelExportEngine {
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getCurrency())) {
                 fcSalesBillDetail.setCurrency(currencyTypeList.stream()
                         .filter(currency -> StringUtils.equals(currency.getValueCode().toString(), fcSalesBillDetail.getCurrency()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getCurrency()));
             }
 
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSettlementWay())) {
                 fcSalesBillDetail.setSettlementWay(settlementMethodList.stream()
                         .filter(currency -> StringUtils.equals(currency.getValueCode().toString(), fcSalesBillDetail.getSettlementWay()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getSettlementWay()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getRefundType())) {
                 fcSalesBillDetail.setRefundType(refundTypeList.stream()
                         .filter(refundType -> StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getRefundType()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getRefundType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getCheckStatus())) {
                 fcSalesBillDetail.setCheckStatus(checkStatusList.stream()
                         .filter(refundType -> StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getCheckStatus()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getCheckStatus()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getInvoiceType())) {
                 fcSalesBillDetail.setInvoiceType(invoiceTypList.stream()
                         .filter(nvoiceTyp -> StringUtils.equals(nvoiceTyp.getValueCode().toString(), fcSalesBillDetail.getInvoiceType()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getInvoiceType()));
             }
             // Tax rate codes are matched as strings, so "13" and "13.00" are different codes.
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getMdmExpenseTaxRate())) {
                 fcSalesBillDetail.setMdmExpenseTaxRate(taxRateList.stream()
                         .filter(taxRate -> StringUtils.equals(taxRate.getValueCode().toString(), fcSalesBillDetail.getMdmExpenseTaxRate()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getMdmExpenseTaxRate()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getOcOrderInfoStatus())) {
                 fcSalesBillDetail.setOcOrderInfoStatus(ordStatusList.stream()
                         .filter(ordStatus -> StringUtils.equals(ordStatus.getValueCode().toString(), fcSalesBillDetail.getOcOrderInfoStatus()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getOcOrderInfoStatus()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getInvoiceStatus())) {
                 fcSalesBillDetail.setInvoiceStatus(salesInvoiceStatusList.stream()
                         .filter(salesInvoiceStatus -> StringUtils.equals(salesInvoiceStatus.getValueCode().toString(), fcSalesBillDetail.getInvoiceStatus()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getInvoiceStatus()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getOfficialReceiptStatus())) {
                 fcSalesBillDetail.setOfficialReceiptStatus(officialReceiptStatusList.stream()
                         .filter(officialReceiptStatus -> StringUtils.equals(officialReceiptStatus.getValueCode().toString(), fcSalesBillDetail.getOfficialReceiptStatus()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getOfficialReceiptStatus()));
             }
             // isActualSingle uses the true/false dictionary, unlike the other yes/no flags in the
             // loop below.
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getIsActualSingle())) {
                 fcSalesBillDetail.setIsActualSingle(trueOrFalseList.stream()
                         .filter(item -> StringUtils.equals(item.getValueCode().toString(), fcSalesBillDetail.getIsActualSingle()))
-                        .collect(Collectors.toList()).get(0).getName());
+                        .findFirst().map(DictValue::getName).orElse(fcSalesBillDetail.getIsActualSingle()));
             }
             // One pass over the yes/no dictionary translates several flags at once. Each field
             // keeps its code when nothing matches. Once a field is set to a name, later entries in
