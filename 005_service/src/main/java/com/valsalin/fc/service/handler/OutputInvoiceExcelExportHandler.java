@@ -14,7 +14,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -92,59 +91,58 @@ public class OutputInvoiceExcelExportHandler extends AbstractExcelExportEngine {
 
 
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getSettlementType())) {
-                // Each translation takes get(0) of the matching entries, so a code with no
-                // dictionary entry throws IndexOutOfBoundsException and aborts the page; with
-                // duplicate codes the first entry wins.
-                outputInvoiceExpenseDetail.setSettlementType(settlementObjType.stream().filter(settlementType -> StringUtils.equals(settlementType.getValueCode().toString(), outputInvoiceExpenseDetail.getSettlementType())).collect(Collectors.toList()).get(0).getName());
+                // Each translation takes the first matching entry, so with duplicate codes the
+                // first entry wins; a code with no dictionary entry is left untranslated.
+                outputInvoiceExpenseDetail.setSettlementType(settlementObjType.stream().filter(settlementType -> StringUtils.equals(settlementType.getValueCode().toString(), outputInvoiceExpenseDetail.getSettlementType())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getSettlementType()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getIsInternal())) {
                 // The Boolean flag is compared by its string form, so the yes/no dictionary must
                 // use codes that match Boolean.toString, and the result goes to a separate string
                 // field because the flag itself stays Boolean.
-                outputInvoiceExpenseDetail.setIsInternalStr(trueOrFalseList.stream().filter(item -> StringUtils.equals(item.getValueCode().toString(), outputInvoiceExpenseDetail.getIsInternal().toString())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setIsInternalStr(trueOrFalseList.stream().filter(item -> StringUtils.equals(item.getValueCode().toString(), outputInvoiceExpenseDetail.getIsInternal().toString())).findFirst().map(DictValue::getName).orElse(null));
             }
 
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getInvoiceTitleType())) {
                 // The code field is overwritten in place with its display name, so after this step
                 // the DTO no longer holds the raw code.
-                outputInvoiceExpenseDetail.setInvoiceTitleType(invoiceHeads.stream().filter(invoiceTitleType -> StringUtils.equals(invoiceTitleType.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceTitleType())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setInvoiceTitleType(invoiceHeads.stream().filter(invoiceTitleType -> StringUtils.equals(invoiceTitleType.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceTitleType())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getInvoiceTitleType()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getInvoiceLine())) {
-                outputInvoiceExpenseDetail.setInvoiceLine(invoiceTypList.stream().filter(invoiceTyp -> StringUtils.equals(invoiceTyp.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceLine())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setInvoiceLine(invoiceTypList.stream().filter(invoiceTyp -> StringUtils.equals(invoiceTyp.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceLine())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getInvoiceLine()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getInvoiceStatus())) {
-                outputInvoiceExpenseDetail.setInvoiceStatus(outputInvoiceStatusList.stream().filter(invoiceStatus -> StringUtils.equals(invoiceStatus.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceStatus())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setInvoiceStatus(outputInvoiceStatusList.stream().filter(invoiceStatus -> StringUtils.equals(invoiceStatus.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceStatus())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getInvoiceStatus()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getInvoiceType())) {
-                outputInvoiceExpenseDetail.setInvoiceType(invoiceKindList.stream().filter(invoiceType -> StringUtils.equals(invoiceType.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceType())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setInvoiceType(invoiceKindList.stream().filter(invoiceType -> StringUtils.equals(invoiceType.getValueCode().toString(), outputInvoiceExpenseDetail.getInvoiceType())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getInvoiceType()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getSourceBill())) {
-                outputInvoiceExpenseDetail.setSourceBill(realIncomeSourceList.stream().filter(sourceBill -> StringUtils.equals(sourceBill.getValueCode().toString(), outputInvoiceExpenseDetail.getSourceBill())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setSourceBill(realIncomeSourceList.stream().filter(sourceBill -> StringUtils.equals(sourceBill.getValueCode().toString(), outputInvoiceExpenseDetail.getSourceBill())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getSourceBill()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getSourceBillType())) {
-                outputInvoiceExpenseDetail.setSourceBillType(incomeAllTypeList.stream().filter(sourceBillType -> StringUtils.equals(sourceBillType.getValueCode().toString(), outputInvoiceExpenseDetail.getSourceBillType())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setSourceBillType(incomeAllTypeList.stream().filter(sourceBillType -> StringUtils.equals(sourceBillType.getValueCode().toString(), outputInvoiceExpenseDetail.getSourceBillType())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getSourceBillType()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getMdmExpenseTaxRate())) {
-                outputInvoiceExpenseDetail.setMdmExpenseTaxRate(taxRateList.stream().filter(taxRate -> StringUtils.equals(taxRate.getValueCode().toString(), outputInvoiceExpenseDetail.getMdmExpenseTaxRate())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setMdmExpenseTaxRate(taxRateList.stream().filter(taxRate -> StringUtils.equals(taxRate.getValueCode().toString(), outputInvoiceExpenseDetail.getMdmExpenseTaxRate())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getMdmExpenseTaxRate()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getPsSpuClassify())) {
-                outputInvoiceExpenseDetail.setPsSpuClassify(newcCassifyList.stream().filter(spuClassify -> StringUtils.equals(spuClassify.getValueCode().toString(), outputInvoiceExpenseDetail.getPsSpuClassify())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setPsSpuClassify(newcCassifyList.stream().filter(spuClassify -> StringUtils.equals(spuClassify.getValueCode().toString(), outputInvoiceExpenseDetail.getPsSpuClassify())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getPsSpuClassify()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getCurrency())) {
-                outputInvoiceExpenseDetail.setCurrency(currencyTypeList.stream().filter(currency -> StringUtils.equals(currency.getValueCode().toString(), outputInvoiceExpenseDetail.getCurrency())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setCurrency(currencyTypeList.stream().filter(currency -> StringUtils.equals(currency.getValueCode().toString(), outputInvoiceExpenseDetail.getCurrency())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getCurrency()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getRefundType())) {
-                outputInvoiceExpenseDetail.setRefundType(refundTypeList.stream().filter(refundType -> StringUtils.equals(refundType.getValueCode().toString(), outputInvoiceExpenseDetail.getRefundType())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setRefundType(refundTypeList.stream().filter(refundType -> StringUtils.equals(refundType.getValueCode().toString(), outputInvoiceExpenseDetail.getRefundType())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getRefundType()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getIsAfterSale())) {
                 // The same yes/no dictionary serves both isInternal and this field; here the field
                 // is already a string and is replaced directly.
-                outputInvoiceExpenseDetail.setIsAfterSale(trueOrFalseList.stream().filter(trueOrFalse -> StringUtils.equals(trueOrFalse.getValueCode().toString(), outputInvoiceExpenseDetail.getIsAfterSale())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setIsAfterSale(trueOrFalseList.stream().filter(trueOrFalse -> StringUtils.equals(trueOrFalse.getValueCode().toString(), outputInvoiceExpenseDetail.getIsAfterSale())).findFirst().map(DictValue::getName).orElse(outputInvoiceExpenseDetail.getIsAfterSale()));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getRedInvoiceType())) {
                 // The name goes to a separate string field and the raw red invoice type is kept,
                 // so both end up in the exported map.
-                outputInvoiceExpenseDetail.setRedInvoiceTypeStr(redInvoiceTypeList.stream().filter(redInvoiceType -> StringUtils.equals(redInvoiceType.getValueCode().toString(), outputInvoiceExpenseDetail.getRedInvoiceType())).collect(Collectors.toList()).get(0).getName());
+                outputInvoiceExpenseDetail.setRedInvoiceTypeStr(redInvoiceTypeList.stream().filter(redInvoiceType -> StringUtils.equals(redInvoiceType.getValueCode().toString(), outputInvoiceExpenseDetail.getRedInvoiceType())).findFirst().map(DictValue::getName).orElse(null));
             }
             if (ObjectUtils.isNotEmpty(outputInvoiceExpenseDetail.getInvoiceNum())) {
                 // Scale 0 with ROUND_DOWN truncates toward zero, so 12.90 becomes 12 and -3.7
