@@ -187,10 +187,11 @@ public class PreFrRegisterImportHandler extends AbstractExcelImportEngine {
                     String flowPayer = fcPreFrRegister.getFlowPayer().trim();
                     try {
                         int begin = flowPayer.indexOf("选品团长：");
+                        Assert.isTrue(begin >= 0);
                         int end = flowPayer.indexOf("；", begin);
                         // The offset 5 is the length of the marker "选品团长：". Text between it and
                         // the next "；" is kept, e.g. "订单；选品团长：张三；备注" gives "张三". If either marker
-                        // is missing the indices go wrong and substring throws, which the catch
+                        // is missing the check or substring throws, which the catch
                         // turns into the format message.
                         String subString = flowPayer.substring(begin + 5, end).trim();
                         Assert.notBlank(subString);
