@@ -90,73 +90,71 @@ public class SalesBillDetailExportHandler extends AbstractExcelExportEngine {
         for (FcArExpenseDTO fcSalesBillDetail : fcSalesBillDetailDTOList) {
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSourceBill())) {
                 // Each coded field is replaced in place by its dictionary name, matching on the
-                // string form of valueCode. If no entry matches, get(0) throws
-                // IndexOutOfBoundsException and the whole page fails, so every stored code must
-                // exist in its dictionary.
+                // string form of valueCode. If no entry matches, the raw code is kept.
                 fcSalesBillDetail.setSourceBill(realIncomeSourceList.stream().filter(sourceBill ->
-                        StringUtils.equals(sourceBill.getValueCode().toString(), fcSalesBillDetail.getSourceBill())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(sourceBill.getValueCode().toString(), fcSalesBillDetail.getSourceBill())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getSourceBill()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSettlementType())) {
                 fcSalesBillDetail.setSettlementType(settlementObjType.stream().filter(settlementType ->
-                        StringUtils.equals(settlementType.getValueCode().toString(), fcSalesBillDetail.getSettlementType())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(settlementType.getValueCode().toString(), fcSalesBillDetail.getSettlementType())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getSettlementType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSourceBillType())) {
                 fcSalesBillDetail.setSourceBillType(incomeAllTypeList.stream().filter(sourceBillType ->
-                        StringUtils.equals(sourceBillType.getValueCode().toString(), fcSalesBillDetail.getSourceBillType())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(sourceBillType.getValueCode().toString(), fcSalesBillDetail.getSourceBillType())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getSourceBillType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getPsSpuClassify())) {
                 fcSalesBillDetail.setPsSpuClassify(newcCassifyList.stream().filter(spuClassify ->
-                        StringUtils.equals(spuClassify.getValueCode().toString(), fcSalesBillDetail.getPsSpuClassify())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(spuClassify.getValueCode().toString(), fcSalesBillDetail.getPsSpuClassify())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getPsSpuClassify()));
             }
-            // isGift is translated through the yes/no dictionary; a value not in it fails like the
+            // isGift is translated through the yes/no dictionary; a value not in it is kept like the
             // other lookups.
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getIsGift())) {
                 fcSalesBillDetail.setIsGift(trueOrFalseList.stream().filter(trueOrFalse ->
-                        StringUtils.equals(trueOrFalse.getValueCode().toString(), fcSalesBillDetail.getIsGift())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(trueOrFalse.getValueCode().toString(), fcSalesBillDetail.getIsGift())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getIsGift()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getMcType())) {
                 fcSalesBillDetail.setMcType(activityTypeList.stream().filter(trueOrFalse ->
-                        StringUtils.equals(trueOrFalse.getValueCode().toString(), fcSalesBillDetail.getMcType())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(trueOrFalse.getValueCode().toString(), fcSalesBillDetail.getMcType())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getMcType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getCurrency())) {
                 fcSalesBillDetail.setCurrency(currencyTypeList.stream().filter(currency ->
-                        StringUtils.equals(currency.getValueCode().toString(), fcSalesBillDetail.getCurrency())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(currency.getValueCode().toString(), fcSalesBillDetail.getCurrency())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getCurrency()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSettlementWay())) {
                 fcSalesBillDetail.setSettlementWay(settlementMethodList.stream().filter(settlementMethod ->
-                        StringUtils.equals(settlementMethod.getValueCode().toString(), fcSalesBillDetail.getSettlementWay())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(settlementMethod.getValueCode().toString(), fcSalesBillDetail.getSettlementWay())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getSettlementWay()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getRefundType())) {
                 fcSalesBillDetail.setRefundType(refundTypeList.stream().filter(refundType ->
-                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getRefundType())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getRefundType())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getRefundType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getCheckStatus())) {
                 fcSalesBillDetail.setCheckStatus(checkStatusList.stream().filter(refundType ->
-                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getCheckStatus())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getCheckStatus())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getCheckStatus()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getAuditStatus())) {
                 fcSalesBillDetail.setAuditStatus(auditStatusList.stream().filter(refundType ->
-                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getAuditStatus())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getAuditStatus())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getAuditStatus()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getPaymentConfirmStatus())) {
                 fcSalesBillDetail.setPaymentConfirmStatus(paymentConfirmStatusList.stream().filter(refundType ->
-                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getPaymentConfirmStatus())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(refundType.getValueCode().toString(), fcSalesBillDetail.getPaymentConfirmStatus())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getPaymentConfirmStatus()));
             }
             // settleType shares the settlement-method dictionary with settlementWay, and
             // currencyType below shares the currency dictionary with currency.
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getSettleType())) {
                 fcSalesBillDetail.setSettleType(settlementMethodList.stream().filter(settlementMethod ->
-                        StringUtils.equals(settlementMethod.getValueCode().toString(), fcSalesBillDetail.getSettleType())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(settlementMethod.getValueCode().toString(), fcSalesBillDetail.getSettleType())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getSettleType()));
             }
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getCurrencyType())) {
                 fcSalesBillDetail.setCurrencyType(currencyTypeList.stream().filter(currency ->
-                        StringUtils.equals(currency.getValueCode().toString(), fcSalesBillDetail.getCurrencyType())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(currency.getValueCode().toString(), fcSalesBillDetail.getCurrencyType())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getCurrencyType()));
             }
             // Registration status is translated through the official-receipt status dictionary.
             if (ObjectUtils.isNotEmpty(fcSalesBillDetail.getFrRegisterStatus())) {
                 //登记状态
                 fcSalesBillDetail.setFrRegisterStatus(officialReceiptStatusList.stream().filter(officialReceiptStatus ->
-                        StringUtils.equals(officialReceiptStatus.getValueCode().toString(), fcSalesBillDetail.getFrRegisterStatus())).collect(Collectors.toList()).get(0).getName());
+                        StringUtils.equals(officialReceiptStatus.getValueCode().toString(), fcSalesBillDetail.getFrRegisterStatus())).map(DictValue::getName).findFirst().orElse(fcSalesBillDetail.getFrRegisterStatus()));
             }
             // Only when operateType is "1" are the cus-bill, invoice and repayment status
             // descriptions filled in; the header columns then come from FcSalesBillXjDTO (see
@@ -165,15 +163,15 @@ public class SalesBillDetailExportHandler extends AbstractExcelExportEngine {
                 if (fcSalesBillDetail.getCusBillStatus() != null) {
                     // Here the DTO status is compared as an Integer, so the dictionary valueCode
                     // is parsed with Integer.valueOf; a non-numeric code throws
-                    // NumberFormatException, and an unmatched status makes get(0) throw on the
-                    // empty list.
-                    fcSalesBillDetail.setCusBillStatusDesc(cusBillStatusList.stream().filter(o -> o.getValueCode() != null && Integer.valueOf(o.getValueCode().toString()).equals(fcSalesBillDetail.getCusBillStatus())).toList().get(0).getName());
+                    // NumberFormatException, and an unmatched status keeps the raw status as the
+                    // description.
+                    fcSalesBillDetail.setCusBillStatusDesc(cusBillStatusList.stream().filter(o -> o.getValueCode() != null && Integer.valueOf(o.getValueCode().toString()).equals(fcSalesBillDetail.getCusBillStatus())).map(DictValue::getName).findFirst().orElse(String.valueOf(fcSalesBillDetail.getCusBillStatus())));
                 }
                 if (fcSalesBillDetail.getBillInvoiceStatus() != null) {
-                    fcSalesBillDetail.setBillInvoiceStatusDesc(billInvoiceStatusList.stream().filter(o -> o.getValueCode() != null && Integer.valueOf(o.getValueCode().toString()).equals(fcSalesBillDetail.getBillInvoiceStatus())).toList().get(0).getName());
+                    fcSalesBillDetail.setBillInvoiceStatusDesc(billInvoiceStatusList.stream().filter(o -> o.getValueCode() != null && Integer.valueOf(o.getValueCode().toString()).equals(fcSalesBillDetail.getBillInvoiceStatus())).map(DictValue::getName).findFirst().orElse(String.valueOf(fcSalesBillDetail.getBillInvoiceStatus())));
                 }
                 if (fcSalesBillDetail.getRepaymentStatus() != null) {
-                    fcSalesBillDetail.setRepaymentStatusDesc(repaymentStatusList.stream().filter(o -> o.getValueCode() != null && Integer.valueOf(o.getValueCode().toString()).equals(fcSalesBillDetail.getRepaymentStatus())).toList().get(0).getName());
+                    fcSalesBillDetail.setRepaymentStatusDesc(repaymentStatusList.stream().filter(o -> o.getValueCode() != null && Integer.valueOf(o.getValueCode().toString()).equals(fcSalesBillDetail.getRepaymentStatus())).map(DictValue::getName).findFirst().orElse(String.valueOf(fcSalesBillDetail.getRepaymentStatus())));
                 }
             }
 
