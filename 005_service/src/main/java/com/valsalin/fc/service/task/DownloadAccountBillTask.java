@@ -52,7 +52,7 @@ public class DownloadAccountBillTask {
                 // A null response gets a fixed text because there is no message to show.
                 String errorMessage = downloadResponse != null ? downloadResponse.getMessage() : "执行任务失败";
                 errorMessage = String.format("配置名称%s：下载Alipay资金流水失败;", alipayConfigName) + errorMessage;
-                XxlJobHelper.handleSuccess(errorMessage);
+                XxlJobHelper.handleFail(errorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
