@@ -25,9 +25,10 @@ public class FcRedisLockUtil {
                 throw new IllegalArgumentException(errorMsg);
             }
         } catch (InterruptedException e) {
-            // If interrupted, the lock is still returned even though it may not be held. The
-            // caller's unlock can then fail.
+            // If interrupted, the interrupt flag is restored and the call fails with errorMsg.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IllegalArgumentException(errorMsg);
         }
         return redisLock;
     }
@@ -44,6 +45,8 @@ public class FcRedisLockUtil {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            AssertUtils.throwMsg(code, errorMsg);
         }
         return redisLock;
     }
