@@ -70,7 +70,7 @@ public class ProcessingFieldsUtil {
      */
     private static void setField(String invoke, String getConvertName, Object object) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         // 如果包含换行
-        String[] linefeed = invoke.split("\\n");
+        String[] linefeed = invoke.split("\\r?\\n");
         // 获取setter方法
         Method setUnion = object.getClass().getMethod("set" + getConvertName + "Union",Boolean.class);
         Method setMethodList = object.getClass().getMethod("set" + getConvertName + "List",List.class);
