@@ -2,11 +2,13 @@ package com.valsalin.fc.api.model.vo.fr;
 
 import lombok.Data;
 
+import java.io.Serializable;
+
 /**
  * 登记附件
  */
 @Data
-public class FcRegisterFileVO {
+public class FcRegisterFileVO implements Serializable {
 
     private Long id;
 
