@@ -44,4 +44,20 @@ class FcArExpenseApiTest extends ApiTestBase {
         post("/api/fc/fc_ar_expense/v1/verification_order_ar_sales_expense", Map.of("orderInfoId", orderId));
         assertThat(jdbc.queryForObject("SELECT yet_receive_money FROM fc_ar_expense WHERE source_bill_no = ?", BigDecimal.class, orderNo)).isEqualByComparingTo("60");
     }
+
+    @Test
+    void companyUpdateReplacesOnlyTheSameBillsDeduction() {
+        String billA = "DD" + unique();
+        String billB = "DD" + unique();
+        long kept = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, mdm_expense_id, settlement_money) VALUES (?, 0, ?, ?, 9002, -5)",
+                kept, "YS" + kept, billA);
+        List<Map<String, Object>> lines = List.of(
+                Map.of("expenseType", "3", "sourceBillNo", billA, "mdmExpenseId", 9001, "saleCompanyId", 301, "settlementMoney", -10, "settlementWay", "2"),
+                Map.of("expenseType", "3", "sourceBillNo", billB, "mdmExpenseId", 9002, "saleCompanyId", 301, "settlementMoney", -20, "settlementWay", "2"));
+        assertThat(call("/api/fc/fc_ar_expense/v1/update_expense_for_company", lines).getJSONObject("content").getIntValue("successTotal")).isEqualTo(2);
+
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_ar_expense WHERE id = ?", Integer.class, kept)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_ar_expense WHERE source_bill_no IN (?, ?)", Integer.class, billA, billB)).isEqualTo(3);
+    }
 }
