@@ -105,6 +105,17 @@ class SalesBillJobTest extends ApiTestBase {
     }
 
     @Test
+    void billOverDeletedReceivableIsRefused() {
+        long arExpenseId = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_money, not_receive_money, check_status, settlement_id, currency) VALUES (?, 1, ?, 500, 500, '2', 1001, 'CNY')",
+                arExpenseId, "YS" + arExpenseId);
+
+        ApiResponse<Long> saved = salesBillBiz.save(bill(arExpenseId, "YS" + arExpenseId));
+        assertThat(saved.isSuccess()).isFalse();
+        assertThat(saved.getDesc()).contains("并不存在");
+    }
+
+    @Test
     void zeroBillIsPayConfirmedWhenAudited() {
         long arExpenseId = unique();
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_money, not_receive_money, check_status, settlement_id, currency) VALUES (?, 0, ?, 0, 0, '2', 1001, 'CNY')",
