@@ -716,8 +716,6 @@ public class FcCreditBillBiz {
      */
     public void batchCheck(ApiRequest<IdsDTO> apiRequest) {
         Assert.isTrue(CollUtil.isNotEmpty(apiRequest.getJsonData().getIds()), "信用账单不存在");
-        // The bills are loaded before the locks are acquired, so their status is checked against
-        // data read outside the locks.
         List<FcCreditBill> fcCreditBillList = fcCreditBillService.listByIds(apiRequest.getJsonData().getIds());
         List<String> lockKeyList = new ArrayList<>();
         List<RedisReentrantLock> lockList = new ArrayList<>();
@@ -728,6 +726,7 @@ public class FcCreditBillBiz {
                 lockKeyList.add(lockKey);
                 lockList.add(lock);
             }
+            fcCreditBillList = fcCreditBillService.listByIds(apiRequest.getJsonData().getIds());
             // The whole batch is rejected if any bill is already audited. The error lists the
             // codes of those bills.
             List<FcCreditBill> fcCreditBills = fcCreditBillList.stream()
