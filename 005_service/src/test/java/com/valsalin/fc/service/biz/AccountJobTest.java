@@ -146,6 +146,8 @@ class AccountJobTest extends ApiTestBase {
             ApiResponse<Long> refused = adjustBiz.save(adjust(platformId, subAccountId, "-10"));
             assertThat(refused.isSuccess()).isFalse();
             assertThat(refused.getDesc()).contains("不足");
+            // the refused bill leaves no header behind
+            assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_account_adjust WHERE account_type_id = ?", Integer.class, platformId)).isZero();
 
             ApiResponse<Long> saved = adjustBiz.save(adjust(platformId, subAccountId, "40"));
             assertThat(saved.isSuccess()).as(saved.getDesc()).isTrue();
