@@ -88,5 +88,15 @@ class OtherApExpenseJobTest extends ApiTestBase {
         assertThat(ap.get("mdm_belong_company_id")).isEqualTo(301L);
         assertThat(ap.get("mdm_charge_name")).isEqualTo("应付货款");
         assertThat((BigDecimal) ap.get("not_pay_money")).isEqualByComparingTo("120");
+
+        // once invoiced, a new price books only the difference in an adjustment row
+        jdbc.update("UPDATE fc_ar_expense_internal SET invoice_status = '3' WHERE id = ?", ar.get("id"));
+        jdbc.update("UPDATE fc_settlement_price_strategy_good_item SET ratio = 50 WHERE settlement_id = ?", strategyId);
+        saved = arExpenseInternalBiz.saveByExpenseId(arExpenseId);
+        assertThat(saved.isSuccess()).as(saved.getDesc()).isTrue();
+        Map<String, Object> adjust = jdbc.queryForMap("SELECT * FROM fc_ar_expense_internal WHERE ar_expense_id = ? AND id <> ?", arExpenseId, ar.get("id"));
+        assertThat((BigDecimal) adjust.get("settlement_money")).isEqualByComparingTo("30");
+        assertThat(jdbc.queryForObject("SELECT adjust_after_settlement_money FROM fc_ar_expense_internal WHERE id = ?", BigDecimal.class, ar.get("id")))
+                .isEqualByComparingTo("150");
     }
 }
