@@ -161,6 +161,33 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
+    void d1ArExpenseAdjustImport() throws Exception {
+        long byMoney = unique();
+        long byPrice = byMoney + 1;
+        for (long id : new long[]{byMoney, byPrice}) {
+            jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, is_history_order, settlement_way, settlement_id, settlement_code, settlement_type, currency,"
+                    + " settlement_money, already_adjust_money, settlement_qty, source_bill) values (?, 0, ?, '0', '2', 1001, 'C1001', '1', 'CNY', 100, 0, 10, '1')", id, "YS" + id);
+        }
+        String company = "瓦萨林(杭州)科技有限公司";
+        String fileKey = upload(new String[][]{{"客户编码", "币别", "所属公司", "调整类型", "费用编号", "调整后结算金额", "调整后结算单价"},
+                {"C1001", "CNY", company, "2", "YS" + byMoney, "120", null},
+                {"C1001", "CNY", company, "2", "YS" + byMoney, "130", null},
+                {"C1001", "CNY", company, "1", "YS" + byPrice, null, "12"}});
+        ImportTableConfig master = template("fc_ar_expense_adjust", null, "客户编码", "cusCustomerCode", "币别", "currency", "所属公司", "mdmBelongCompanyName",
+                "调整类型", "adjustType", "费用编号", "billNo", "调整后结算金额", "afterAdjustSettlementMoney", "调整后结算单价", "afterAdjustSettlementPrice");
+
+        List<ImportErrorMsgDto> errors = excelEngine.importExcel("fcArExpenseAdjustImportBiz", fileKey, master, null);
+
+        // an expense twice in the file is refused the second time; each adjust type makes its own bill
+        assertThat(errors).singleElement().satisfies(e -> assertThat(e.getRowNo()).isEqualTo(3));
+        assertThat(jdbc.queryForObject("select count(*) from fc_ar_expense_adjust_detail where fc_ar_expense_id = ?", Integer.class, byMoney)).isEqualTo(1);
+        Map<String, Object> priced = jdbc.queryForMap("select a.adjust_type, d.after_adjust_settlement_money from fc_ar_expense_adjust_detail d"
+                + " join fc_ar_expense_adjust a on a.id = d.fc_ar_expense_adjust_id where d.fc_ar_expense_id = ?", byPrice);
+        assertThat(priced.get("adjust_type")).isEqualTo("1");
+        assertThat(((Number) priced.get("after_adjust_settlement_money")).doubleValue()).isEqualTo(120.0);
+    }
+
+    @Test
     void d2PreReceiptsExport() throws Exception {
         String serial = "D2EXP" + System.currentTimeMillis();
         long id = unique() * 1000 + 1;
