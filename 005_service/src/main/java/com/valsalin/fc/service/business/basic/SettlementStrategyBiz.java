@@ -40,6 +40,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
@@ -396,14 +397,14 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
     @Transactional(rollbackFor = Exception.class)
     @LogAnnotation
     public ApiResponse<Void> itemDelete(Long id, BasicDTO dto) {
-        // Stops at the first item whose parent strategy is enabled and returns a failure. Because
-        // of the transaction, that failure does not undo deletes already made in this loop; only
-        // an exception rolls them back.
+        // Stops at the first item whose parent strategy is enabled and returns a failure; deletes
+        // already made in this loop are rolled back.
         List<Long> ids = getIds(id, dto);
         for (Long itemId : ids) {
             FcSettlementStrategyItem item = fcSettlementStrategyItemService.getById(itemId);
             FcSettlementStrategy entity = settlementStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementStrategyItem update = new FcSettlementStrategyItem();
@@ -421,12 +422,13 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
     @LogAnnotation
     public ApiResponse<Void> brandDelete(Long id, BasicDTO dto) {
         // Soft-deletes brand lines. It returns a failure at the first enabled parent, and lines
-        // already processed in this call stay deleted unless an exception occurs.
+        // already processed in this call are rolled back.
         List<Long> ids = getIds(id, dto);
         for (Long itemId : ids) {
             FcSettlementStrategyBrandItem item = settlementStrategyBrandItemService.getById(itemId);
             FcSettlementStrategy entity = settlementStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementStrategyBrandItem update = new FcSettlementStrategyBrandItem();
@@ -450,6 +452,7 @@ public class SettlementStrategyBiz extends SettlementPriceStrategyBasicAdapter {
             FcSettlementStrategyGoodItem item = settlementStrategyGoodItemService.getById(itemId);
             FcSettlementStrategy entity = settlementStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementStrategyGoodItem update = new FcSettlementStrategyGoodItem();
