@@ -391,8 +391,8 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
         if (count > 0) {
             return ApiResponse.failed("当前供货公司" + entity.getCompanyName() + "与销售公司" + entity.getSaleCompanyName() + "同一有效时间不支持相同品牌" + dto.getBrandName() + "，请重新选择！");
         }
-        // The brand row gets update audit values even on insert. A supplied operator is used for
-        // imports run without a web login.
+        // The brand row gets update audit values, and insert values too when it is new. A supplied
+        // operator is used for imports run without a web login.
         if (login == null) {
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(save);
         } else {
@@ -406,6 +406,11 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             settlementPriceStrategyBrandItemService.update(new UpdateWrapper<FcSettlementPriceStrategyBrandItem>().lambda().set(FcSettlementPriceStrategyBrandItem::getRatioType, dto.getRatioType()).set(FcSettlementPriceStrategyBrandItem::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(BaseDo::getId, save.getId()));
         } else {
             save.setId(idSequenceGenerator.generateId(FcSettlementPriceStrategyBrandItem.class));
+            if (login == null) {
+                baseDaoInitialService.initialInsertBaseDaoSystemValue(save);
+            } else {
+                baseDaoInitialService.initialInsertBaseDaoSystemValue(save, login);
+            }
             settlementPriceStrategyBrandItemService.save(save);
             // A bill number in the request marks the row as imported, so the log carries the
             // operator's name instead of the session user.
