@@ -10,6 +10,7 @@ import com.valsalin.framework.excel.model.ImportTableConfig;
 import com.valsalin.framework.file.StorageFileHelper;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,6 +141,13 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(goodErrors).isEmpty();
         assertThat(jdbc.queryForList("select brand_id from fc_settlement_strategy_brand_item where settlement_id = ?", Long.class, strategyId)).containsExactly(901L);
         assertThat(jdbc.queryForList("select good_id from fc_settlement_strategy_good_item where settlement_id = ?", Long.class, strategyId)).containsExactly(9001L);
+
+        // the ratio type given by its name keeps the ratio
+        String namedFile = upload(new String[][]{{"单据编号", "商品编码", "系数类型", "系数"}, {billNo, "SPU9002", "结算价", "0.7"}});
+        assertThat(excelEngine.importExcel("settlementPriceStrategyGoodImportHandler", namedFile,
+                template("good", null, "单据编号", "billNo", "商品编码", "goodCode", "系数类型", "ratioTypeName", "系数", "ratio"), null)).isEmpty();
+        assertThat(jdbc.queryForMap("select ratio_type, ratio from fc_settlement_strategy_good_item where settlement_id = ? and good_id = 9002", strategyId))
+                .containsEntry("ratio_type", 1).hasEntrySatisfying("ratio", r -> assertThat((BigDecimal) r).isEqualByComparingTo("0.7"));
     }
 
     @Test
