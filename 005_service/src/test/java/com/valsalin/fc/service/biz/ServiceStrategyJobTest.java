@@ -54,6 +54,17 @@ class ServiceStrategyJobTest extends ApiTestBase {
     }
 
     @Test
+    void twoStoppedStrategiesOfOneSceneAreNotEnabledTogether() {
+        int sort = (int) (unique() % 1_000_000_000);
+        long first = strategy(sort);
+        long second = strategy(sort);
+        jdbc.update("UPDATE fc_service_strategy SET status = 3 WHERE id IN (?, ?)", first, second);
+
+        assertThatThrownBy(() -> serviceStrategyBiz.batchEnable(List.of(first, second))).hasMessageContaining("相同场景类型");
+        assertThat(jdbc.queryForList("SELECT status FROM fc_service_strategy WHERE id IN (?, ?)", Integer.class, first, second)).containsOnly(3);
+    }
+
+    @Test
     void freightCompanyOfTiedSuppliersFollowsFirstStrategy() {
         long companyA = unique();
         long companyB = unique();
@@ -71,6 +82,11 @@ class ServiceStrategyJobTest extends ApiTestBase {
         FcFreightCompanyVO vo = freightCompanyBiz.getFcFreightCompany(List.of(a, b)).getContent();
         assertThat(vo.getFreightCompanyId()).isEqualTo(companyB);
         assertThat(vo.getServiceStrategyId()).isEqualTo(first);
+
+        // a tie between companies that no rule lists finds no freight company
+        a.setSaleCompanyId(unique());
+        b.setSaleCompanyId(a.getSaleCompanyId() + 1);
+        assertThat(freightCompanyBiz.getFcFreightCompany(List.of(a, b)).isSuccess()).isFalse();
     }
 
     @Test
@@ -85,6 +101,11 @@ class ServiceStrategyJobTest extends ApiTestBase {
         assertThat(jdbc.queryForObject("SELECT status FROM fc_service_strategy_item WHERE id = ?", Integer.class, id)).isEqualTo(2);
 
         serviceStrategyItemBiz.batchDisable(List.of(id));
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_service_strategy_item WHERE id = ?", Integer.class, id)).isEqualTo(3);
+
+        // editing it without a status leaves it stopped
+        item.setId(id);
+        serviceStrategyItemBiz.saveOrUpdate(item);
         assertThat(jdbc.queryForObject("SELECT status FROM fc_service_strategy_item WHERE id = ?", Integer.class, id)).isEqualTo(3);
     }
 
