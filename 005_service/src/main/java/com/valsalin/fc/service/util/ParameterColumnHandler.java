@@ -71,7 +71,7 @@ public class ParameterColumnHandler {
                         //跟据换行符空格进行分组后，过滤空字符串
                         List<String> params = paramsList.stream().filter(CharSequenceUtil::isNotBlank).collect(Collectors.toList());
                         //将所有空格去除
-                        params.stream().forEach(item -> StringUtil.trimAllSpace(item));
+                        params.replaceAll(StringUtil::trimAllSpace);
                         Method setListMethod = clazz.getMethod(setterMethodName+"List",List.class);
                         setListMethod.invoke(object, params);
                     }
