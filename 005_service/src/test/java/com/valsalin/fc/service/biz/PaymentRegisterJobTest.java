@@ -95,6 +95,19 @@ class PaymentRegisterJobTest extends ApiTestBase {
     }
 
     @Test
+    void confirmedRegisterIsNotDeleted() {
+        long[] expense = invoicedExpense();
+        Long registerId = save(expense, "100", "100");
+        registerBiz.batchConfirm(List.of(registerId));
+        assertThatThrownBy(() -> registerBiz.batchDelete(List.of(registerId))).hasMessageContaining("确认状态为未确认时才允许删除");
+        assertThat(jdbc.queryForObject("SELECT not_pay_money FROM fc_ap_expense WHERE id = ?", BigDecimal.class, expense[2])).isEqualByComparingTo("0");
+
+        registerBiz.batchCancelConfirm(List.of(registerId));
+        registerBiz.batchDelete(List.of(registerId));
+        assertThat(jdbc.queryForObject("SELECT not_pay_money FROM fc_ap_expense WHERE id = ?", BigDecimal.class, expense[2])).isEqualByComparingTo("100");
+    }
+
+    @Test
     void partlyVerifiedPayableIsNotConfirmed() {
         long[] expense = invoicedExpense();
         Long registerId = save(expense, "100", "60");
