@@ -115,6 +115,26 @@ class ReceiptJobTest extends ApiTestBase {
         assertThat(expense.get("official_receipt_status")).isEqualTo("1");
     }
 
+    /** an after-sales receipt charges off its bill's expense up to what it holds; a refund the same with negative amounts */
+    @Test
+    void afterSalesReceiptChargesOffWhatItHolds() {
+        for (String sign : List.of("", "-")) {
+            long expenseId = unique(), billId = unique();
+            jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill, source_bill_id, settlement_id, settlement_type, currency, settlement_money, "
+                    + "yet_receive_money, not_receive_money, official_receipt_status) VALUES (?, 0, ?, '6', ?, 1001, '1', 'CNY', ?, 0, ?, '1')",
+                    expenseId, "YS" + expenseId, billId, sign + "100", sign + "100");
+            FcFrRegisterDTO dto = receipt("LS" + unique());
+            dto.setSourceBillType("6");
+            dto.setSourceBillId(billId);
+            dto.setReceiptsMoney(new BigDecimal(sign + "30"));
+            dto.setShouldUnVerificationMoney(new BigDecimal(sign + "30"));
+            registerBiz.insertFrRegister(List.of(dto), null);
+            assertThat(jdbc.queryForObject("SELECT not_receive_money FROM fc_ar_expense WHERE id = ?", BigDecimal.class, expenseId)).as(sign).isEqualByComparingTo(sign + "70");
+            assertThat(jdbc.queryForObject("SELECT should_un_verification_money FROM fc_fr_register WHERE source_bill_id = ?", BigDecimal.class, billId)).as(sign)
+                    .isEqualByComparingTo("0");
+        }
+    }
+
     private FcReturnBillDTO refund(Long registerId, String money) {
         FcReturnBillDetailDTO line = new FcReturnBillDetailDTO();
         line.setFcSourceFrRegisterId(registerId);
