@@ -135,6 +135,29 @@ class ReceiptJobTest extends ApiTestBase {
         }
     }
 
+    /** a sales order's two receipts of 30 charged off its expense of 100 (40 came from elsewhere); cancelling their confirmation gives back 60 */
+    @Test
+    void cancelledConfirmationGivesTheExpenseBack() {
+        long expenseId = unique(), billId = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_id, settlement_type, currency, settlement_money, yet_receive_money, not_receive_money, "
+                + "official_receipt_status) VALUES (?, 0, ?, 1001, '1', 'CNY', 100, 100, 0, '2')", expenseId, "YS" + expenseId);
+        for (String money : List.of("30", "30")) {
+            long registerId = unique();
+            jdbc.update("INSERT INTO fc_fr_register (id, is_delete, source_bill_type, source_bill_id, settlement_id, receipts_money) VALUES (?, 0, '1', ?, 1001, ?)",
+                    registerId, billId, money);
+            jdbc.update("INSERT INTO fc_fr_register_detail (id, is_delete, fr_register_id, ar_expense_id, verification_money) VALUES (?, 0, ?, ?, ?)",
+                    unique(), registerId, expenseId, money);
+        }
+        FcFrRegisterDTO dto = new FcFrRegisterDTO();
+        dto.setSourceBillType("1");
+        dto.setSourceBillId(billId);
+        registerBiz.cancelConfirmationRefund(dto);
+        Map<String, Object> expense = jdbc.queryForMap("SELECT * FROM fc_ar_expense WHERE id = ?", expenseId);
+        assertThat((BigDecimal) expense.get("yet_receive_money")).isEqualByComparingTo("40");
+        assertThat((BigDecimal) expense.get("not_receive_money")).isEqualByComparingTo("60");
+        assertThat(expense.get("official_receipt_status")).isEqualTo("3");
+    }
+
     private FcReturnBillDTO refund(Long registerId, String money) {
         FcReturnBillDetailDTO line = new FcReturnBillDetailDTO();
         line.setFcSourceFrRegisterId(registerId);
