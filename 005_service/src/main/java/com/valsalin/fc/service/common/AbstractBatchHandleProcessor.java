@@ -80,7 +80,8 @@ public abstract class AbstractBatchHandleProcessor<T extends BaseDo, Z extends I
 						// The continue still runs the finally block, so the lock is released.
 						continue;
 					}
-					ApiResponse<Void> result = handle(entity, dto, userInfo);
+					// 通过容器中的代理对象调用 handle
+					ApiResponse<Void> result = ApplicationContextHelper.getApplicationContext().getBean(this.getClass()).handle(entity, dto, userInfo);
 					if (!result.isSuccess()) {
 						errorItemList.add(this.buildErrorItem(entity, result.getDesc()));
 						errorIds.add(id);
