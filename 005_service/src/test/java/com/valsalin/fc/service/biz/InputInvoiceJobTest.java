@@ -111,6 +111,14 @@ class InputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
+    void financeConfirmRefusesUnaudited() {
+        BasicBatchDto batch = new BasicBatchDto();
+        batch.setIds(List.of(inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), false)));
+        BasicBatchVo vo = (BasicBatchVo) financeConfirmBiz.basicBatchHandle(batch).getContent();
+        assertThat(vo.getErrorItemList().get(0).getMessage()).contains("不是已审核状态");
+    }
+
+    @Test
     void deleteOnlyUnconfirmed() {
         Long open = inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), false);
         Long confirmed = inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), true);
