@@ -8,6 +8,7 @@ import com.valsalin.dynamicform.model.request.QueryDynamicFormDataRequest;
 import com.valsalin.fc.api.model.vo.BasicBatchVo;
 import com.valsalin.fc.model.common.BasicBatchDto;
 import com.valsalin.fc.model.dto.FcInputInvoiceDetailDTO;
+import com.valsalin.fc.model.dto.input.FcInputInvoiceExpenseDetailSaveDTO;
 import com.valsalin.fc.model.dto.input.FcInputInvoiceInfoDTO;
 import com.valsalin.fc.model.dto.input.FcInputInvoiceSaveDTO;
 import com.valsalin.fc.service.ApiTestBase;
@@ -116,6 +117,37 @@ class InputInvoiceJobTest extends ApiTestBase {
         batch.setIds(List.of(inputInvoiceSaveBiz.saveInvoice(invoice("N" + unique()), false)));
         BasicBatchVo vo = (BasicBatchVo) financeConfirmBiz.basicBatchHandle(batch).getContent();
         assertThat(vo.getErrorItemList().get(0).getMessage()).contains("不是已审核状态");
+    }
+
+    @Test
+    void redInvoicePartlyCoveredIsPartlyVerified() {
+        String invoiceNo = "N" + unique();
+        FcInputInvoiceSaveDTO dto = invoice(invoiceNo);
+        dto.setInvoiceType("2");
+        FcInputInvoiceDetailDTO line = dto.getInvoiceInfoList().get(0);
+        line.setInvoiceMoney(new BigDecimal("-113"));
+        line.setExTaxMoney(new BigDecimal("-100"));
+        line.setTaxMoney(new BigDecimal("-13"));
+        Long id = inputInvoiceSaveBiz.saveInvoice(dto, false);
+        dto.setId(id);
+        line.setId(jdbc.queryForObject("SELECT id FROM fc_input_invoice_detail WHERE fc_input_invoice_id = ?", Long.class, id));
+        inputInvoiceConfirmBiz.confirmInvoice(dto);
+        inputInvoiceAuditBiz.auditInvoice(id, "审核通过", null);
+
+        long expenseId = unique();
+        jdbc.update("INSERT INTO fc_ap_expense (id, is_delete, bill_no, settlement_id, settlement_qty, settlement_price, settlement_money, invoice_money, invoice_qty)"
+                + " VALUES (?, 0, ?, 603, -1, 113, -113, 0, 0)", expenseId, "YF" + expenseId);
+        FcInputInvoiceExpenseDetailSaveDTO item = new FcInputInvoiceExpenseDetailSaveDTO();
+        item.setFcApExpenseId(expenseId);
+        item.setDetailInvoiceMoney(new BigDecimal("-50"));
+        item.setTaxRate("13");
+        dto.setInvoiceMoney(new BigDecimal("-113"));
+        dto.setDetailList(new ArrayList<>(List.of(item)));
+        inputInvoiceSaveBiz.saveInvoice(dto, false);
+
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_input_invoice WHERE id = ?", id);
+        assertThat((BigDecimal) row.get("verification_money")).isEqualByComparingTo("-50");
+        assertThat(row.get("verification_status")).isEqualTo("2");
     }
 
     @Test
