@@ -287,6 +287,27 @@ class ExcelHandlersTest extends ApiTestBase {
                 .containsEntry("本次开票金额", "77.7").containsEntry("发票数量", "3.0").containsEntry("发票抬头类型", "企业");
     }
 
+    /** a code missing from its dictionary is exported as it is */
+    @Test
+    void d2ExportsKeepCodesMissingFromDictionary() throws Exception {
+        long id = System.nanoTime();
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill_no, is_openable, fc_sales_bill_code, currency, settlement_money) values (?, 0, ?, ?, 1, ?, 'HKD', 6.6)",
+                id, "YS" + id, "SO" + id, "XSZD" + id);
+        jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, is_internal, status) values (?, 0, ?, ?, '0', '2')", id + 1, "KP" + id, "KP" + id);
+        jdbc.update("insert into fc_output_invoice_expense_detail (id, is_delete, fc_output_invoice_id, fc_ar_expense_id, invoice_money) values (?, 0, ?, ?, 6.6)", id + 2, id + 1, id);
+        JSONObject orders = new JSONObject();
+        orders.put("jsonData", JSON.toJSONString(Map.of("isInvoice", "1", "pageSize", 20, "fcOrderInfoInvoiceList", List.of(Map.of("sourceBillNo", "SO" + id)))));
+        JSONObject invoices = new JSONObject();
+        invoices.put("jsonData", JSON.toJSONString(Map.of("billNo", "YS" + id, "pageSize", 20)));
+
+        List<Map<String, String>> rows = exportedRows("orderInfoInvoiceExportHandler", orders);
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "HKD");
+        rows = exportedRows("outputInvoiceExcelExportHandler", invoices);
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "HKD");
+    }
+
     @Test
     void d2ArExpenseAdjustExport() throws Exception {
         String billNo = "TZ" + System.nanoTime();
