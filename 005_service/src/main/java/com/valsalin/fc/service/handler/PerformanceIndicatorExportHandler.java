@@ -17,7 +17,6 @@ import jakarta.annotation.Resource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -72,9 +71,9 @@ public class PerformanceIndicatorExportHandler extends AbstractExcelExportEngine
         List<PerformanceIndicatorDTO> records = performanceIndicatorDTOPage.getRecords();
         for(PerformanceIndicatorDTO performanceIndicator : records){
             if (ObjectUtils.isNotEmpty(performanceIndicator.getConfirmStatus())) {
-                // A confirm status missing from the dictionary makes get(0) throw and fails the
-                // export page; the status code is replaced by its name in place.
-                performanceIndicator.setConfirmStatus(baseConfirmList.stream().filter(baseConfirm -> StringUtils.equals(baseConfirm.getValueCode().toString(), performanceIndicator.getConfirmStatus())).collect(Collectors.toList()).get(0).getName());
+                // The status code is replaced by its name in place; a confirm status missing from
+                // the dictionary keeps the raw code.
+                performanceIndicator.setConfirmStatus(baseConfirmList.stream().filter(baseConfirm -> StringUtils.equals(baseConfirm.getValueCode().toString(), performanceIndicator.getConfirmStatus())).map(DictValue::getName).findFirst().orElse(performanceIndicator.getConfirmStatus()));
             }
             Map<String, Object> map = DictionariesUtil.beanToMap(performanceIndicator);
             performanceIndicatorList.add(map);
