@@ -95,6 +95,7 @@ class SalesBillJobTest extends ApiTestBase {
         assertThat(row.get("audit_status")).isEqualTo("1");
         assertThat(row.get("fr_register_status")).isEqualTo("1");
         assertThat((BigDecimal) row.get("bill_total_money")).isEqualByComparingTo("500");
+        assertThat((BigDecimal) row.get("receivable_money")).isEqualByComparingTo("500");
         assertThat(jdbc.queryForList("SELECT fc_ar_expense_bill_no FROM fc_sales_bill_ar_expense_detail WHERE fc_sales_bill_id = ?", String.class, saved.getContent()))
                 .containsExactly(arBillNo);
         assertThat(jdbc.queryForObject("SELECT fc_sales_bill_id FROM fc_ar_expense WHERE id = ?", Long.class, arExpenseId)).isEqualTo(saved.getContent());
@@ -113,6 +114,21 @@ class SalesBillJobTest extends ApiTestBase {
         ApiResponse<Long> saved = salesBillBiz.save(bill(arExpenseId, "YS" + arExpenseId));
         assertThat(saved.isSuccess()).isFalse();
         assertThat(saved.getDesc()).contains("并不存在");
+    }
+
+    @Test
+    void deletedInternalBillReleasesItsReceivable() {
+        long billId = unique();
+        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, bill_type, audit_status, payment_confirm_status) VALUES (?, 0, ?, 1, '1', '1')", billId, "XSZD" + billId);
+        jdbc.update("INSERT INTO fc_ar_expense_internal (id, is_delete, bill_no, fc_sales_bill_id, fc_sales_bill_code, is_generate_sales_bill) VALUES (?, 0, ?, ?, ?, '1')",
+                billId + 1, "NB" + billId, billId, "XSZD" + billId);
+        jdbc.update("INSERT INTO fc_sales_bill_ar_expense_detail (id, is_delete, fc_sales_bill_id, fc_ar_expense_id) VALUES (?, 0, ?, ?)", billId + 2, billId, billId + 1);
+        FcSalesBillRequestDTO ids = new FcSalesBillRequestDTO();
+        ids.setIds(List.of(billId));
+
+        ApiResponse<Void> deleted = salesBillBiz.deleteFcSalesBill(ids);
+        assertThat(deleted.isSuccess()).as(deleted.getDesc()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT fc_sales_bill_id FROM fc_ar_expense_internal WHERE id = ?", Long.class, billId + 1)).isNull();
     }
 
     @Test
