@@ -90,6 +90,17 @@ class XxlJobHandlersTest extends ApiTestBase {
     }
 
     @Test
+    void b5OverdueNoticeSkipsBillWithoutRepaymentDate() throws InterruptedException {
+        long billId = System.nanoTime();
+        jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_id, audit_status, credit_due, repayment_status, overdue_status, repayment_date)"
+                + " values (?, 0, ?, 1001, '4', 100, 0, 0, null), (?, 0, ?, 1001, '4', 100, 0, 0, now() - interval 3 day)", billId, "XSZD" + billId, billId + 1, "XSZD" + (billId + 1));
+
+        run(6, "updateOverdueStatus", "{\"isNotify\":1}");
+
+        assertThat(jdbc.queryForObject("select overdue_status from fc_sales_bill where id = ?", Integer.class, billId + 1)).isEqualTo(1);
+    }
+
+    @Test
     void b4PaymentStatusAndOrderDetail() throws InterruptedException {
         // an audited apply, sent to the bank (status SEND_SUCCESS)
         long applyId = System.nanoTime();
