@@ -238,6 +238,19 @@ class ExcelHandlersTest extends ApiTestBase {
                 .containsEntry("销售账单编号", code).containsEntry("客户名称", "客户己");
     }
 
+    /** a code its dictionary no longer holds is exported as it is */
+    @Test
+    void d2SalesBillDetailExportKeepsUnknownCode() throws Exception {
+        long id = System.nanoTime();
+        jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, audit_status) values (?, 0, ?, '1')", id, "XSZD" + id);
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill) values (?, 0, ?, '99')", id + 1, "YS" + id);
+        jdbc.update("insert into fc_sales_bill_ar_expense_detail (id, is_delete, fc_sales_bill_id, fc_ar_expense_id) values (?, 0, ?, ?)", id + 2, id, id + 1);
+        JSONObject param = new JSONObject();
+        param.put("jsonData", JSON.toJSONString(Map.of("salesBillCode", "XSZD" + id, "pageSize", 20)));
+
+        assertThat(exportedRows("salesBillDetailExportHandler", param)).singleElement().satisfies(row -> assertThat(row).containsEntry("费用来源单据", "99"));
+    }
+
     /** the invoiceable orders list: a receivable with its sales bill and order status */
     @Test
     void d2OrderInfoInvoiceExport() throws Exception {
