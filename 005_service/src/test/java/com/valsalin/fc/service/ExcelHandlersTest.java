@@ -10,6 +10,7 @@ import com.valsalin.framework.excel.model.ImportTableConfig;
 import com.valsalin.framework.file.StorageFileHelper;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,6 +141,13 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(goodErrors).isEmpty();
         assertThat(jdbc.queryForList("select brand_id from fc_settlement_strategy_brand_item where settlement_id = ?", Long.class, strategyId)).containsExactly(901L);
         assertThat(jdbc.queryForList("select good_id from fc_settlement_strategy_good_item where settlement_id = ?", Long.class, strategyId)).containsExactly(9001L);
+
+        // the ratio type given by its name keeps the ratio
+        String namedFile = upload(new String[][]{{"单据编号", "商品编码", "系数类型", "系数"}, {billNo, "SPU9002", "结算价", "0.7"}});
+        assertThat(excelEngine.importExcel("settlementPriceStrategyGoodImportHandler", namedFile,
+                template("good", null, "单据编号", "billNo", "商品编码", "goodCode", "系数类型", "ratioTypeName", "系数", "ratio"), null)).isEmpty();
+        assertThat(jdbc.queryForMap("select ratio_type, ratio from fc_settlement_strategy_good_item where settlement_id = ? and good_id = 9002", strategyId))
+                .containsEntry("ratio_type", 1).hasEntrySatisfying("ratio", r -> assertThat((BigDecimal) r).isEqualByComparingTo("0.7"));
     }
 
     @Test
@@ -158,6 +166,33 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(saved.get("mdm_sub_dept_id")).isEqualTo(211L);
         assertThat(jdbc.queryForObject("select mdm_salesman_id from fc_performance_indicator_detail where fc_performance_indicator_id = ?", Long.class, saved.get("id")))
                 .isEqualTo(404L);
+    }
+
+    @Test
+    void d1ArExpenseAdjustImport() throws Exception {
+        long byMoney = unique();
+        long byPrice = byMoney + 1;
+        for (long id : new long[]{byMoney, byPrice}) {
+            jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, is_history_order, settlement_way, settlement_id, settlement_code, settlement_type, currency,"
+                    + " settlement_money, already_adjust_money, settlement_qty, source_bill) values (?, 0, ?, '0', '2', 1001, 'C1001', '1', 'CNY', 100, 0, 10, '1')", id, "YS" + id);
+        }
+        String company = "瓦萨林(杭州)科技有限公司";
+        String fileKey = upload(new String[][]{{"客户编码", "币别", "所属公司", "调整类型", "费用编号", "调整后结算金额", "调整后结算单价"},
+                {"C1001", "CNY", company, "2", "YS" + byMoney, "120", null},
+                {"C1001", "CNY", company, "2", "YS" + byMoney, "130", null},
+                {"C1001", "CNY", company, "1", "YS" + byPrice, null, "12"}});
+        ImportTableConfig master = template("fc_ar_expense_adjust", null, "客户编码", "cusCustomerCode", "币别", "currency", "所属公司", "mdmBelongCompanyName",
+                "调整类型", "adjustType", "费用编号", "billNo", "调整后结算金额", "afterAdjustSettlementMoney", "调整后结算单价", "afterAdjustSettlementPrice");
+
+        List<ImportErrorMsgDto> errors = excelEngine.importExcel("fcArExpenseAdjustImportBiz", fileKey, master, null);
+
+        // an expense twice in the file is refused the second time; each adjust type makes its own bill
+        assertThat(errors).singleElement().satisfies(e -> assertThat(e.getRowNo()).isEqualTo(3));
+        assertThat(jdbc.queryForObject("select count(*) from fc_ar_expense_adjust_detail where fc_ar_expense_id = ?", Integer.class, byMoney)).isEqualTo(1);
+        Map<String, Object> priced = jdbc.queryForMap("select a.adjust_type, d.after_adjust_settlement_money from fc_ar_expense_adjust_detail d"
+                + " join fc_ar_expense_adjust a on a.id = d.fc_ar_expense_adjust_id where d.fc_ar_expense_id = ?", byPrice);
+        assertThat(priced.get("adjust_type")).isEqualTo("1");
+        assertThat(((Number) priced.get("after_adjust_settlement_money")).doubleValue()).isEqualTo(120.0);
     }
 
     @Test
@@ -201,6 +236,19 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("费用来源单据", "销售/销售退")
                 .containsEntry("营销活动类型", "常规活动").containsEntry("结算币别", "人民币").containsEntry("结算金额", "120.5")
                 .containsEntry("销售账单编号", code).containsEntry("客户名称", "客户己");
+    }
+
+    /** a code its dictionary no longer holds is exported as it is */
+    @Test
+    void d2SalesBillDetailExportKeepsUnknownCode() throws Exception {
+        long id = System.nanoTime();
+        jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, audit_status) values (?, 0, ?, '1')", id, "XSZD" + id);
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill) values (?, 0, ?, '99')", id + 1, "YS" + id);
+        jdbc.update("insert into fc_sales_bill_ar_expense_detail (id, is_delete, fc_sales_bill_id, fc_ar_expense_id) values (?, 0, ?, ?)", id + 2, id, id + 1);
+        JSONObject param = new JSONObject();
+        param.put("jsonData", JSON.toJSONString(Map.of("salesBillCode", "XSZD" + id, "pageSize", 20)));
+
+        assertThat(exportedRows("salesBillDetailExportHandler", param)).singleElement().satisfies(row -> assertThat(row).containsEntry("费用来源单据", "99"));
     }
 
     /** the invoiceable orders list: a receivable with its sales bill and order status */
@@ -250,6 +298,27 @@ class ExcelHandlersTest extends ApiTestBase {
         assertThat(rows.get(0)).containsEntry("系统发票号", "KP" + id).containsEntry("所属公司", "公司甲").containsEntry("开票状态", "已开票")
                 .containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "人民币").containsEntry("开票金额", "77.7")
                 .containsEntry("本次开票金额", "77.7").containsEntry("发票数量", "3.0").containsEntry("发票抬头类型", "企业");
+    }
+
+    /** a code missing from its dictionary is exported as it is */
+    @Test
+    void d2ExportsKeepCodesMissingFromDictionary() throws Exception {
+        long id = System.nanoTime();
+        jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill_no, is_openable, fc_sales_bill_code, currency, settlement_money) values (?, 0, ?, ?, 1, ?, 'HKD', 6.6)",
+                id, "YS" + id, "SO" + id, "XSZD" + id);
+        jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, is_internal, status) values (?, 0, ?, ?, '0', '2')", id + 1, "KP" + id, "KP" + id);
+        jdbc.update("insert into fc_output_invoice_expense_detail (id, is_delete, fc_output_invoice_id, fc_ar_expense_id, invoice_money) values (?, 0, ?, ?, 6.6)", id + 2, id + 1, id);
+        JSONObject orders = new JSONObject();
+        orders.put("jsonData", JSON.toJSONString(Map.of("isInvoice", "1", "pageSize", 20, "fcOrderInfoInvoiceList", List.of(Map.of("sourceBillNo", "SO" + id)))));
+        JSONObject invoices = new JSONObject();
+        invoices.put("jsonData", JSON.toJSONString(Map.of("billNo", "YS" + id, "pageSize", 20)));
+
+        List<Map<String, String>> rows = exportedRows("orderInfoInvoiceExportHandler", orders);
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "HKD");
+        rows = exportedRows("outputInvoiceExcelExportHandler", invoices);
+        assertThat(rows).as(JSON.toJSONString(rows)).hasSize(1);
+        assertThat(rows.get(0)).containsEntry("费用编号", "YS" + id).containsEntry("结算币别", "HKD");
     }
 
     @Test

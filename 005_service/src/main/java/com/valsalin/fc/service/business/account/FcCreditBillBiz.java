@@ -716,8 +716,6 @@ public class FcCreditBillBiz {
      */
     public void batchCheck(ApiRequest<IdsDTO> apiRequest) {
         Assert.isTrue(CollUtil.isNotEmpty(apiRequest.getJsonData().getIds()), "信用账单不存在");
-        // The bills are loaded before the locks are acquired, so their status is checked against
-        // data read outside the locks.
         List<FcCreditBill> fcCreditBillList = fcCreditBillService.listByIds(apiRequest.getJsonData().getIds());
         List<String> lockKeyList = new ArrayList<>();
         List<RedisReentrantLock> lockList = new ArrayList<>();
@@ -728,6 +726,7 @@ public class FcCreditBillBiz {
                 lockKeyList.add(lockKey);
                 lockList.add(lock);
             }
+            fcCreditBillList = fcCreditBillService.listByIds(apiRequest.getJsonData().getIds());
             // The whole batch is rejected if any bill is already audited. The error lists the
             // codes of those bills.
             List<FcCreditBill> fcCreditBills = fcCreditBillList.stream()
@@ -789,6 +788,7 @@ public class FcCreditBillBiz {
                 lockKeyList.add(lockKey);
                 lockList.add(lock);
             }
+            fcCreditBillList = fcCreditBillService.listByIds(idsDTO.getIds());
             // Undoing an audit is only allowed before repayment is confirmed, because confirmation
             // has already posted ledger entries.
             List<String> codeList = fcCreditBillList.stream()
@@ -848,6 +848,7 @@ public class FcCreditBillBiz {
                 lockKeyList.add(lockKey);
                 lockList.add(lock);
             }
+            fcCreditBillList = fcCreditBillService.listByIds(idsDTO.getIds());
             // Every bill must be audited, unconfirmed and repaid. Otherwise the whole batch fails
             // and lists the offending codes.
             List<String> codeList = fcCreditBillList.stream()

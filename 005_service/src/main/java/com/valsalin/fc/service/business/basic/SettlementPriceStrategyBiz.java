@@ -45,6 +45,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 业务类
@@ -134,10 +135,6 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             }
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(entity);
             BeanConvertUtil.copyProperties(save, entity);
-            // RatioType and BenchmarkPriceType are written through an explicit update wrapper so
-            // they reach the row even when the DTO value is null; the later updateById may leave
-            // null fields out of the update.
-            settlementPriceStrategyService.update(new UpdateWrapper<FcSettlementPriceStrategy>().lambda().set(FcSettlementPriceStrategy::getRatioType, dto.getRatioType()).set(FcSettlementPriceStrategy::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(BaseDo::getId, save.getId()));
             List<FcSettlementPriceStrategyBrandItem> itemBrandList = settlementPriceStrategyBrandItemService.selectAllByParent(dto.getId());
             for (FcSettlementPriceStrategyBrandItem item : itemBrandList) {
                 // Before the header is rewritten, every existing brand row is checked against
@@ -168,6 +165,10 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
                 }
             }
             InnerLog.addLog(dto.getId(), "主表修改", "fc_settlement_price_strategy", null, "修改");
+            // RatioType and BenchmarkPriceType are written through an explicit update wrapper so
+            // they reach the row even when the DTO value is null; the later updateById may leave
+            // null fields out of the update.
+            settlementPriceStrategyService.update(new UpdateWrapper<FcSettlementPriceStrategy>().lambda().set(FcSettlementPriceStrategy::getRatioType, dto.getRatioType()).set(FcSettlementPriceStrategy::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(BaseDo::getId, save.getId()));
             settlementPriceStrategyService.updateById(save);
         } else {
             // New headers always start in status 1, the only status that allows editing, audit,
@@ -390,8 +391,8 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
         if (count > 0) {
             return ApiResponse.failed("当前供货公司" + entity.getCompanyName() + "与销售公司" + entity.getSaleCompanyName() + "同一有效时间不支持相同品牌" + dto.getBrandName() + "，请重新选择！");
         }
-        // The brand row gets update audit values even on insert. A supplied operator is used for
-        // imports run without a web login.
+        // The brand row gets update audit values, and insert values too when it is new. A supplied
+        // operator is used for imports run without a web login.
         if (login == null) {
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(save);
         } else {
@@ -405,6 +406,11 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             settlementPriceStrategyBrandItemService.update(new UpdateWrapper<FcSettlementPriceStrategyBrandItem>().lambda().set(FcSettlementPriceStrategyBrandItem::getRatioType, dto.getRatioType()).set(FcSettlementPriceStrategyBrandItem::getBenchmarkPriceType, dto.getBenchmarkPriceType()).eq(BaseDo::getId, save.getId()));
         } else {
             save.setId(idSequenceGenerator.generateId(FcSettlementPriceStrategyBrandItem.class));
+            if (login == null) {
+                baseDaoInitialService.initialInsertBaseDaoSystemValue(save);
+            } else {
+                baseDaoInitialService.initialInsertBaseDaoSystemValue(save, login);
+            }
             settlementPriceStrategyBrandItemService.save(save);
             // A bill number in the request marks the row as imported, so the log carries the
             // operator's name instead of the session user.
@@ -534,11 +540,11 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
         for (Long itemId : ids) {
             FcSettlementPriceStrategyItem item = fcSettlementPriceStrategyItemService.getById(itemId);
             // Each row's parent must be in status 1. The first row whose parent is in another
-            // status stops the loop with a failure. Rows already marked deleted in this call are
-            // rolled back with the transaction only if an exception is thrown, not on this failed
-            // return.
+            // status stops the loop with a failure, and rows already marked deleted in this call
+            // are rolled back.
             FcSettlementPriceStrategy entity = settlementPriceStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && !entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementPriceStrategyItem update = new FcSettlementPriceStrategyItem();
@@ -562,6 +568,7 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             // with a failure response.
             FcSettlementPriceStrategy entity = settlementPriceStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && !entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementPriceStrategyBrandItem update = new FcSettlementPriceStrategyBrandItem();
@@ -585,6 +592,7 @@ public class SettlementPriceStrategyBiz extends SettlementPriceStrategyBasicAdap
             // NullPointerException here, which rolls the transaction back.
             FcSettlementPriceStrategy entity = settlementPriceStrategyService.getById(item.getSettlementId());
             if (entity.getBillStatus() != null && !entity.getBillStatus().equals(1)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("单据状态不允许删除！");
             }
             FcSettlementPriceStrategyGoodItem update = new FcSettlementPriceStrategyGoodItem();
