@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * D: an import and an export through the Excel engine, by the handler's bean name.
+ * An import and an export through the Excel engine, by the handler's bean name.
  */
 class ExcelHandlersTest extends ApiTestBase {
 

@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
- * C: messages sent through MqProducerHelper, handled by the processors that accept their tag.
+ * Messages sent through MqProducerHelper, handled by the processors that accept their tag.
  */
 class MqProcessorsTest extends ApiTestBase {
 

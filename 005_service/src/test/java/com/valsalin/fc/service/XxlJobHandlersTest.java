@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * B: the @XxlJob handlers, each triggered as the scheduler does, by a POST to the executor's /run.
+ * The @XxlJob handlers, each triggered as the scheduler does, by a POST to the executor's /run.
  */
 class XxlJobHandlersTest extends ApiTestBase {
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A1: prepayment entries under an enabled rule raise the sub-account's balance and are totalled by their receipt.
+ * Prepayment entries under an enabled rule raise the sub-account's balance and are totalled by their receipt.
  */
 class FcAccountFtpApiTest extends ApiTestBase {
 

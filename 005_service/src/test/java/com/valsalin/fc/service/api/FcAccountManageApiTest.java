@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A2: a customer's account is saved (save_by_customer, in customerSubAccount) with a sub-account per enabled platform account.
+ * A customer's account is saved (save_by_customer, in customerSubAccount) with a sub-account per enabled platform account.
  */
 class FcAccountManageApiTest extends ApiTestBase {
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A3: a purchase's stock-in result becomes a checked payable expense, once.
+ * A purchase's stock-in result becomes a checked payable expense, once.
  */
 class FcApExpenseApiTest extends ApiTestBase {
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A4: a sales order's receivable is saved once per order line, with the customer's invoice remark, found by its source bill, and
+ * A sales order's receivable is saved once per order line, with the customer's invoice remark, found by its source bill, and
  * verified against the order's unused receipt.
  */
 class FcArExpenseApiTest extends ApiTestBase {

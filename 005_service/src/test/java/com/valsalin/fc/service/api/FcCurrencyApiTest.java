@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A5: currencies, their exchange rates and the integral exchange rates are read by code.
+ * Currencies, their exchange rates and the integral exchange rates are read by code.
  */
 class FcCurrencyApiTest extends ApiTestBase {
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A6: an auto-saved receipt is charged off at once against its source bill and found again by its pay number.
+ * An auto-saved receipt is charged off at once against its source bill and found again by its pay number.
  */
 class FcFrRegisterApiTest extends ApiTestBase {
 

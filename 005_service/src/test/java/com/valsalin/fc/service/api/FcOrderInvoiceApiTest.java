@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A7: an order's invoice info is kept once per order; its receivable is listed as invoiceable once the refresh jobs ran; the order's
+ * An order's invoice info is kept once per order; its receivable is listed as invoiceable once the refresh jobs ran; the order's
  * open invoice applies are listed.
  */
 class FcOrderInvoiceApiTest extends ApiTestBase {

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A8: an order's issued invoice is reported per order line, and found as the payer's last finished invoice.
+ * An order's issued invoice is reported per order line, and found as the payer's last finished invoice.
  */
 class FcOutputInvoiceApiTest extends ApiTestBase {
 

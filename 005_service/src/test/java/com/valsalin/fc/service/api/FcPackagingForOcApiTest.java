@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * A9: the order centre's receipt is registered, its prepayment entry is tied to it and the order is charged off against it.
+ * The order centre's receipt is registered, its prepayment entry is tied to it and the order is charged off against it.
  */
 class FcPackagingForOcApiTest extends ApiTestBase {
 

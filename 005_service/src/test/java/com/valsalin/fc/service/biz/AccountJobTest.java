@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E6: a recharge saved with check books a revenue entry on the customer's sub-account and is marked checked by the operator.
+ * A recharge saved with check books a revenue entry on the customer's sub-account and is marked checked by the operator.
  */
 class AccountJobTest extends ApiTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E5: a receivable adjustment is saved against a month-settled expense, submitted to OA and, once approved, books a new expense;
+ * A receivable adjustment is saved against a month-settled expense, submitted to OA and, once approved, books a new expense;
  * an other receivable is entered by hand, audited and taken back; the receivable report pages and totals the expenses.
  */
 class ArExpenseAdjustJobTest extends ApiTestBase {

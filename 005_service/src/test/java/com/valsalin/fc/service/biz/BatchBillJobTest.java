@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * E1: batch operations over bills, each bill handled under its own lock with a per-bill result.
+ * Batch operations over bills, each bill handled under its own lock with a per-bill result.
  */
 class BatchBillJobTest extends ApiTestBase {
 

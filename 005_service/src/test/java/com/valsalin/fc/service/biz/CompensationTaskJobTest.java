@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E13: a compensation task removes a receipt's write-off lines of one source bill and recomputes the receipt;
+ * A compensation task removes a receipt's write-off lines of one source bill and recomputes the receipt;
  * an after-sale refund confirmation books its receivable against the order's receivable.
  */
 class CompensationTaskJobTest extends ApiTestBase {

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E3: an input invoice is saved, confirmed, audited and read back; an unconfirmed one is deleted, a confirmed one is not.
+ * An input invoice is saved, confirmed, audited and read back; an unconfirmed one is deleted, a confirmed one is not.
  */
 class InputInvoiceJobTest extends ApiTestBase {
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E12: an other payable is generated from master data, audited and audited back; a receivable between two own
+ * An other payable is generated from master data, audited and audited back; a receivable between two own
  * companies is priced by their internal price strategy into an internal receivable and payable.
  */
 class OtherApExpenseJobTest extends ApiTestBase {

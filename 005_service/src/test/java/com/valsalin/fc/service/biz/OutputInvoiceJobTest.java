@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E2: an output invoice is applied for a receivable and issued through the tax-invoice service, its result is
+ * An output invoice is applied for a receivable and issued through the tax-invoice service, its result is
  * fetched and shown; an issued invoice is then voided or red-rushed whole.
  */
 class OutputInvoiceJobTest extends ApiTestBase {

@@ -24,7 +24,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * E4: an audited payment apply is sent to the bank, then its status query finds it paid and pulls the bank flow.
+ * An audited payment apply is sent to the bank, then its status query finds it paid and pulls the bank flow.
  */
 class PaymentApplyJobTest extends ApiTestBase {
 

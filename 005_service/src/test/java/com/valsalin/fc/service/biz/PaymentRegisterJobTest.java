@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E8: a payable payment register verifies an invoiced payable expense, is confirmed and audited; only a fully verified one can be confirmed.
+ * A payable payment register verifies an invoiced payable expense, is confirmed and audited; only a fully verified one can be confirmed.
  */
 class PaymentRegisterJobTest extends ApiTestBase {
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E11: a sub-department's monthly indicator is saved with its salesman/brand targets, then edited; a new
+ * A sub-department's monthly indicator is saved with its salesman/brand targets, then edited; a new
  * indicator is confirmed, unconfirmed and deleted.
  */
 class PerformanceIndicatorJobTest extends ApiTestBase {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * E7: a manual receipt is registered for a customer and, once confirmed, books a cash entry on the customer's sub-account;
+ * A manual receipt is registered for a customer and, once confirmed, books a cash entry on the customer's sub-account;
  * a return bill charges off the receipt and is submitted to OA; a pre-receipt claimed by the customer becomes a confirmed receipt.
  */
 class ReceiptJobTest extends ApiTestBase {

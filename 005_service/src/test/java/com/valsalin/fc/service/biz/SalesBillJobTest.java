@@ -36,7 +36,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E9: a customer's sales bill is saved over its checked receivables; a receivable goes into one bill only.
+ * A customer's sales bill is saved over its checked receivables; a receivable goes into one bill only.
  */
 class SalesBillJobTest extends ApiTestBase {
 

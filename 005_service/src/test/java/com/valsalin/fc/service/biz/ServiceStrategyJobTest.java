@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * E10: an internal settlement (service) strategy is saved, enabled, and a second one of the same scene refused;
+ * An internal settlement (service) strategy is saved, enabled, and a second one of the same scene refused;
  * tied suppliers get their freight company from the first matching strategy; a new strategy item starts enabled.
  */
 class ServiceStrategyJobTest extends ApiTestBase {
