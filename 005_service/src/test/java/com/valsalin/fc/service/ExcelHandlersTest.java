@@ -43,7 +43,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     /** an xlsx of the given rows (first row: headers) stored as an upload; returns its file key */
     private String upload(String[][] rows) throws Exception {
-        File local = File.createTempFile("d1-import", ".xlsx");
+        File local = File.createTempFile("import", ".xlsx");
         try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(local)) {
             Sheet sheet = workbook.createSheet();
             for (int r = 0; r < rows.length; r++) {
@@ -77,7 +77,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d1PreReceiptsImport() throws Exception {
+    void preReceiptsImport() throws Exception {
         String serial = "D1IMP" + System.currentTimeMillis();
         String fileKey = upload(new String[][]{{"收款时间", "收款金额", "支付流水号", "收款账号", "付款方"},
                 {"2026-12-01 10:00:00", "88.50", serial, "1600000301", "客户丙"},
@@ -104,7 +104,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d1BankCardReceiptsImport() throws Exception {
+    void bankCardReceiptsImport() throws Exception {
         String serial = "D1BANK" + unique();
         String fileKey = upload(new String[][]{{"结算类型", "结算对象编码", "收款金额", "收款账号", "支付流水号", "付款人", "收款时间", "收款银行", "客户银行"},
                 {"1", "C1001", "120.50", "5719000000000301", serial, "张三", "2026-12-01 10:00:00", "招商银行杭州分行", "工商银行"},
@@ -124,7 +124,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d1SettlementStrategyItemsImport() throws Exception {
+    void settlementStrategyItemsImport() throws Exception {
         long strategyId = unique();
         jdbc.update("insert into fc_settlement_strategy (id, is_delete, bill_no, name, bill_status) values (?, 0, ?, '结算方案', 1)", strategyId, "JS" + strategyId);
         String billNo = "JS" + strategyId;
@@ -151,7 +151,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d1PerformanceIndicatorImport() throws Exception {
+    void performanceIndicatorImport() throws Exception {
         String month = "D1" + unique();
         String fileKey = upload(new String[][]{{"年月", "事业部", "子部门", "业务员编码", "品牌", "业绩指标"},
                 {month, "华东事业部", "华东一组", "SM404", "山野", "1000"},
@@ -169,7 +169,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d1ArExpenseAdjustImport() throws Exception {
+    void arExpenseAdjustImport() throws Exception {
         long byMoney = unique();
         long byPrice = byMoney + 1;
         for (long id : new long[]{byMoney, byPrice}) {
@@ -196,7 +196,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d2PreReceiptsExport() throws Exception {
+    void preReceiptsExport() throws Exception {
         String serial = "D2EXP" + System.currentTimeMillis();
         long id = unique() * 1000 + 1;
         jdbc.update("insert into fc_pre_fr_register (id, is_delete, bill_no, pay_serial_no, receipts_money, flow_payer, claim_time) values (?, 0, ?, ?, 66.6, '客户戊', now())",
@@ -221,7 +221,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     /** a sales bill's receivable lines: the receivable's own columns with dictionary names */
     @Test
-    void d2SalesBillDetailExport() throws Exception {
+    void salesBillDetailExport() throws Exception {
         long id = System.nanoTime();
         String code = "XSZD" + id;
         jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_name, currency_type, audit_status) values (?, 0, ?, '客户己', 'CNY', '1')", id, code);
@@ -240,7 +240,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     /** a code its dictionary no longer holds is exported as it is */
     @Test
-    void d2SalesBillDetailExportKeepsUnknownCode() throws Exception {
+    void salesBillDetailExportKeepsUnknownCode() throws Exception {
         long id = System.nanoTime();
         jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, audit_status) values (?, 0, ?, '1')", id, "XSZD" + id);
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill) values (?, 0, ?, '99')", id + 1, "YS" + id);
@@ -253,7 +253,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     /** the invoiceable orders list: a receivable with its sales bill and order status */
     @Test
-    void d2OrderInfoInvoiceExport() throws Exception {
+    void orderInfoInvoiceExport() throws Exception {
         long id = System.nanoTime();
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill_no, is_openable, fc_sales_bill_code, order_info_status, settlement_money) values (?, 0, ?, ?, 1, ?, '4', 88.8)",
                 id, "YS" + id, "SO" + id, "XSZD" + id);
@@ -268,7 +268,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d2PerformanceIndicatorExport() throws Exception {
+    void performanceIndicatorExport() throws Exception {
         long id = System.nanoTime();
         jdbc.update("insert into fc_performance_indicator (id, is_delete, code, years_month, confirm_status, total_performance_targets_money) values (?, 0, ?, '2026-12', '1', 5000.25)", id, "YJ" + id);
         jdbc.update("insert into fc_performance_indicator_detail (id, is_delete, fc_performance_indicator_id, mdm_salesman_code, mdm_salesman_name, performance_targets_money) values (?, 0, ?, 'SM401', '赵晨', 5000.25)", id + 1, id);
@@ -284,7 +284,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     /** an output invoice's expense lines: the invoice's columns beside the receivable's */
     @Test
-    void d2OutputInvoiceExport() throws Exception {
+    void outputInvoiceExport() throws Exception {
         long id = System.nanoTime();
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, currency, settlement_money, settlement_qty, settlement_price) values (?, 0, ?, 'CNY', 77.7, 3, 25.9)", id, "YS" + id);
         jdbc.update("insert into fc_output_invoice (id, is_delete, bill_no, code, mdm_belong_company_name, is_internal, status, invoice_title_type) values (?, 0, ?, ?, '公司甲', '0', '2', '2')", id + 1, "KP" + id, "KP" + id);
@@ -302,7 +302,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     /** a code missing from its dictionary is exported as it is */
     @Test
-    void d2ExportsKeepCodesMissingFromDictionary() throws Exception {
+    void exportsKeepCodesMissingFromDictionary() throws Exception {
         long id = System.nanoTime();
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, source_bill_no, is_openable, fc_sales_bill_code, currency, settlement_money) values (?, 0, ?, ?, 1, ?, 'HKD', 6.6)",
                 id, "YS" + id, "SO" + id, "XSZD" + id);
@@ -322,7 +322,7 @@ class ExcelHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void d2ArExpenseAdjustExport() throws Exception {
+    void arExpenseAdjustExport() throws Exception {
         String billNo = "TZ" + System.nanoTime();
         jdbc.update("insert into fc_ar_expense_adjust (id, is_delete, bill_no, cus_customer_name, currency, check_status) values (?, 0, ?, '客户庚', 'CNY', '1')", System.nanoTime(), billNo);
         JSONObject param = new JSONObject();
@@ -338,7 +338,7 @@ class ExcelHandlersTest extends ApiTestBase {
 
     private List<Map<String, String>> exportedRows(String handler, JSONObject param) throws Exception {
         String fileKey = excelEngine.exportExcel(handler, param, "导出");
-        File local = File.createTempFile("d2-export", ".xlsx");
+        File local = File.createTempFile("export", ".xlsx");
         storageFileHelper.getDefaultStorageFileOperate().downloadFile(fileKey, local.getPath());
         List<Map<String, String>> rows = new ArrayList<>();
         try (Workbook workbook = WorkbookFactory.create(local)) {

@@ -39,7 +39,7 @@ class MqProcessorsTest extends ApiTestBase {
     }
 
     @Test
-    void c1OaApprovalOfPaymentApply() throws Exception {
+    void oaApprovalOfPaymentApply() throws Exception {
         long applyId = System.nanoTime();
         String processInstanceId = "C1PROC" + applyId;
         // an apply under OA audit (2), not yet notified to the bank (3)
@@ -69,7 +69,7 @@ class MqProcessorsTest extends ApiTestBase {
     }
 
     @Test
-    void c2BrandAndCustomerInvoiceChanges() throws Exception {
+    void brandAndCustomerInvoiceChanges() throws Exception {
         long brandId = System.nanoTime();
         long invoiceId = brandId + 1;
         jdbc.update("insert into fc_ar_expense (id, is_delete, bill_no, ps_brand_id, invoice_status, is_money_sample_invoice) values (?, 0, ?, ?, '1', '0')",

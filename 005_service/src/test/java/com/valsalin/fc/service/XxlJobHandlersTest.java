@@ -31,7 +31,7 @@ class XxlJobHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void b1BankFlowsBecomePreReceipts() throws InterruptedException {
+    void bankFlowsBecomePreReceipts() throws InterruptedException {
         enabledCny();
         jdbc.update("delete from fc_pre_fr_register where pay_serial_no in ('JZSEED0001', 'JZSEED0302')");
 
@@ -52,7 +52,7 @@ class XxlJobHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void b2AlipayBillsBecomePreReceipts() throws InterruptedException {
+    void alipayBillsBecomePreReceipts() throws InterruptedException {
         jdbc.update("delete from fc_pre_fr_register where pay_serial_no in ('2026010122001400000000000001', '2026010222001400000000000002')");
         // the last download ended before the gateway's records, so this run fetches them
         redis.opsForValue().set("valsalin:fc:task:alipay:last_execute:default", String.valueOf(1767139200000L));
@@ -69,7 +69,7 @@ class XxlJobHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void b3InternalExpenseIsCreated() throws InterruptedException {
+    void internalExpenseIsCreated() throws InterruptedException {
         // an internal price strategy 301 (sale) <- 302 (supply): fixed price 40, in a month no other test uses
         jdbc.update("delete from fc_settlement_price_strategy where name = 'B3内部结算价'");
         jdbc.update("insert into fc_settlement_price_strategy (id, is_delete, name, bill_status, ratio_type, ratio, sale_company_id, company_id, begin_time, end_time)"
@@ -90,7 +90,7 @@ class XxlJobHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void b5OverdueNoticeSkipsBillWithoutRepaymentDate() throws InterruptedException {
+    void overdueNoticeSkipsBillWithoutRepaymentDate() throws InterruptedException {
         long billId = System.nanoTime();
         jdbc.update("insert into fc_sales_bill (id, is_delete, sales_bill_code, cus_customer_id, audit_status, credit_due, repayment_status, overdue_status, repayment_date)"
                 + " values (?, 0, ?, 1001, '4', 100, 0, 0, null), (?, 0, ?, 1001, '4', 100, 0, 0, now() - interval 3 day)", billId, "XSZD" + billId, billId + 1, "XSZD" + (billId + 1));
@@ -101,7 +101,7 @@ class XxlJobHandlersTest extends ApiTestBase {
     }
 
     @Test
-    void b4PaymentStatusAndOrderDetail() throws InterruptedException {
+    void paymentStatusAndOrderDetail() throws InterruptedException {
         // an audited apply, sent to the bank (status SEND_SUCCESS)
         long applyId = System.nanoTime();
         String billNo = "B4FK" + System.currentTimeMillis();
