@@ -85,7 +85,7 @@ class AccountJobTest extends ApiTestBase {
             Map<String, Object> recharge = jdbc.queryForMap("SELECT * FROM fc_account_recharge WHERE id = ?", rechargeId);
             assertThat(recharge.get("check_status")).isEqualTo("2");
             assertThat(recharge.get("audit_user_id")).isEqualTo(OPERATOR_ID);
-            assertThat((BigDecimal) jdbc.queryForObject("SELECT amount FROM fc_account_recharge_detail WHERE fc_account_recharge_id = ?", BigDecimal.class, rechargeId))
+            assertThat(jdbc.queryForObject("SELECT amount FROM fc_account_recharge_detail WHERE fc_account_recharge_id = ?", BigDecimal.class, rechargeId))
                     .isEqualByComparingTo("88.5");
             Map<String, Object> ftp = jdbc.queryForMap("SELECT * FROM fc_account_ftp WHERE source_bill_id = ?", rechargeId);
             assertThat((BigDecimal) ftp.get("payments_amount")).isEqualByComparingTo("88.5");
