@@ -346,10 +346,10 @@ public class FcOutputInvoiceEnum {
          * This lookup iterates this enum, so it returns this enum's descriptions: "2" gives
          * "撤销中" and "3" gives "已撤销".
          */
-        public static String getInvoiceBillStatusEnumDesc(@NotNull String value) {
-            for (RedConfirmInfoCancelStatusEnum invoiceBillStatusEnum : RedConfirmInfoCancelStatusEnum.values()) {
-                if (invoiceBillStatusEnum.value.equals(value)) {
-                    return invoiceBillStatusEnum.describe;
+        public static String getRedConfirmInfoCancelStatusEnumDesc(@NotNull String value) {
+            for (RedConfirmInfoCancelStatusEnum redConfirmInfoCancelStatusEnum : RedConfirmInfoCancelStatusEnum.values()) {
+                if (redConfirmInfoCancelStatusEnum.value.equals(value)) {
+                    return redConfirmInfoCancelStatusEnum.describe;
                 }
             }
             return null;
@@ -610,11 +610,7 @@ public class FcOutputInvoiceEnum {
             this.describe = describe;
         }
 
-        /**
-         * Despite its name, this searches NuoNuoInvoiceLineEnum and returns its descriptions, or
-         * null for an unknown code.
-         */
-        public static String getInvoicingMethodEnumDesc(@NotNull String value) {
+        public static String getNuoNuoInvoiceLineEnumDesc(@NotNull String value) {
             for (NuoNuoInvoiceLineEnum nuoNuoInvoiceLineEnum : NuoNuoInvoiceLineEnum.values()) {
                 if (nuoNuoInvoiceLineEnum.value.equals(value)) {
                     return nuoNuoInvoiceLineEnum.describe;

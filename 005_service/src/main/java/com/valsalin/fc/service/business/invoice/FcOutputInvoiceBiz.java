@@ -4091,7 +4091,7 @@ public class FcOutputInvoiceBiz {
 			fcOutputInvoice.setBlueAllElectronicInvoiceNumber(content.getOldEleInvoiceNumber());
 			if (StrUtil.isNotBlank(content.getC_invoice_line())) {
 				// 开票方式
-				fcOutputInvoice.setInvoiceKind(FcOutputInvoiceEnum.NuoNuoInvoiceLineEnum.getInvoicingMethodEnumDesc(content.getC_invoice_line()));
+				fcOutputInvoice.setInvoiceKind(FcOutputInvoiceEnum.NuoNuoInvoiceLineEnum.getNuoNuoInvoiceLineEnumDesc(content.getC_invoice_line()));
 			}
 			if (FcOutputInvoiceEnum.RedInvoiceTypeEnum.RED_ALL.getValue().equals(fcOutputInvoice.getRedInvoiceType())) {
 				FcOutputInvoice blueOutputInvoice = fcOutputInvoiceService.getById(fcOutputInvoice.getBlueInvoiceId());
