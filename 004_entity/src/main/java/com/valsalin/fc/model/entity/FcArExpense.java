@@ -2176,7 +2176,7 @@ public class FcArExpense extends BaseDo implements Serializable {
         // This asks the other object whether it accepts this one as a peer. A subclass that
         // overrides canEqual to require its own type then stays unequal to a plain FcArExpense in
         // both directions. Without this step, a.equals(b) and b.equals(a) could disagree.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Equality is read from the current getter values each time it is called. Changing any
         // listed field on an instance changes which other instances it equals.
         final Object this$id = this.getId();

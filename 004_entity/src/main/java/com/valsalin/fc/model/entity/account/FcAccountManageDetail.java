@@ -282,7 +282,7 @@ public class FcAccountManageDetail extends BaseDo implements Serializable {
         // either direction.
         if (!(o instanceof FcAccountManageDetail)) return false;
         final FcAccountManageDetail other = (FcAccountManageDetail) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The inherited BaseDo fields take part in equality, so two details with the same id but
         // different base fields compare unequal.
         if (!super.equals(o)) return false;

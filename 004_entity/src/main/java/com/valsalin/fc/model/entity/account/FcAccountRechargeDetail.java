@@ -91,7 +91,7 @@ public class FcAccountRechargeDetail extends BaseDo implements Serializable {
 		final FcAccountRechargeDetail other = (FcAccountRechargeDetail) o;
 		// The check runs from other's side, so a subclass that overrides canEqual is never equal
 		// to a plain FcAccountRechargeDetail. This keeps equals symmetric.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		// Unlike FcAccountRegulation, this equals never calls super.equals, so inherited BaseDo
 		// fields play no part in equality.
 		final Object this$fcAccountRechargeId = this.getFcAccountRechargeId();

@@ -140,7 +140,7 @@ public class FcAccountRegulation extends BaseDo implements Serializable {
 		if (!(o instanceof FcAccountRegulation))
 			return false;
 		final FcAccountRegulation other = (FcAccountRegulation) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
 		// Inherited BaseDo state takes part in equality. So two regulations with the same fields
 		// here can still differ by what BaseDo.equals compares.

@@ -326,7 +326,7 @@ public class FcAccountManageBillVO {
         final FcAccountManageBillVO other = (FcAccountManageBillVO) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain instance, so the
         // check stays symmetric in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Each field is compared as null-equals-null; a value on one side and null on the other
         // counts as unequal.
         final Object this$id = this.getId();

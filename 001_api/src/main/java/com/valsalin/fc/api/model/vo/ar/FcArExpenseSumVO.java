@@ -90,7 +90,7 @@ public class FcArExpenseSumVO implements Serializable {
 		final FcArExpenseSumVO other = (FcArExpenseSumVO) o;
 		// Asks the other object whether it accepts this one, so a subclass that narrows canEqual
 		// keeps equality symmetric with this class.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$orderCount = this.getOrderCount();
 		final Object other$orderCount = other.getOrderCount();
 		if (this$orderCount == null ? other$orderCount != null : !this$orderCount.equals(other$orderCount))

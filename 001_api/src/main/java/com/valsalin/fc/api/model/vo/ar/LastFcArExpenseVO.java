@@ -84,7 +84,7 @@ public class LastFcArExpenseVO implements Serializable {
 		if (!(o instanceof LastFcArExpenseVO)) return false;
 		final LastFcArExpenseVO other = (LastFcArExpenseVO) o;
 		// The other side's canEqual check keeps equality symmetric if a subclass narrows it.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$settlementId = this.getSettlementId();
 		final Object other$settlementId = other.getSettlementId();
 		if (this$settlementId == null ? other$settlementId != null : !this$settlementId.equals(other$settlementId))

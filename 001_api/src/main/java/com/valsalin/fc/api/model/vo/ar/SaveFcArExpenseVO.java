@@ -60,7 +60,7 @@ public class SaveFcArExpenseVO {
 		if (!(o instanceof SaveFcArExpenseVO)) return false;
 		final SaveFcArExpenseVO other = (SaveFcArExpenseVO) o;
 		// Lets a subclass refuse equality through canEqual, keeping equals symmetric.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = this.getId();
 		final Object other$id = other.getId();
 		// A null id equals only another null id, so two unsaved objects with the same other fields
