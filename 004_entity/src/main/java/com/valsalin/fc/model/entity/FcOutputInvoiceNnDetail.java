@@ -533,49 +533,48 @@ public class FcOutputInvoiceNnDetail extends BaseDo implements Serializable {
      * key in a hash-based set or map.
      */
     public int hashCode() {
-        // Declared but not used: the literal 59 below is what is actually applied.
         int PRIME = 59;
         int result = 1;
         Object $fcOutputInvoiceId = this.getFcOutputInvoiceId();
-        result = result * 59 + ($fcOutputInvoiceId == null ? 43 : $fcOutputInvoiceId.hashCode());
+        result = result * PRIME + ($fcOutputInvoiceId == null ? 43 : $fcOutputInvoiceId.hashCode());
         Object $orderNumber = this.getOrderNumber();
-        result = result * 59 + ($orderNumber == null ? 43 : $orderNumber.hashCode());
+        result = result * PRIME + ($orderNumber == null ? 43 : $orderNumber.hashCode());
         Object $disOrderNumber = this.getDisOrderNumber();
-        result = result * 59 + ($disOrderNumber == null ? 43 : $disOrderNumber.hashCode());
+        result = result * PRIME + ($disOrderNumber == null ? 43 : $disOrderNumber.hashCode());
         Object $blueOrderNumber = this.getBlueOrderNumber();
-        result = result * 59 + ($blueOrderNumber == null ? 43 : $blueOrderNumber.hashCode());
+        result = result * PRIME + ($blueOrderNumber == null ? 43 : $blueOrderNumber.hashCode());
         Object $invoiceMoney = this.getInvoiceMoney();
-        result = result * 59 + ($invoiceMoney == null ? 43 : $invoiceMoney.hashCode());
+        result = result * PRIME + ($invoiceMoney == null ? 43 : $invoiceMoney.hashCode());
         Object $goodsName = this.getGoodsName();
-        result = result * 59 + ($goodsName == null ? 43 : $goodsName.hashCode());
+        result = result * PRIME + ($goodsName == null ? 43 : $goodsName.hashCode());
         Object $goodsCode = this.getGoodsCode();
-        result = result * 59 + ($goodsCode == null ? 43 : $goodsCode.hashCode());
+        result = result * PRIME + ($goodsCode == null ? 43 : $goodsCode.hashCode());
         Object $price = this.getPrice();
-        result = result * 59 + ($price == null ? 43 : $price.hashCode());
+        result = result * PRIME + ($price == null ? 43 : $price.hashCode());
         Object $unit = this.getUnit();
-        result = result * 59 + ($unit == null ? 43 : $unit.hashCode());
+        result = result * PRIME + ($unit == null ? 43 : $unit.hashCode());
         Object $psSkuCode = this.getPsSkuCode();
-        result = result * 59 + ($psSkuCode == null ? 43 : $psSkuCode.hashCode());
+        result = result * PRIME + ($psSkuCode == null ? 43 : $psSkuCode.hashCode());
         Object $num = this.getNum();
-        result = result * 59 + ($num == null ? 43 : $num.hashCode());
+        result = result * PRIME + ($num == null ? 43 : $num.hashCode());
         Object $taxExcludedAmount = this.getTaxExcludedAmount();
-        result = result * 59 + ($taxExcludedAmount == null ? 43 : $taxExcludedAmount.hashCode());
+        result = result * PRIME + ($taxExcludedAmount == null ? 43 : $taxExcludedAmount.hashCode());
         Object $taxIncludedAmount = this.getTaxIncludedAmount();
-        result = result * 59 + ($taxIncludedAmount == null ? 43 : $taxIncludedAmount.hashCode());
+        result = result * PRIME + ($taxIncludedAmount == null ? 43 : $taxIncludedAmount.hashCode());
         Object $tax = this.getTax();
-        result = result * 59 + ($tax == null ? 43 : $tax.hashCode());
+        result = result * PRIME + ($tax == null ? 43 : $tax.hashCode());
         Object $taxRate = this.getTaxRate();
-        result = result * 59 + ($taxRate == null ? 43 : $taxRate.hashCode());
+        result = result * PRIME + ($taxRate == null ? 43 : $taxRate.hashCode());
         Object $specType = this.getSpecType();
-        result = result * 59 + ($specType == null ? 43 : $specType.hashCode());
+        result = result * PRIME + ($specType == null ? 43 : $specType.hashCode());
         Object $disTaxExcludedAmount = this.getDisTaxExcludedAmount();
-        result = result * 59 + ($disTaxExcludedAmount == null ? 43 : $disTaxExcludedAmount.hashCode());
+        result = result * PRIME + ($disTaxExcludedAmount == null ? 43 : $disTaxExcludedAmount.hashCode());
         Object $disTaxIncludedAmount = this.getDisTaxIncludedAmount();
-        result = result * 59 + ($disTaxIncludedAmount == null ? 43 : $disTaxIncludedAmount.hashCode());
+        result = result * PRIME + ($disTaxIncludedAmount == null ? 43 : $disTaxIncludedAmount.hashCode());
         Object $disTax = this.getDisTax();
-        result = result * 59 + ($disTax == null ? 43 : $disTax.hashCode());
+        result = result * PRIME + ($disTax == null ? 43 : $disTax.hashCode());
         Object $apportionPrice = this.getApportionPrice();
-        result = result * 59 + ($apportionPrice == null ? 43 : $apportionPrice.hashCode());
+        result = result * PRIME + ($apportionPrice == null ? 43 : $apportionPrice.hashCode());
         return result;
     }
 }

@@ -306,29 +306,28 @@ public class FcSettlementLink extends BaseDo implements Serializable {
      * ones, changes the hash, so do not mutate a link while it is a hash key.
      */
     public int hashCode() {
-        // Declared but not used: the literal 59 below is what is actually applied.
         int PRIME = 59;
         int result = super.hashCode();
         Object $beginCompanyId = this.getBeginCompanyId();
-        result = result * 59 + ($beginCompanyId == null ? 43 : $beginCompanyId.hashCode());
+        result = result * PRIME + ($beginCompanyId == null ? 43 : $beginCompanyId.hashCode());
         Object $endCompanyId = this.getEndCompanyId();
-        result = result * 59 + ($endCompanyId == null ? 43 : $endCompanyId.hashCode());
+        result = result * PRIME + ($endCompanyId == null ? 43 : $endCompanyId.hashCode());
         Object $billStatus = this.getBillStatus();
-        result = result * 59 + ($billStatus == null ? 43 : $billStatus.hashCode());
+        result = result * PRIME + ($billStatus == null ? 43 : $billStatus.hashCode());
         Object $billNo = this.getBillNo();
-        result = result * 59 + ($billNo == null ? 43 : $billNo.hashCode());
+        result = result * PRIME + ($billNo == null ? 43 : $billNo.hashCode());
         Object $beginCompanyCode = this.getBeginCompanyCode();
-        result = result * 59 + ($beginCompanyCode == null ? 43 : $beginCompanyCode.hashCode());
+        result = result * PRIME + ($beginCompanyCode == null ? 43 : $beginCompanyCode.hashCode());
         Object $beginCompanyName = this.getBeginCompanyName();
-        result = result * 59 + ($beginCompanyName == null ? 43 : $beginCompanyName.hashCode());
+        result = result * PRIME + ($beginCompanyName == null ? 43 : $beginCompanyName.hashCode());
         Object $endCompanyCode = this.getEndCompanyCode();
-        result = result * 59 + ($endCompanyCode == null ? 43 : $endCompanyCode.hashCode());
+        result = result * PRIME + ($endCompanyCode == null ? 43 : $endCompanyCode.hashCode());
         Object $endCompanyName = this.getEndCompanyName();
-        result = result * 59 + ($endCompanyName == null ? 43 : $endCompanyName.hashCode());
+        result = result * PRIME + ($endCompanyName == null ? 43 : $endCompanyName.hashCode());
         Object $settlementLink = this.getSettlementLink();
-        result = result * 59 + ($settlementLink == null ? 43 : $settlementLink.hashCode());
+        result = result * PRIME + ($settlementLink == null ? 43 : $settlementLink.hashCode());
         Object $remark = this.getRemark();
-        result = result * 59 + ($remark == null ? 43 : $remark.hashCode());
+        result = result * PRIME + ($remark == null ? 43 : $remark.hashCode());
         return result;
     }
 }

@@ -240,31 +240,31 @@ public class FcAccountIntegralVO {
 		final int PRIME = 59;
 		int result = 1;
 		final Object $accountNo = getAccountNo();
-		result = result * 59 + ($accountNo == null ? 43 : $accountNo.hashCode());
+		result = result * PRIME + ($accountNo == null ? 43 : $accountNo.hashCode());
 		final Object $subAccount = getSubAccount();
-		result = result * 59 + ($subAccount == null ? 43 : $subAccount.hashCode());
+		result = result * PRIME + ($subAccount == null ? 43 : $subAccount.hashCode());
 		final Object $paymentsAmount = getPaymentsAmount();
 		// The BigDecimal hash also depends on scale, matching its equals, so 10.0 and 10.00
 		// usually land in different hash buckets.
-		result = result * 59 + ($paymentsAmount == null ? 43 : $paymentsAmount.hashCode());
+		result = result * PRIME + ($paymentsAmount == null ? 43 : $paymentsAmount.hashCode());
 		final Object $freezeAmount = getFreezeAmount();
-		result = result * 59 + ($freezeAmount == null ? 43 : $freezeAmount.hashCode());
+		result = result * PRIME + ($freezeAmount == null ? 43 : $freezeAmount.hashCode());
 		final Object $entryTime = getEntryTime();
-		result = result * 59 + ($entryTime == null ? 43 : $entryTime.hashCode());
+		result = result * PRIME + ($entryTime == null ? 43 : $entryTime.hashCode());
 		final Object $sourceBillNo = getSourceBillNo();
-		result = result * 59 + ($sourceBillNo == null ? 43 : $sourceBillNo.hashCode());
+		result = result * PRIME + ($sourceBillNo == null ? 43 : $sourceBillNo.hashCode());
 		final Object $sourceBill = getSourceBill();
-		result = result * 59 + ($sourceBill == null ? 43 : $sourceBill.hashCode());
+		result = result * PRIME + ($sourceBill == null ? 43 : $sourceBill.hashCode());
 		final Object $serviceNode = getServiceNode();
-		result = result * 59 + ($serviceNode == null ? 43 : $serviceNode.hashCode());
+		result = result * PRIME + ($serviceNode == null ? 43 : $serviceNode.hashCode());
 		final Object $integralSource = getIntegralSource();
-		result = result * 59 + ($integralSource == null ? 43 : $integralSource.hashCode());
+		result = result * PRIME + ($integralSource == null ? 43 : $integralSource.hashCode());
 		final Object $paymentsType = getPaymentsType();
-		result = result * 59 + ($paymentsType == null ? 43 : $paymentsType.hashCode());
+		result = result * PRIME + ($paymentsType == null ? 43 : $paymentsType.hashCode());
 		final Object $paymentsTypeDesc = getPaymentsTypeDesc();
-		result = result * 59 + ($paymentsTypeDesc == null ? 43 : $paymentsTypeDesc.hashCode());
+		result = result * PRIME + ($paymentsTypeDesc == null ? 43 : $paymentsTypeDesc.hashCode());
 		final Object $entryTradeNo = getEntryTradeNo();
-		result = result * 59 + ($entryTradeNo == null ? 43 : $entryTradeNo.hashCode());
+		result = result * PRIME + ($entryTradeNo == null ? 43 : $entryTradeNo.hashCode());
 		return result;
 	}
 

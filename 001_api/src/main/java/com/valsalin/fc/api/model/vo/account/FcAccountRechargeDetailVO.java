@@ -285,33 +285,33 @@ public class FcAccountRechargeDetailVO {
         final int PRIME = 59;
         int result = 1;
         final Object $id = getId();
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         final Object $fcAccountRechargeId = getFcAccountRechargeId();
-        result = result * 59 + ($fcAccountRechargeId == null ? 43 : $fcAccountRechargeId.hashCode());
+        result = result * PRIME + ($fcAccountRechargeId == null ? 43 : $fcAccountRechargeId.hashCode());
         final Object $fcAccountManageDetailId = getFcAccountManageDetailId();
-        result = result * 59 + ($fcAccountManageDetailId == null ? 43 : $fcAccountManageDetailId.hashCode());
+        result = result * PRIME + ($fcAccountManageDetailId == null ? 43 : $fcAccountManageDetailId.hashCode());
         final Object $psBrandId = getPsBrandId();
-        result = result * 59 + ($psBrandId == null ? 43 : $psBrandId.hashCode());
+        result = result * PRIME + ($psBrandId == null ? 43 : $psBrandId.hashCode());
         final Object $amount = getAmount();
         // Scale changes the BigDecimal hash just as it changes equals, so 1.0 and 1.00 do not
         // collide.
-        result = result * 59 + ($amount == null ? 43 : $amount.hashCode());
+        result = result * PRIME + ($amount == null ? 43 : $amount.hashCode());
         final Object $remark = getRemark();
-        result = result * 59 + ($remark == null ? 43 : $remark.hashCode());
+        result = result * PRIME + ($remark == null ? 43 : $remark.hashCode());
         final Object $billNo = getBillNo();
-        result = result * 59 + ($billNo == null ? 43 : $billNo.hashCode());
+        result = result * PRIME + ($billNo == null ? 43 : $billNo.hashCode());
         final Object $accountNo = getAccountNo();
-        result = result * 59 + ($accountNo == null ? 43 : $accountNo.hashCode());
+        result = result * PRIME + ($accountNo == null ? 43 : $accountNo.hashCode());
         final Object $accountName = getAccountName();
-        result = result * 59 + ($accountName == null ? 43 : $accountName.hashCode());
+        result = result * PRIME + ($accountName == null ? 43 : $accountName.hashCode());
         final Object $subAccount = getSubAccount();
-        result = result * 59 + ($subAccount == null ? 43 : $subAccount.hashCode());
+        result = result * PRIME + ($subAccount == null ? 43 : $subAccount.hashCode());
         final Object $fcPlatformAccountName = getFcPlatformAccountName();
-        result = result * 59 + ($fcPlatformAccountName == null ? 43 : $fcPlatformAccountName.hashCode());
+        result = result * PRIME + ($fcPlatformAccountName == null ? 43 : $fcPlatformAccountName.hashCode());
         final Object $currency = getCurrency();
-        result = result * 59 + ($currency == null ? 43 : $currency.hashCode());
+        result = result * PRIME + ($currency == null ? 43 : $currency.hashCode());
         final Object $psBrandName = getPsBrandName();
-        result = result * 59 + ($psBrandName == null ? 43 : $psBrandName.hashCode());
+        result = result * PRIME + ($psBrandName == null ? 43 : $psBrandName.hashCode());
         return result;
     }
 

@@ -243,27 +243,27 @@ public class FcAccountRegulationVO {
         final int PRIME = 59;
         int result = 1;
         final Object $id = getId();
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         final Object $billNo = getBillNo();
-        result = result * 59 + ($billNo == null ? 43 : $billNo.hashCode());
+        result = result * PRIME + ($billNo == null ? 43 : $billNo.hashCode());
         final Object $scene = getScene();
-        result = result * 59 + ($scene == null ? 43 : $scene.hashCode());
+        result = result * PRIME + ($scene == null ? 43 : $scene.hashCode());
         final Object $fcAccountTypeIds = getFcAccountTypeIds();
-        result = result * 59 + ($fcAccountTypeIds == null ? 43 : $fcAccountTypeIds.hashCode());
+        result = result * PRIME + ($fcAccountTypeIds == null ? 43 : $fcAccountTypeIds.hashCode());
         final Object $serviceNode = getServiceNode();
-        result = result * 59 + ($serviceNode == null ? 43 : $serviceNode.hashCode());
+        result = result * PRIME + ($serviceNode == null ? 43 : $serviceNode.hashCode());
         final Object $sourceBill = getSourceBill();
-        result = result * 59 + ($sourceBill == null ? 43 : $sourceBill.hashCode());
+        result = result * PRIME + ($sourceBill == null ? 43 : $sourceBill.hashCode());
         final Object $entryCountType = getEntryCountType();
-        result = result * 59 + ($entryCountType == null ? 43 : $entryCountType.hashCode());
+        result = result * PRIME + ($entryCountType == null ? 43 : $entryCountType.hashCode());
         final Object $paymentsType = getPaymentsType();
-        result = result * 59 + ($paymentsType == null ? 43 : $paymentsType.hashCode());
+        result = result * PRIME + ($paymentsType == null ? 43 : $paymentsType.hashCode());
         final Object $status = getStatus();
-        result = result * 59 + ($status == null ? 43 : $status.hashCode());
+        result = result * PRIME + ($status == null ? 43 : $status.hashCode());
         final Object $remark = getRemark();
-        result = result * 59 + ($remark == null ? 43 : $remark.hashCode());
+        result = result * PRIME + ($remark == null ? 43 : $remark.hashCode());
         final Object $accountType = getAccountType();
-        result = result * 59 + ($accountType == null ? 43 : $accountType.hashCode());
+        result = result * PRIME + ($accountType == null ? 43 : $accountType.hashCode());
         return result;
     }
 
