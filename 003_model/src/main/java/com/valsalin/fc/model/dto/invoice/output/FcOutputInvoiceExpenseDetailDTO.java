@@ -2128,7 +2128,7 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
     public String toString() {
         // toString prints every field inherited from PageParam and then this class's own fields,
         // so adding a field to either class means adding it here to keep log output complete.
-        String s = "FcOutputInvoiceExpenseDetailDTO(pageIndex=" + getPageIndex() + ", id=" + getId() + ", ids="
+        return "FcOutputInvoiceExpenseDetailDTO(pageIndex=" + getPageIndex() + ", id=" + getId() + ", ids="
                 + getIds() + ", billNo=" + getBillNo() + ", billNoList=" + getBillNoList() + ", billNoUnion="
                 + getBillNoUnion() + ", sourceBillId=" + getSourceBillId() + ", sourceBillNo=" + getSourceBillNo()
                 + ", sourceBillNoList=" + getSourceBillNoList() + ", sourceBillNoUnion=" + getSourceBillNoUnion()
@@ -2171,11 +2171,8 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
                 + getCurrency() + ", currencyStr=" + getCurrencyStr() + ", refundType=" + getRefundType()
                 + ", checkStatus=" + getCheckStatus() + ", orgSalesmanId=" + getOrgSalesmanId()
                 + ", orgSalesmanThirdCode=" + getOrgSalesmanThirdCode() + ", orgSalesmanName=" + getOrgSalesmanName()
-                + ", orgSalesmanDeptId=";
-        // The text is built in three pieces, and s ends with "orgSalesmanDeptId=" without a value,
-        // so s1 has to start with that value; moving a field across the boundary means changing
-        // both pieces, or the label and its value will be split up or lost.
-        String s1 = getOrgSalesmanDeptId() + ", orgSalesmanDeptIdStr=" + getOrgSalesmanDeptIdStr()
+                + ", orgSalesmanDeptId="
+                + getOrgSalesmanDeptId() + ", orgSalesmanDeptIdStr=" + getOrgSalesmanDeptIdStr()
                 + ", orgSalesmanDeptThirdCode=" + getOrgSalesmanDeptThirdCode() + ", orgSalesmanDeptName="
                 + getOrgSalesmanDeptName() + ", orgSalesmanCauseDeptId=" + getOrgSalesmanCauseDeptId()
                 + ", orgSalesmanCauseDeptIdStr=" + getOrgSalesmanCauseDeptIdStr() + ", orgSalesmanCauseDeptThirdCode="
@@ -2223,15 +2220,10 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
                 + getStartBillDate() + ", endBillDate=" + getEndBillDate() + ", actualSingle=" + getActualSingle()
                 + ", actualSingleId=" + getActualSingleId() + ", actualSingleType=" + getActualSingleType()
                 + ", orderSource=" + getOrderSource() + ", isInternalList=" + getIsInternalList() + ", isInternal="
-                + getIsInternal() + ", isInternalStr=" + getIsInternalStr();
-        // s2 starts with its own ", " separator because s1 ends right after the isInternalStr
-        // value, and it closes the parenthesis that s opens.
-        String s2 = ", saleCompanyId=" + getSaleCompanyId() + ", saleCompanyName=" + getSaleCompanyName()
+                + getIsInternal() + ", isInternalStr=" + getIsInternalStr()
+                + ", saleCompanyId=" + getSaleCompanyId() + ", saleCompanyName=" + getSaleCompanyName()
                 + ", supplyCompanyId=" + getSupplyCompanyId() + ", supplyCompanyName=" + getSupplyCompanyName()
                 + ", counterAmount=" + getCounterAmount() + ")";
-        // Concatenating the three pieces gives the same string as one long expression; a null
-        // field prints as "null" and does not throw.
-        return s + s1 + s2;
     }
 
     @Override
