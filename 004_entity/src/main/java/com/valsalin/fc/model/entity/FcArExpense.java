@@ -1180,9 +1180,8 @@ public class FcArExpense extends BaseDo implements Serializable {
 	}
 
 	/**
-	 * Only this field and invoiceRemark are written to the audit log. The selector parser turns
-	 * the stored value into a label, 0 becoming 不可开票 and 1 becoming 可开票, so storing any other
-	 * value leaves the log without a matching label.
+	 * The selector parser turns the stored value into a label, 0 becoming 不可开票 and 1 becoming
+	 * 可开票, so storing any other value leaves the log without a matching label.
 	 */
 	public String getIsInvoice() {
 		return isInvoice;
@@ -1218,7 +1217,7 @@ public class FcArExpense extends BaseDo implements Serializable {
 	}
 
 	/**
-	 * This field is declared in another part of the class. This getter only reads it.
+	 * This getter only reads the field.
 	 */
 	public String getPsSkuWmsThirdPlatformCode() {
 		return psSkuWmsThirdPlatformCode;
@@ -1749,9 +1748,7 @@ public class FcArExpense extends BaseDo implements Serializable {
 
     /**
      * The setters just assign the value. None of them checks for null or copies anything, so null
-     * and empty strings are stored exactly as given. No getters are declared in this class, yet
-     * toString calls getBankName and the getters for the other fields here, so they must be
-     * provided some other way. Without them the class does not compile.
+     * and empty strings are stored exactly as given.
      */
     public void setBankName(final String bankName) {
         this.bankName = bankName;
@@ -1834,8 +1831,8 @@ public class FcArExpense extends BaseDo implements Serializable {
     }
 
     /**
-     * moveReason is the one field in this class logged with an explicit fieldDesc, "手工移动原因", so
-     * changes to it appear in fc_log under that label.
+     * moveReason is logged with an explicit fieldDesc, "手工移动原因", so changes to it appear in
+     * fc_log under that label.
      */
     public void setMoveReason(final String moveReason) {
         this.moveReason = moveReason;
@@ -1915,11 +1912,6 @@ public class FcArExpense extends BaseDo implements Serializable {
         this.forexAmtCostIn = forexAmtCostIn;
     }
 
-    /**
-     * benchmarkPriceType is not declared in this class, yet this setter assigns it directly and
-     * toString reads it through getBenchmarkPriceType. For both to compile, a supertype has to
-     * supply the field and its getter.
-     */
     public void setBenchmarkPriceType(final Integer benchmarkPriceType) {
         this.benchmarkPriceType = benchmarkPriceType;
     }
@@ -1950,11 +1942,7 @@ public class FcArExpense extends BaseDo implements Serializable {
 
 	@Override
 	public String toString() {
-		// Builds the text in a fixed order: the inherited getters first, then the fields declared
-		// in this class. Only id, tid, oid, numId and the fields declared here are shown to come
-		// from this class and BaseDo. The other getters, such as getBillNo or getSettlementMoney,
-		// are not declared in this class, so renaming or removing one of them in a supertype
-		// breaks this method at compile time. A field added to this class does not appear in the
+		// Builds the text in a fixed order. A field added to this class does not appear in the
 		// output until a matching entry is added here by hand. Null values print as the text
 		// "null" because the output is built by string concatenation.
 		return "FcArExpense(" +

@@ -1970,7 +1970,7 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
     }
 
     /**
-     * nowInvoiceMoney is the only amount field in this class that has a header, at order 45.
+     * nowInvoiceMoney has a header, at order 45.
      */
     public void setNowInvoiceMoney(final BigDecimal nowInvoiceMoney) {
         this.nowInvoiceMoney = nowInvoiceMoney;
@@ -2126,8 +2126,8 @@ public class FcOutputInvoiceExpenseDetailDTO extends PageParam {
 
     @Override
     public String toString() {
-        // toString prints every field inherited from PageParam and then this class's own fields,
-        // so adding a field to either class means adding it here to keep log output complete.
+        // toString prints every field declared in this class, none inherited from PageParam, so
+        // adding a field here means adding it to this method to keep log output complete.
         return "FcOutputInvoiceExpenseDetailDTO(pageIndex=" + getPageIndex() + ", id=" + getId() + ", ids="
                 + getIds() + ", billNo=" + getBillNo() + ", billNoList=" + getBillNoList() + ", billNoUnion="
                 + getBillNoUnion() + ", sourceBillId=" + getSourceBillId() + ", sourceBillNo=" + getSourceBillNo()
