@@ -88,8 +88,7 @@ public class ParameterColumnHandler {
      */
     private static String getGetterMethodName(String fieldName) {
         //拼接
-        String getterMethodName = "get" + firstWordCapital(fieldName);
-        return getterMethodName;
+        return "get" + firstWordCapital(fieldName);
     }
 
 
@@ -98,8 +97,7 @@ public class ParameterColumnHandler {
      */
     private static String getSetterMethodName(String fieldName) {
         //拼接
-        String getterMethodName = "set" + firstWordCapital(fieldName);
-        return getterMethodName;
+        return "set" + firstWordCapital(fieldName);
     }
 
     /**

@@ -264,12 +264,12 @@ public class FcAccountFtpBiz {
                 subIdMap.put(ftpDTO.getSubAccountId(), lockKey);
             }
             // 获取入账规则
-            Set<String> regulationNoMap = dtoList.stream().map(FcAccountFtpDTO::getEntryRegulationNo).collect(Collectors.toSet());
-            List<FcAccountRegulation> regulationList = regulationBiz.queryRegulation(Lists.newArrayList(regulationNoMap));
+            Set<String> regulationNoSet = dtoList.stream().map(FcAccountFtpDTO::getEntryRegulationNo).collect(Collectors.toSet());
+            List<FcAccountRegulation> regulationList = regulationBiz.queryRegulation(Lists.newArrayList(regulationNoSet));
             if (CollectionUtils.isEmpty(regulationList)) {
                 // This returns success, not failure, when none of the rules are found, so the
                 // caller sees no error and no entries are written.
-                return ApiResponse.successMsg("入账规则不存在或未启用，请检查!" + JSON.toJSONString(regulationNoMap));
+                return ApiResponse.successMsg("入账规则不存在或未启用，请检查!" + JSON.toJSONString(regulationNoSet));
             }
             // Collectors.toMap throws if two regulations share a billNo.
             Map<String, FcAccountRegulation> regulationMap = regulationList.stream().collect(Collectors.toMap(FcAccountRegulation::getBillNo, Function.identity()));
