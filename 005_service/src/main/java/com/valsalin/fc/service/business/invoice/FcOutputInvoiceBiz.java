@@ -897,7 +897,7 @@ public class FcOutputInvoiceBiz {
 					errorMessage.setBillNo(fcOutputInvoice.getCode());
 					errorMessage.setMessage("不是正票,不可整单红冲");
 					errorMessageList.add(errorMessage);
-					saveTaskDetail(dto.getTaskId(), IsDeleteEnum.DISABLE.getCode(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), errorMessage.getMessage());
+					saveTaskDetail(dto.getTaskId(), FcCommonEnum.YesOrNoEnum.NO.getValue(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), errorMessage.getMessage());
 					continue;
 				}
 
@@ -907,7 +907,7 @@ public class FcOutputInvoiceBiz {
 					errorMessage.setBillNo(fcOutputInvoice.getCode());
 					errorMessage.setMessage("已开票才可整单红冲");
 					errorMessageList.add(errorMessage);
-					saveTaskDetail(dto.getTaskId(), IsDeleteEnum.DISABLE.getCode(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), errorMessage.getMessage());
+					saveTaskDetail(dto.getTaskId(), FcCommonEnum.YesOrNoEnum.NO.getValue(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), errorMessage.getMessage());
 					continue;
 				}
 
@@ -917,7 +917,7 @@ public class FcOutputInvoiceBiz {
 					errorMessage.setBillNo(fcOutputInvoice.getCode());
 					errorMessage.setMessage("发票存在已红冲应收明细,不可整单红冲");
 					errorMessageList.add(errorMessage);
-					saveTaskDetail(dto.getTaskId(), IsDeleteEnum.DISABLE.getCode(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), errorMessage.getMessage());
+					saveTaskDetail(dto.getTaskId(), FcCommonEnum.YesOrNoEnum.NO.getValue(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), errorMessage.getMessage());
 					continue;
 				}
 
@@ -1013,7 +1013,7 @@ public class FcOutputInvoiceBiz {
 				InnerLog.addLog(fcOutputInvoice.getId(), "销项发票--整单红冲", InnerLogTypeEnum.FC_OUTPUT_INVOICE.getCode(), null, "整单红冲");
 				InnerLog.addLog(newOutputInvoice.getId(), "销项发票--保存", InnerLogTypeEnum.FC_OUTPUT_INVOICE.getCode(), null, "保存");
 				String message = "发票【" + fcOutputInvoice.getCode() + "】红冲成功！";
-				saveTaskDetail(dto.getTaskId(), IsDeleteEnum.ENABLE.getCode(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), message);
+				saveTaskDetail(dto.getTaskId(), FcCommonEnum.YesOrNoEnum.YES.getValue(), fcOutputInvoice.getId(), fcOutputInvoice.getCode(), message);
 			} catch (Exception e) {
 				// IllegalArgumentException comes from business checks and is not logged as an
 				// error. Any exception is rethrown and stops the rest of the batch. Invoices
