@@ -58,7 +58,6 @@ import com.valsalin.mdm.model.dto.systemconfig.SystemConfigDTO;
 import com.valsalin.mdm.model.dto.user.UserDTO;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -198,7 +197,7 @@ public class MdmAdapter {
         // is turned into a String so that a caller's String value can match a numeric code. A
         // value with no matching entry returns null, not "". Only an empty input or an empty
         // dictionary list returns "".
-        Map<String, String> map = list.stream().collect(Collectors.toMap(item-> String.valueOf((Object) item.getValueCode()),DictValue::getName));
+        Map<String, String> map = list.stream().collect(Collectors.toMap(item-> String.valueOf(item.getValueCode()),DictValue::getName));
         return map.get(value);
     }
 
@@ -386,7 +385,7 @@ public class MdmAdapter {
         // Both a failed call and an empty result are treated as errors, so callers always get a
         // non-empty list.
         Assert.isTrue(response.isSuccess(), "获取基础费用信息失败，请重试！");
-        Assert.notEmpty((Collection<?>) response.getContent(), "获取基础费用信息为空，请重试！");
+        Assert.notEmpty(response.getContent(), "获取基础费用信息为空，请重试！");
         return response.getContent();
     }
 
@@ -542,7 +541,7 @@ public class MdmAdapter {
         }
         Assert.isTrue(response.isSuccess(), "查询开启见知资金流水的收款账号失败，失败原因：" + response.getDesc());
         // Assert.notEmpty fails on both a null list and an empty list.
-        Assert.notEmpty((Collection<?>) response.getContent(), "查询开启见知资金流水的收款账号为空！");
+        Assert.notEmpty(response.getContent(), "查询开启见知资金流水的收款账号为空！");
         return response.getContent();
     }
 

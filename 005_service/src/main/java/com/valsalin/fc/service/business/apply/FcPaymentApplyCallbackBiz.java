@@ -80,7 +80,7 @@ public class FcPaymentApplyCallbackBiz implements MqCallBack {
                     getFcPaymentApplyCallbackBiz().jzPaymentApply(fcPaymentApply);
                 }
             } else if (OaResultEnum.FLOW_RESULT_REFUSE.getCode().equals(result)) {
-                OaProcessInstanceVO oaProcessInstanceVO = (OaProcessInstanceVO) oaAdapter.getOaProcessInstanceRecord(processInstanceId).getContent();
+                OaProcessInstanceVO oaProcessInstanceVO = oaAdapter.getOaProcessInstanceRecord(processInstanceId).getContent();
                 // The first operation record whose result is "拒绝" (case-insensitive) supplies the
                 // rejection remark; with none, the previous reason is kept.
                 OaProcessInstanceRecordVO failRecord = oaProcessInstanceVO.getOperateRecords().stream()

@@ -47,7 +47,7 @@ public class SettlementPriceStrategtBrandImportHandler extends AbstractExcelImpo
     protected List<ImportErrorMsgDto> saveEntity(ImportTableConfig masterTableConfig, List<ImportTableConfig> slaveTableConfig, List<ImportEntity> entityList) {
         List<ImportErrorMsgDto> errorMsgDtoList = Lists.newArrayList();
         // The operator info is parsed once here, but each save call below parses it again.
-        BizOperatorInfo loginUserInfo = (BizOperatorInfo) JSONObject.toJavaObject(masterTableConfig.getUserInfo(), BizOperatorInfo.class);
+        BizOperatorInfo loginUserInfo = JSONObject.toJavaObject(masterTableConfig.getUserInfo(), BizOperatorInfo.class);
         for (ImportEntity importEntity : entityList) {
             log.info("SettlementPriceStrategyGoodImportHandler.importEntity={}", JSONObject.toJSONString(importEntity));
             FcSettlementStrategyBrandItemDto cpcImportFieldDTO = JSONObject.toJavaObject(importEntity.getMasterTable(), FcSettlementStrategyBrandItemDto.class);

@@ -562,7 +562,7 @@ public class FcFrRegisterBiz {
             fcArExpenseQueryDTO.setArExpenseId(arExpenseId);
             BigDecimal canVerificationMoney = calculateCanVerificationMoney(fcArExpenseQueryDTO);
             fcFrRegisterDetail.setArExpenseId(arExpenseId);
-            FcArExpense fcArExpense = (FcArExpense) arExpenseService.getById(arExpenseId);
+            FcArExpense fcArExpense = arExpenseService.getById(arExpenseId);
             FcArExpenseDTO fcArExpenseDTO = new FcArExpenseDTO();
             BeanConvertUtil.copyProperties(fcArExpense, fcArExpenseDTO);
             fcArExpenseDTO.setNotReceiveMoney(canVerificationMoney);
@@ -697,7 +697,7 @@ public class FcFrRegisterBiz {
      * @return FcFrRegister
      */
     public FcFrRegister queryById(Long id) {
-        return (FcFrRegister) fcFrRegisterService.getById(id);
+        return fcFrRegisterService.getById(id);
     }
 
     /**
@@ -708,7 +708,7 @@ public class FcFrRegisterBiz {
      */
     public FcFrRegisterDTO queryRegisterDetail(Long frRegisterId) {
         //查询实收登记单
-        FcFrRegister frRegister = (FcFrRegister) fcFrRegisterService.getById(frRegisterId);
+        FcFrRegister frRegister = fcFrRegisterService.getById(frRegisterId);
         FcFrRegisterDTO frRegisterDTO = new FcFrRegisterDTO();
         BigDecimal unChargeOffMoney = new BigDecimal(BigInteger.ZERO);
         if (ObjectUtil.isNotNull(frRegister)) {
@@ -811,7 +811,7 @@ public class FcFrRegisterBiz {
      */
     public FcFrRegisterDTO queryDetail(FcFrRegisterDTO fcFrRegisterDTO) {
         Long frRegisterId = fcFrRegisterDTO.getId();
-        FcFrRegister fcFrRegister = (FcFrRegister) fcFrRegisterService.getById(frRegisterId);
+        FcFrRegister fcFrRegister = fcFrRegisterService.getById(frRegisterId);
         if (ObjectUtil.isNotNull(fcFrRegister)) {
             BeanConvertUtil.copyProperties(fcFrRegister, fcFrRegisterDTO);
             List<FcRegisterFile> fcRegisterFileList = fcRegisterFileService.queryByBusinessIdAndType(frRegisterId,
@@ -848,7 +848,7 @@ public class FcFrRegisterBiz {
     public BigDecimal calculateCanVerificationMoney(FcArExpenseQueryDTO fcArExpenseQueryDTO) {
         BigDecimal yetReceiveMoney = fcFrRegisterService.queryYetReceiveMoney(fcArExpenseQueryDTO.getArExpenseId(),
                 fcArExpenseQueryDTO.getDetailId());
-        FcArExpense fcArExpense = (FcArExpense) fcArExpenseService.getById(fcArExpenseQueryDTO.getArExpenseId());
+        FcArExpense fcArExpense = fcArExpenseService.getById(fcArExpenseQueryDTO.getArExpenseId());
         Assert.notNull(fcArExpense, "当前应收费用不存在");
         // A null result means nothing has been received yet, so the whole settlement is
         // chargeable.
@@ -913,7 +913,7 @@ public class FcFrRegisterBiz {
         idList.forEach(id -> {
             FcArExpense fcArExpense = fcFrRegisterDetailService.queryArExpenseByDetailId(id);
 
-            FcFrRegisterDetail fcFrRegisterDetail = (FcFrRegisterDetail) fcFrRegisterDetailService.getById(id);
+            FcFrRegisterDetail fcFrRegisterDetail = fcFrRegisterDetailService.getById(id);
             BigDecimal yetReceiveMoney = fcFrRegisterService.queryYetReceiveMoney(fcArExpense.getId(), id);
             yetReceiveMoney = yetReceiveMoney == null ? BigDecimal.ZERO : yetReceiveMoney;
             BigDecimal settlementMoney = fcArExpense.getSettlementMoney();
@@ -1598,12 +1598,12 @@ public class FcFrRegisterBiz {
         BigDecimal billTotalMoney = null;
         //销售账单
         if (StringUtils.equals(SourceBillEnum.SALES_BILL.getCode(), sourceBillType)) {
-            FcSalesBill salesBill = (FcSalesBill) salesBillService.getById(frRegisterDTO.getSourceBillId());
+            FcSalesBill salesBill = salesBillService.getById(frRegisterDTO.getSourceBillId());
             billTotalMoney = salesBill.getBillTotalMoney();
             //实收金额修改为具体的销售账单金额
             frRegisterDTO.setReceiptsMoney(billTotalMoney);
         } else if (StringUtils.equals(SourceBillEnum.CREDIT_BILL.getCode(), sourceBillType)) {
-            FcCreditBill creditBill = (FcCreditBill) fcCreditBillService.getById(frRegisterDTO.getSourceBillId());
+            FcCreditBill creditBill = fcCreditBillService.getById(frRegisterDTO.getSourceBillId());
             billTotalMoney = creditBill.getBillTotalAmount();
             //实收金额修改为具体的授信账单金额
             frRegisterDTO.setReceiptsMoney(billTotalMoney);
@@ -2403,7 +2403,7 @@ public class FcFrRegisterBiz {
         //核销明细
         List<FcFrRegisterDetail> frRegisterDetailList = new ArrayList<>();
         //实收登记
-        FcFrRegister frRegister = (FcFrRegister) fcFrRegisterService.getById(detailDTOList.get(0).getFrRegisterId());
+        FcFrRegister frRegister = fcFrRegisterService.getById(detailDTOList.get(0).getFrRegisterId());
         detailDTOList.forEach(detailDTO -> {
             //detailId为空代表新增 不为空代表更新
             if (ObjectUtil.isNotNull(detailDTO.getFrRegisterId()) && ObjectUtil.isNull(detailDTO.getDetailId())) {

@@ -559,7 +559,7 @@ public class FcPreFrRegisterBiz {
         if (settlementType.equals("1")) {
             //判断付款人是否在客户的付款信息里，不在则返回错误提示
             Assert.isTrue(isPayerNameExistInCustomerPayments(settlementId, payer), "未能在该客户付款信息的账户名中匹配到该付款人");
-            CustomerVO customerVO = (CustomerVO) cusAdapter.queryCustomerInfo(settlementId).getContent();
+            CustomerVO customerVO = cusAdapter.queryCustomerInfo(settlementId).getContent();
             settlementCode = customerVO.getCustomerCode();
             settlement = customerVO.getCustomerName();
             mdmBusinessDeptId = customerVO.getMdmDepartmentId();

@@ -83,8 +83,8 @@ public class ReturnBillQueryPaymentResultBiz {
             }
             // Both registers are dereferenced below without a null check, so a missing register
             // row stops the whole loop with an exception.
-            FcFrRegister sourceFrRegister = (FcFrRegister)fcFrRegisterService.getById(fcSourceFrRegisterId);
-            FcFrRegister frRegister = (FcFrRegister)fcFrRegisterService.getById(fcFrRegisterId);
+            FcFrRegister sourceFrRegister = fcFrRegisterService.getById(fcSourceFrRegisterId);
+            FcFrRegister frRegister = fcFrRegisterService.getById(fcFrRegisterId);
             if(log.isDebugEnabled()){
                 log.info("原实收{},退实收{}",sourceFrRegister,frRegister);
             }
