@@ -143,7 +143,6 @@ public abstract class LadderTask {
         Long delayTimeMillis = getDelayTimeMillis(failCount);
         Long now = System.currentTimeMillis();
 
-        Date date = new Date(now + delayTimeMillis);
-        return date;
+        return new Date(now + delayTimeMillis);
     }
 }

@@ -192,7 +192,6 @@ public class FcFrRegisterBatchFinanceConfirmBiz extends AbstractBatchHandleProce
         if (CollUtil.isEmpty(fcFrRegisters)) {
             throw new IllegalArgumentException("按查询条件查询数据为空");
         }
-        List<Long> ids = fcFrRegisters.stream().map(frRegister -> frRegister.getId()).collect(Collectors.toList());
-        return ids;
+        return fcFrRegisters.stream().map(frRegister -> frRegister.getId()).collect(Collectors.toList());
     }
 }

@@ -543,8 +543,7 @@ public class JZPaymentBiz {
         // 生成一个唯一的 UUID 并移除其中的所有破折号
         String randomUUID = UUID.randomUUID().toString().replace("-", "");
         // 取前20个字符，加上固定前缀生成最终的交易流水号
-        String uniqueNumber = prefix + randomUUID.substring(0, 20);
-        return uniqueNumber;
+        return prefix + randomUUID.substring(0, 20);
     }
 
     /**

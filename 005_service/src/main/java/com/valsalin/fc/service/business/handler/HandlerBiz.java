@@ -195,9 +195,7 @@ public class HandlerBiz {
 
 		// Zero-amount detail lines are dropped so no flow record is written for them; an empty
 		// result is possible when every line is zero.
-		List<FcAccountFtpDTO>  accountFtpDTOList = fcAccountFtpDTOList.stream().filter(fcAccountFtpDTO1 -> !BigDecimalUtils.equal(fcAccountFtpDTO1.getAmount(),BigDecimal.ZERO)).collect(Collectors.toList());
-
-		return accountFtpDTOList;
+		return fcAccountFtpDTOList.stream().filter(fcAccountFtpDTO1 -> !BigDecimalUtils.equal(fcAccountFtpDTO1.getAmount(),BigDecimal.ZERO)).collect(Collectors.toList());
 	}
 
 	/**
@@ -245,8 +243,7 @@ public class HandlerBiz {
 		}
 		// Same zero-amount filter as the on-account path: registers whose receipts money equals
 		// zero produce no cash flow record.
-		List<FcAccountFtpDTO>  accountFtpDTOList = fcAccountFtpDTOList.stream().filter(fcAccountFtpDTO1 -> !BigDecimalUtils.equal(fcAccountFtpDTO1.getAmount(),BigDecimal.ZERO)).collect(Collectors.toList());
-		return accountFtpDTOList;
+		return fcAccountFtpDTOList.stream().filter(fcAccountFtpDTO1 -> !BigDecimalUtils.equal(fcAccountFtpDTO1.getAmount(),BigDecimal.ZERO)).collect(Collectors.toList());
 	}
 
 	/**

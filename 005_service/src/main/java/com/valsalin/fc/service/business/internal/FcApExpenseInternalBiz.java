@@ -59,8 +59,7 @@ public class FcApExpenseInternalBiz {
         if (Objects.isNull(id)) {
             return null;
         }
-        FcArExpenseInternal fcArExpenseInternal = fcArExpenseInternalService.getById(id);
-        return fcArExpenseInternal;
+        return fcArExpenseInternalService.getById(id);
     }
 
     /**

@@ -63,8 +63,7 @@ public class AlipaySdkWrapper {
         request.setBizModel(model);
 
         // The response is returned as is. Callers must check whether it succeeded.
-        AlipayDataBillAccountlogQueryResponse response = alipayClient.execute(request);
-        return response;
+        return alipayClient.execute(request);
 
 
     }

@@ -21,8 +21,7 @@ public class CashAccountPayConfirmStrategy extends ConvertAccountFtpStrategy {
     @Override
     public List<FcAccountFtpDTO> convert(FcSalesBillDTO fcSalesBillDTO, FcSalesBillDetailDTO detailDTO, List<FcSalesBillFrRegisterDetailDTO> frRegisterDetailList) {
         // One record per receipt register line, so an empty list yields no records.
-        List<FcAccountFtpDTO> accountFtpDTOList = convertFcAccountFtpDTO(fcSalesBillDTO, detailDTO, frRegisterDetailList);
-        return accountFtpDTOList;
+        return convertFcAccountFtpDTO(fcSalesBillDTO, detailDTO, frRegisterDetailList);
     }
 
     @Override
