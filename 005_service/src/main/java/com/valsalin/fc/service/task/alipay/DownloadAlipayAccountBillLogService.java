@@ -13,6 +13,7 @@ import com.valsalin.fc.model.enums.InnerLogTypeEnum;
 import com.valsalin.fc.model.enums.PreFrAdvanceSourceEnum;
 import com.valsalin.fc.service.adapter.mdm.MdmAdapter;
 import com.valsalin.fc.service.enums.ReceiptsTypeEnum;
+import com.valsalin.fc.service.task.AutoDownloadPayTaskResources;
 import com.valsalin.fc.service.task.alipay.config.AlipaySdkChildConfigProperties;
 import com.valsalin.fc.service.task.alipay.config.AlipaySdkConfigProperties;
 import com.valsalin.fc.service.util.AcquireBillNoUtil;
@@ -143,7 +144,7 @@ public class DownloadAlipayAccountBillLogService {
             }
 
             if (StringUtils.isEmpty(defaultAlipayReceiveAccount)) {
-                SystemConfigVO defaultAlipayReceiveAccountConfig = mdmAdapter.queryBySystemConfigKeyCode("FC_ALIPAY_PRE_REGISTER_ACCOUNT");
+                SystemConfigVO defaultAlipayReceiveAccountConfig = mdmAdapter.queryBySystemConfigKeyCode(AutoDownloadPayTaskResources.DEFAULT_ALIPAY_ACCOUNT_CONFIG_NAME);
                 if (defaultAlipayReceiveAccountConfig != null) {
                     defaultAlipayReceiveAccount = defaultAlipayReceiveAccountConfig.getValue();
                 }
@@ -151,7 +152,7 @@ public class DownloadAlipayAccountBillLogService {
             // Auto-confirm is on by default. A non-empty config value turns it off unless it
             // equals "true", ignoring case, so any other text such as "yes" disables it.
             boolean isAutoConfirmAlipayBill = true;
-            SystemConfigVO isAutoConfirmBillConfig = mdmAdapter.queryBySystemConfigKeyCode("FC_ALIPAY_AUTO_CONFIRM_ALIPAY_BILL");
+            SystemConfigVO isAutoConfirmBillConfig = mdmAdapter.queryBySystemConfigKeyCode(AutoDownloadPayTaskResources.IS_AUTO_CONFIRM_ALIPAY_BILL);
             if (isAutoConfirmBillConfig != null && StringUtils.isNotEmpty(isAutoConfirmBillConfig.getValue())) {
                 isAutoConfirmAlipayBill = StringUtils.equalsIgnoreCase(isAutoConfirmBillConfig.getValue(), "true");
             }
@@ -196,14 +197,14 @@ public class DownloadAlipayAccountBillLogService {
                 boolean isSkipNonTransferTransaction = true;
 
                 //查询字典配置，不设置或者配置为空使用默认值
-                SystemConfigVO nonTransferTransaction = mdmAdapter.queryBySystemConfigKeyCode("DOWNLOAD_ALIPAY_SKIP_NON_TRANSFER_TRANSACTION");
+                SystemConfigVO nonTransferTransaction = mdmAdapter.queryBySystemConfigKeyCode(AutoDownloadPayTaskResources.DOWNLOAD_ALIPAY_SKIP_NON_TRANSFER_TRANSACTION);
                 // Skipping is turned off only when the value equals the NO value exactly. A
                 // missing config or any other value keeps the skip on.
                 if (ObjectUtil.isNotNull(nonTransferTransaction) && StringUtils.equals(nonTransferTransaction.getValue(), FcCommonEnum.YesOrNoStrEnum.NO.getValue())) {
                     isSkipNonTransferTransaction = false;
                 }
                 String[] prefixMerchantOrderNoList = new String[]{};
-                SystemConfigVO prefixMerchantOrderNo = mdmAdapter.queryBySystemConfigKeyCode("DOWNLOAD_ALIPAY_SKIP_SPECIAL_PREFIX_MERCHANT_ORDER_NO");
+                SystemConfigVO prefixMerchantOrderNo = mdmAdapter.queryBySystemConfigKeyCode(AutoDownloadPayTaskResources.DOWNLOAD_ALIPAY_SKIP_SPECIAL_PREFIX_MERCHANT_ORDER_NO);
                 if (ObjectUtil.isNotNull(prefixMerchantOrderNo) && StringUtils.isNotBlank(prefixMerchantOrderNo.getValue())) {
                     // Prefixes are split on "," without trimming, so a space after a comma becomes
                     // part of the next prefix.
