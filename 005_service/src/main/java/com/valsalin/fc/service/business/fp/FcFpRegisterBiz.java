@@ -18,6 +18,7 @@ import com.valsalin.fc.model.entity.FcFpRegister;
 import com.valsalin.fc.model.entity.FcFpRegisterDetail;
 import com.valsalin.fc.model.entity.FcInputInvoiceExpenseDetail;
 import com.valsalin.fc.model.entity.FcRegisterFile;
+import com.valsalin.fc.model.enums.BusinessTypeEnum;
 import com.valsalin.fc.model.enums.FcApExpenseEnum;
 import com.valsalin.fc.model.enums.FcCommonEnum;
 import com.valsalin.fc.model.enums.FcFpRegisterEnum;
@@ -103,9 +104,9 @@ public class FcFpRegisterBiz {
         // 获取附件列表
         LambdaQueryWrapper<FcRegisterFile> fileQueryWrapper = new LambdaQueryWrapper<>();
         fileQueryWrapper.eq(FcRegisterFile::getBusinessId, id);
-        // Business type 2 marks attachments of these registers; delete uses the same value, so
-        // both must agree.
-        fileQueryWrapper.eq(FcRegisterFile::getBusinessType, 2);
+        // Business type FP_REGISTER marks attachments of these registers; delete uses the same
+        // value, so both must agree.
+        fileQueryWrapper.eq(FcRegisterFile::getBusinessType, BusinessTypeEnum.FP_REGISTER.getCode());
         List<FcRegisterFile> fileList = registerFileService.list(fileQueryWrapper);
         if (CollectionUtils.isNotEmpty(fileList)) {
             queryVO.setFileVOList(BeanConvertUtil.convertList(fileList, FcRegisterFileVO.class));
@@ -399,7 +400,7 @@ public class FcFpRegisterBiz {
             fpRegisterService.update(updateWrapper);
         }
         // 删除附件
-        registerFileService.remove(new LambdaQueryWrapper<FcRegisterFile>().eq(FcRegisterFile::getBusinessType, 2).in(FcRegisterFile::getBusinessId, ids));
+        registerFileService.remove(new LambdaQueryWrapper<FcRegisterFile>().eq(FcRegisterFile::getBusinessType, BusinessTypeEnum.FP_REGISTER.getCode()).in(FcRegisterFile::getBusinessId, ids));
     }
 
     /**

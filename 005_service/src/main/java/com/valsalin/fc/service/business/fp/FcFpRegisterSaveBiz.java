@@ -24,6 +24,7 @@ import com.valsalin.fc.model.entity.FcInputInvoice;
 import com.valsalin.fc.model.entity.FcInputInvoiceExpenseDetail;
 import com.valsalin.fc.model.entity.FcRegisterFile;
 import com.valsalin.fc.model.entity.internal.FcApExpenseInternal;
+import com.valsalin.fc.model.enums.BusinessTypeEnum;
 import com.valsalin.fc.model.enums.FcApExpenseEnum.PayStatusEnum;
 import com.valsalin.fc.model.enums.FcApExpenseEnum.SourceBillEnum;
 import com.valsalin.fc.model.enums.FcCommonEnum.ApExpenseSource;
@@ -718,7 +719,7 @@ public class FcFpRegisterSaveBiz {
                 FcRegisterFile file = new FcRegisterFile();
                 BeanConvertUtil.copyProperties(fileVO, file);
                 file.setId(idSequenceGenerator.generateId(FcRegisterFile.class));
-                file.setBusinessType(2);
+                file.setBusinessType(BusinessTypeEnum.FP_REGISTER.getCode());
                 file.setBusinessId(registerId);
                 file.setCreateTime(new Date());
                 file.setUpdateTime(new Date());

@@ -886,7 +886,7 @@ public class FcFrRegisterBiz {
                             FcRegisterFile fcRegisterFile = new FcRegisterFile();
                             fcRegisterFile.setId(idSequenceGenerator.generateId(FcRegisterFile.class));
                             fcRegisterFile.setBusinessId(fcFrRegister.getId());
-                            fcRegisterFile.setBusinessType(1);
+                            fcRegisterFile.setBusinessType(BusinessTypeEnum.FR_REGISTER.getCode());
                             fcRegisterFile.setFileUrl(file.getFileUrl());
                             baseDaoInitialService.initialInsertBaseDaoSystemValue(fcRegisterFile);
                             fcRegisterFileList.add(fcRegisterFile);
@@ -1251,7 +1251,7 @@ public class FcFrRegisterBiz {
                         if (ObjectUtil.isNull(registerFile.getId())) {
                             registerFile.setId(idSequenceGenerator.generateId(FcRegisterFile.class));
                             registerFile.setBusinessId(fcFrRegister.getId());
-                            registerFile.setBusinessType(1);
+                            registerFile.setBusinessType(BusinessTypeEnum.FR_REGISTER.getCode());
                         }
                         files.add(registerFile);
                     }
@@ -1414,9 +1414,9 @@ public class FcFrRegisterBiz {
                 register.setUpdateTime(new Date());
                 register.setUpdateUserId(userInfo.getUserId());
                 register.setUpdateUserName(userInfo.getName());
-                // The charge-off status is set directly to the code "1" for every register of the
-                // source bill.
-                register.setChargeOffStatus("1");
+                // The charge-off status is set directly to not charged off for every register of
+                // the source bill.
+                register.setChargeOffStatus(ChargeOffStatusEnum.UN_CHARGE_OFF.getCode());
                 frRegisters.add(register);
                 InnerLog.addLog(register.getId(), "仅退款--取消确认", InnerLogTypeEnum.FC_FR_REGISTER.getCode(),
                         null, JSON.toJSONString(register));

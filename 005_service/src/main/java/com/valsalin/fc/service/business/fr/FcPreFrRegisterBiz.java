@@ -370,9 +370,9 @@ public class FcPreFrRegisterBiz {
         List<FcPreFrRegister> fcPreFrRegisters = fcPreFrRegisterService.listByIds(idList);
         fcPreFrRegisters.forEach(fcPreFrRegister -> Assert.isTrue(StringUtils.equals(fcPreFrRegister.getStatus(), FcCommonEnum.ClaimStatusEnum.CLAIMED.getValue()), "只有已认领状态的实收预登记单才能取消认领"));
 
-        // "8" is the same source bill type that the claim step writes onto the receipts it
-        // creates, so this finds exactly the receipts produced by claiming.
-        List<FcFrRegister> fcFrRegisters = fcFrRegisterService.queryFrRegisterBySourceBillIdListAndType(idList, "8");
+        // PR_REGISTER is the same source bill type that the claim step writes onto the receipts
+        // it creates, so this finds exactly the receipts produced by claiming.
+        List<FcFrRegister> fcFrRegisters = fcFrRegisterService.queryFrRegisterBySourceBillIdListAndType(idList, SourceBillEnum.PR_REGISTER.getCode());
 
         //实收单已核销不能取消认领
         String chargeOffCanNotCancelMessage = fcFrRegisters.stream().filter(fcFrRegister -> !StringUtils.equals(fcFrRegister.getChargeOffStatus(), ChargeOffStatusEnum.UN_CHARGE_OFF.getCode())).map(FcFrRegister::getSourceBillNo).collect(Collectors.joining(","));
@@ -594,7 +594,7 @@ public class FcPreFrRegisterBiz {
             FcFrRegister fcFrRegister = new FcFrRegister();
             initFcFrRegister(fcFrRegister);
             // This source type is what cancel-claim uses to find these receipts again.
-            fcFrRegister.setSourceBillType("8");
+            fcFrRegister.setSourceBillType(SourceBillEnum.PR_REGISTER.getCode());
             fcFrRegister.setSourceBillNo(fcPreFrRegister.getBillNo());
             fcFrRegister.setSourceBillId(fcPreFrRegister.getId());
 

@@ -650,7 +650,7 @@ public class FcReturnBillBiz {
             if (CollUtil.isNotEmpty(fcReturnBillDetailsList)) {
                 // A duplicate is marked as exceptional, given a remark, and its serial number
                 // cleared, which changes the passed entity in place.
-                fcReturnBillDetail.setExce("1");
+                fcReturnBillDetail.setExce(FcCommonEnum.YesOrNoStrEnum.YES.getValue());
                 fcReturnBillDetail.setRemark("OA审核时填写的退款支付流水号【" + fcReturnBillDetail.getPaySerialNo() + "】重复，请重新填写");
                 fcReturnBillDetail.setPaySerialNo(null);
                 dupReturnBillDetailList.add(fcReturnBillDetailDTO);
