@@ -55,6 +55,7 @@ import com.valsalin.framework.bizlog.entity.InnerLog;
 import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.valsalin.cus.model.dto.enums.CustomerCategoryEnum;
 import com.valsalin.cus.vo.CustomerVO;
 import com.valsalin.fc.api.model.vo.ar.FcArExpenseVO;
 import com.valsalin.fc.model.dto.ar.CovertQueryParamDTO;
@@ -905,10 +906,10 @@ public class FcArExpenseBiz {
         Assert.notNull(customerVO, "查询客户信息失败");
 
         // Internal expense marker: 1 = internal
-        if (StrUtil.equals(customerVO.getCustomerCategory(), "A10")) {
-            queryFcArExpenseDTO.setIsInternal(1);
+        if (StrUtil.equals(customerVO.getCustomerCategory(), CustomerCategoryEnum.INTERNAL_COMPANY.getCode())) {
+            queryFcArExpenseDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
         } else {
-            queryFcArExpenseDTO.setIsInternal(0);
+            queryFcArExpenseDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.NO.getValue());
         }
 
         // Page number and size come straight from the request. They are also echoed back in the
@@ -2139,7 +2140,7 @@ public class FcArExpenseBiz {
                         fcArExpenseService.expenseResetCustomerData(ids,dto,customerVO.getCustomerName(),customerVO.getCustomerCategory());
                     }
                     if(taskId!=null){
-                        arExpenseList.stream().forEach(a->saveTaskDetail(taskId,1,a.getId(),a.getBillNo(),""));
+                        arExpenseList.stream().forEach(a->saveTaskDetail(taskId,FcCommonEnum.YesOrNoEnum.YES.getValue(),a.getId(),a.getBillNo(),""));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -2147,7 +2148,7 @@ public class FcArExpenseBiz {
                         log.error("更新客户信息失败{}",e.getMessage());
                     }
                     if(taskId!=null){
-                        arExpenseList.stream().forEach(a->saveTaskDetail(taskId,0,a.getId(),a.getBillNo(),e.getMessage()));
+                        arExpenseList.stream().forEach(a->saveTaskDetail(taskId,FcCommonEnum.YesOrNoEnum.NO.getValue(),a.getId(),a.getBillNo(),e.getMessage()));
                     }
                 }
             });

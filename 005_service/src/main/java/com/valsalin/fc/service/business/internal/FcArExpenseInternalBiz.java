@@ -4,6 +4,7 @@ import cn.hutool.core.map.MapUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.base.Throwables;
+import com.valsalin.cus.model.dto.enums.CustomerCategoryEnum;
 import com.valsalin.fc.api.model.vo.basic.FcSettlementStrategyCommonVO;
 import com.valsalin.fc.dao.repository.FcArExpenseService;
 import com.valsalin.fc.dao.repository.basic.IFcSettlementPriceStrategyBrandItemService;
@@ -23,6 +24,7 @@ import com.valsalin.fc.model.dto.internal.FcArExpenseInternalDto;
 import com.valsalin.fc.model.entity.FcArExpense;
 import com.valsalin.fc.model.entity.internal.FcArExpenseInternal;
 import com.valsalin.fc.model.enums.FcCommonEnum;
+import com.valsalin.fc.model.enums.OfficialReceiptStatusEnum;
 import com.valsalin.fc.model.enums.SettleTypeEnum;
 import com.valsalin.fc.model.enums.invoice.FcOutputInvoiceEnum;
 import com.valsalin.fc.service.adapter.mdm.MdmAdapter;
@@ -414,12 +416,12 @@ public class FcArExpenseInternalBiz {
                 // 现结
                 update.setYetReceiveMoney(update.getAdjustAfterSettlementMoney());
                 // 官方收款状态
-                update.setOfficialReceiptStatus("2"); // 全部
+                update.setOfficialReceiptStatus(OfficialReceiptStatusEnum.RECEIPTED.getCode()); // 全部
             } else if (StringUtils.isNotEmpty(update.getSettlementWay()) && update.getSettlementWay().equals(SettleTypeEnum.MONTHLY_CLOSING.getCode())
                     && update.getYetReceiveMoney() == null) {
                 // 月结
                 update.setYetReceiveMoney(BigDecimal.ZERO);
-                update.setOfficialReceiptStatus("1"); // 未收
+                update.setOfficialReceiptStatus(OfficialReceiptStatusEnum.UN_RECEIPT.getCode()); // 未收
             }
             if (update.getYetReceiveMoney() != null) {
                 // Remaining amounts are post-adjustment money minus what has already been received
@@ -457,7 +459,7 @@ public class FcArExpenseInternalBiz {
             dto.setSettlementId(companyVO.getCusCustomerId());
             dto.setSettlementName(companyVO.getCusCustomerName());
             dto.setSettlementCode(companyVO.getCusCustomerCode());
-            dto.setCusCustomerCategory("A10");
+            dto.setCusCustomerCategory(CustomerCategoryEnum.INTERNAL_COMPANY.getCode());
         }
         companyVO = mdmAdapter.queryCompanyDetailById(dto.getSupplyCompanyId());
         if (companyVO != null) {

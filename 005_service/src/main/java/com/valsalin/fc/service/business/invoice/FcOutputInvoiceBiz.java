@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.valsalin.cus.model.dto.enums.CustomerCategoryEnum;
 import com.valsalin.cus.vo.CustomerInvoiceVO;
 import com.valsalin.cus.vo.CustomerVO;
 import com.valsalin.dynamicform.api.impl.BaseDynamicTableApiImpl;
@@ -302,7 +303,7 @@ public class FcOutputInvoiceBiz {
                 mdmDepartmentName = customerVO.getMdmDepartmentName();
                 // The internal flag is always derived from the customer category and is never
                 // taken from the request.
-                if (StrUtil.equals(customerVO.getCustomerCategory(), "A10")) {
+                if (StrUtil.equals(customerVO.getCustomerCategory(), CustomerCategoryEnum.INTERNAL_COMPANY.getCode())) {
                     dto.setIsInternal(FcCommonEnum.YesOrNoStrEnum.YES.getValue());
                 } else {
                     dto.setIsInternal(FcCommonEnum.YesOrNoStrEnum.NO.getValue());
@@ -1286,9 +1287,9 @@ public class FcOutputInvoiceBiz {
             List<Long> idList = CollUtil.newArrayList();
             // Internal and non-internal expense details are looked up separately and their invoice
             // ids are merged; duplicates are removed when joined below.
-            fcOutputInvoiceQueryDTO.setIsInternal(1);
+            fcOutputInvoiceQueryDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
             idList.addAll(fcOutputInvoiceExpenseDetailService.selectExpenseDetailList(fcOutputInvoiceQueryDTO));
-            fcOutputInvoiceQueryDTO.setIsInternal(0);
+            fcOutputInvoiceQueryDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.NO.getValue());
             idList.addAll(fcOutputInvoiceExpenseDetailService.selectExpenseDetailList(fcOutputInvoiceQueryDTO));
             if (CollUtil.isEmpty(idList)){
                 SearchCondition searchCondition = new SearchCondition();
@@ -3489,9 +3490,9 @@ public class FcOutputInvoiceBiz {
         // external (0) details.
         if (fcOutputInvoiceQueryDTO != null) {
             List<Long> idList = CollUtil.newArrayList();
-            fcOutputInvoiceQueryDTO.setIsInternal(1);
+            fcOutputInvoiceQueryDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
             idList.addAll(fcOutputInvoiceExpenseDetailService.selectExpenseDetailList(fcOutputInvoiceQueryDTO));
-            fcOutputInvoiceQueryDTO.setIsInternal(0);
+            fcOutputInvoiceQueryDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.NO.getValue());
             idList.addAll(fcOutputInvoiceExpenseDetailService.selectExpenseDetailList(fcOutputInvoiceQueryDTO));
             // When no ids match, an IN condition on id -1 is added so the page comes back empty.
             // Without it, the filter would be silently dropped and every invoice would be
@@ -3655,9 +3656,9 @@ public class FcOutputInvoiceBiz {
         FcOutputInvoiceQueryDTO fcOrderInfoInvoiceQueryDTO = covertSearchCondition(searchConditionList);
         if (fcOrderInfoInvoiceQueryDTO != null) {
             List<Long> idList = CollUtil.newArrayList();
-            fcOrderInfoInvoiceQueryDTO.setIsInternal(1);
+            fcOrderInfoInvoiceQueryDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
             idList.addAll(fcOutputInvoiceExpenseDetailService.selectExpenseDetailList(fcOrderInfoInvoiceQueryDTO));
-            fcOrderInfoInvoiceQueryDTO.setIsInternal(0);
+            fcOrderInfoInvoiceQueryDTO.setIsInternal(FcCommonEnum.YesOrNoEnum.NO.getValue());
             idList.addAll(fcOutputInvoiceExpenseDetailService.selectExpenseDetailList(fcOrderInfoInvoiceQueryDTO));
             // As in selectPage, an IN condition on id -1 makes an unmatched filter yield empty
             // sums rather than totals over all invoices.
@@ -4084,7 +4085,7 @@ public class FcOutputInvoiceBiz {
 			fcOutputInvoice.setExTaxMoney(new BigDecimal(content.getC_bhsje()));
 			fcOutputInvoice.setTaxMoney(new BigDecimal(content.getC_hjse()));
 			fcOutputInvoice.setNnInvoiceTime(DateUtil.date(Long.parseLong(content.getC_kprq())));
-			fcOutputInvoice.setNnStatus("2");
+			fcOutputInvoice.setNnStatus(InvoiceNNStatusEnum.INVOICE_ACCOMPLISH.getValue());
 			// 开票成功,记录全电票面号码
 			fcOutputInvoice.setAllElectronicInvoiceNumber(content.getAllElectronicInvoiceNumber());
 			// 记录全电红票对应的蓝票票面号码
@@ -4104,11 +4105,11 @@ public class FcOutputInvoiceBiz {
 			}
 		} else if ("2".equals(content.getC_status())) {
 			fcOutputInvoice.setStatus(FcOutputInvoiceEnum.InvoiceStatusEnum.INVOICED_FAIL.getValue());
-			fcOutputInvoice.setNnStatus("22");
+			fcOutputInvoice.setNnStatus(InvoiceNNStatusEnum.INVOICE_FAIL.getValue());
 			fcOutputInvoice.setNnMsg("开票结果:" + content.getC_errorMessage() + ";");
 		} else if ("3".equals(content.getC_status())) {
 			fcOutputInvoice.setStatus(FcOutputInvoiceEnum.InvoiceStatusEnum.INVOICED_FAIL.getValue());
-			fcOutputInvoice.setNnStatus("24");
+			fcOutputInvoice.setNnStatus(InvoiceNNStatusEnum.SIGN_FAIL.getValue());
 			fcOutputInvoice.setNnMsg("开票结果:" + content.getC_errorMessage() + ";");
 		}
 		fcOutputInvoices.add(fcOutputInvoice);

@@ -885,9 +885,9 @@ public class FcOutputInvoiceExpenseDetailBiz {
         // together. Any null sum from either query throws. After this call the flag stays 0 on the
         // caller's DTO.
         if (ObjectUtil.isNull(dto.getIsInternal())) {
-            dto.setIsInternal(1);
+            dto.setIsInternal(FcCommonEnum.YesOrNoEnum.YES.getValue());
             FcOutputInvoiceExpenseDetailDTO expenseDetailDTO = fcOutputInvoiceExpenseDetailService.querySumList(dto);
-            dto.setIsInternal(0);
+            dto.setIsInternal(FcCommonEnum.YesOrNoEnum.NO.getValue());
             FcOutputInvoiceExpenseDetailDTO detailDTO = fcOutputInvoiceExpenseDetailService.querySumList(dto);
             fcOutputInvoiceExpenseDetailDTO.setInvoiceMoneySum(expenseDetailDTO.getInvoiceMoneySum().add(detailDTO.getInvoiceMoneySum()));
             fcOutputInvoiceExpenseDetailDTO.setNowInvoiceMoneySum(expenseDetailDTO.getNowInvoiceMoneySum().add(detailDTO.getNowInvoiceMoneySum()));

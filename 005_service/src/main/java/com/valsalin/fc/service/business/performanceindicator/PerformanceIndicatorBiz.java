@@ -88,7 +88,7 @@ public class PerformanceIndicatorBiz {
         FcPerformanceIndicator onePerformanceIndicator = this.performanceIndicatorService.getOne(new QueryWrapper<FcPerformanceIndicator>().lambda()
                 .eq(FcPerformanceIndicator::getYearsMonth, dto.getYearsMonth())
                 .eq(FcPerformanceIndicator::getMdmSubDeptId, dto.getMdmSubDeptId())
-                .eq(FcPerformanceIndicator::getIsDelete, 0)
+                .eq(FcPerformanceIndicator::getIsDelete, IsDeleteEnum.DISABLE.getCode())
                 .ne(ObjectUtils.isNotEmpty(dto.getId()), FcPerformanceIndicator::getId, dto.getId()), false
         );
         // On an edit, the query leaves out the record's own id, so re-saving the same month and

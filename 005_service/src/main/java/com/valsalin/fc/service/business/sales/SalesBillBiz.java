@@ -1706,7 +1706,7 @@ public class SalesBillBiz {
     public ApiResponse<PageResponse<FcArExpenseVO>> selectFcArExpense(QueryFcArExpenseDTO queryFcArExpenseDTO) {
         covertQueryDTO(queryFcArExpenseDTO);
         String mdmExpenseCode = "";
-        if ("1".equals(queryFcArExpenseDTO.getSettlementWay())) {
+        if (SettleTypeEnum.CASH.getCode().equals(queryFcArExpenseDTO.getSettlementWay())) {
             String systemConfig = mdmAdapter.selectMdmSystemConfig("BILL_EXPENSE_CODE_LIST");
             if (StringUtils.isNotEmpty(systemConfig)) {
                 SystemConfigCommonDTO commonDTO = JSONObject.parseObject(systemConfig, SystemConfigCommonDTO.class);
@@ -1759,7 +1759,7 @@ public class SalesBillBiz {
                     expense.setMergeSign(expense.getBillNo());
                 }
             }
-            if ("1".equals(queryFcArExpenseDTO.getSettlementWay())) {
+            if (SettleTypeEnum.CASH.getCode().equals(queryFcArExpenseDTO.getSettlementWay())) {
                 fcArExpenseListVo = fcArExpenseListVo.stream()
                         .sorted(Comparator.comparing(FcArExpenseVO::getId).reversed())
                         .sorted(Comparator.comparing(FcArExpenseVO::getMergeSign)).toList();
