@@ -34,10 +34,10 @@ public interface FcArExpenseService extends IService<FcArExpense> {
     /**
      * 判断是否已关联发票
      *
-     * @param customerCompanyId 客户id
+     * @param orderInfoId 订单信息id
      * @return 发票关联list
      */
-    List<FcArExpense> selectIsInvoiced(Long customerCompanyId);
+    List<FcArExpense> selectIsInvoiced(Long orderInfoId);
 
     /**
      * 获取退货退款单查询的应收杂费
@@ -139,10 +139,10 @@ public interface FcArExpenseService extends IService<FcArExpense> {
     Page<FcArExpenseDTO> queryPageByOrder(FcOrderInfoInvoiceQueryDTO dto);
 
     /**
-     * Every filter is optional. The payment ids and advance bill numbers are lists, and the rest
+     * Every filter is optional. The sku ids and brand ids are lists, and the rest
      * are single values.
      */
-    List<FcArExpenseVO> selectLastExpenseList(Long salePaymentId, List<Long> paymentIdList, String saleOrderInfoNo, List<Long> advanceBillNoList, String sourceBillNo);
+    List<FcArExpenseVO> selectLastExpenseList(Long settlementId, List<Long> psSkuIdList, String value, List<Long> psBrandIds, String submitTime);
 
     List<FcArExpenseSumDTO> queryPageByOrderBillNo(FcOrderInfoInvoiceQueryDTO dto);
 
@@ -167,7 +167,7 @@ public interface FcArExpenseService extends IService<FcArExpense> {
     /**
      * Saves new rows and updates existing ones in one call, and returns a list of strings.
      */
-    List<String> saveAndUpdateExpense(List<FcArExpense> saveList, List<FcArExpense> updateList);
+    List<String> saveAndUpdateExpense(List<FcArExpense> updateList, List<FcArExpense> insertList);
 
     FcArExpense queryByAdjustSourceExpenseBillNo(String billNo);
 }
