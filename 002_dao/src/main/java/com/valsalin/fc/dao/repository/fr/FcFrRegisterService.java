@@ -62,13 +62,13 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
 
 
     /**
-     * 根据第三方单位ID（客户）和店铺id查询对应的应收收款总和，正数存放在已收款总金额中，负数存放在已支出金额中，以负号保留在负数中
+     * 根据应收费用ID查询已核销金额合计，可排除一条收款单明细
      *
-     * @param customerId    客户ID
-     * @param bIsSalesOrgId 店铺ID
-     * @return 已收款总金额 + 已支出金额
+     * @param arExpenseId 应收费用ID
+     * @param notId       排除的收款单明细ID，可为空
+     * @return 已核销金额合计
      */
-    BigDecimal queryYetReceiveMoney(Long customerId, Long bIsSalesOrgId);
+    BigDecimal queryYetReceiveMoney(Long arExpenseId, Long notId);
 
     /**
      * 销售订单收款
@@ -91,7 +91,7 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
      * Removes registers together with their files and details and restores the given receivable
      * expenses; the four lists are applied as one delete.
      */
-    void deleteFrRegister(List<FcArExpense> oldArExpenseList, List<Long> ids, List<Long> fileIds, List<Long> frRegisterIds);
+    void deleteFrRegister(List<FcArExpense> fcArExpenseList, List<Long> idList, List<Long> arExpenseDetailIdList, List<Long> onAccountReturnIdList);
 
     /**
      * Overload that deletes by register ids only.
@@ -126,13 +126,13 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
      *
      * @return
      */
-    List<FcFrRegisterDTO> calculateAvailableAmount(List<Long> registerDetailIds, String sources);
+    List<FcFrRegisterDTO> calculateAvailableAmount(List<Long> frRegisterIds, String sourceBillNo);
 
     /**
-     * @param registerIds
+     * @param sourceBillNo
      * @return
      */
-    List<FcFrRegisterDTO> queryFrRegisterDetail(String registerIds);
+    List<FcFrRegisterDTO> queryFrRegisterDetail(String sourceBillNo);
 
     /**
      *  根据 销售订单id、两步预收收款单 查询
@@ -143,10 +143,10 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
 
     /**
      *  收款单自动结案
-     * @param frRegisterArray
-     * @param unArExpenseArray
+     * @param fcFrRegisterInsertList
+     * @param frRegisterDetailInsertList
      */
-    void autoSaveFrRegister(List<FcFrRegister> frRegisterArray, List<FcFrRegisterDetail> unArExpenseArray);
+    void autoSaveFrRegister(List<FcFrRegister> fcFrRegisterInsertList, List<FcFrRegisterDetail> frRegisterDetailInsertList);
 
 
     /**
@@ -188,13 +188,14 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
      *  收款单
      *
      *
-     * @param fcFrRegisterId
-     * @param fcFrRegisterNoList
-     * @param orderSn
-     * @param orderIds
-     * @param loginUserInfo
+     * @param ids
+     * @param registerNos
+     * @param payer
+     * @param preFrRegisterIds
+     * @param preFrRegisterNos
+     * @param userInfo
      */
-    void updatePayerByIds(List<Long> fcFrRegisterId, List<String> fcFrRegisterNoList,String orderSn, List<Long> orderIds,List<String> orderSnList, LoginUserInfo loginUserInfo);
+    void updatePayerByIds(List<Long> ids, List<String> registerNos,String payer, List<Long> preFrRegisterIds,List<String> preFrRegisterNos, LoginUserInfo userInfo);
 
     /**
      * 根据 id 查询总核销金额
@@ -242,6 +243,6 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
      *
      * @return
      */
-    List<FcFrRegisterDTO> queryRegisterAvailableAmount(List<Long> business_register_detail_id);
+    List<FcFrRegisterDTO> queryRegisterAvailableAmount(List<Long> registerIds);
 
 }

@@ -14,15 +14,15 @@ public interface FcPreFrRegisterService extends IService<FcPreFrRegister> {
 
 
     /**
-     * Finds pre-receipts by pay serial number, narrowed by organization and paying company ids
-     * passed as strings.
+     * Finds pre-receipts whose pay serial number matches the given serial number or account log
+     * id, narrowed by receipts way.
      */
-    List<FcPreFrRegister> queryFcPreFrRegisterByPaySerialNo(String paySerialNo, String orgId, String payFormCompanyId);
+    List<FcPreFrRegister> queryFcPreFrRegisterByPaySerialNo(String paySerialNo, String accountLogId, String receiptsWay);
 
     /**
-     * Batch form of the serial number lookup, scoped to one sales organization id.
+     * Batch form of the serial number lookup, scoped to one receipts way.
      */
-    List<FcPreFrRegister> queryByPaySerialNos(List<String> paySerialNoList, String bIsSalesOrgId);
+    List<FcPreFrRegister> queryByPaySerialNos(List<String> paySerialNos, String receiptsWay);
 
     /**
      * Claiming links pre-receipts to newly created receipt registers and their files in one call.
