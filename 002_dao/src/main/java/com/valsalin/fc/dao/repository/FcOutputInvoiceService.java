@@ -46,9 +46,9 @@ public interface FcOutputInvoiceService extends IService<FcOutputInvoice> {
     void invoiceCancellation(FcOutputInvoice fcOutputInvoice);
 
     /**
-     * Filters by both the DTO and the expense detail id list, and the two conditions combine.
+     * Filters by both the DTO and the output invoice id list, and the two conditions combine.
      */
-    List<FcOutputInvoice> selectFcOutputInvoice(FcOutputInvoiceExpenseDetailDTO queryDTO, List<Long> fcOutputInvoiceExpenseDetails);
+    List<FcOutputInvoice> selectFcOutputInvoice(FcOutputInvoiceExpenseDetailDTO queryDTO, List<Long> fcOutputInvoiceIdList);
 
     /**
      * Writes invoice results for headers and their expense details together, so both lists should
@@ -68,37 +68,38 @@ public interface FcOutputInvoiceService extends IService<FcOutputInvoice> {
     /**
      * 手动取消
      *
-     * @param warper
+     * @param wrapper
      * @param fcOutputInvoice
-     * @param fcOutputInvoiceNnDetail
-     * @param fcOutputInvoiceExpenseDetills
+     * @param blueOutputInvoice
+     * @param fcOutputInvoiceExpenseDetails
      */
-    void cancelManualInvoice(LambdaUpdateWrapper<FcOutputInvoice> warper, FcOutputInvoice fcOutputInvoice, FcOutputInvoice fcOutputInvoiceNnDetail, List<FcOutputInvoiceExpenseDetail> fcOutputInvoiceExpenseDetills);
+    void cancelManualInvoice(LambdaUpdateWrapper<FcOutputInvoice> wrapper, FcOutputInvoice fcOutputInvoice, FcOutputInvoice blueOutputInvoice, List<FcOutputInvoiceExpenseDetail> fcOutputInvoiceExpenseDetails);
 
     /**
      * 获取完成状态的单据
      *
-     * @param outInvoiceType
-     * @param fcOutputInvoiceExpenseDetail
-     * @param invoiceBillNoType
-     * @param s
+     * @param payer
+     * @param actualSingle
+     * @param settlementId
+     * @param settlementType
      * @return
      */
-    FcOutputInvoice getFinishByExpenseId(String outInvoiceType, String fcOutputInvoiceExpenseDetail, Long invoiceBillNoType, String s);
+    FcOutputInvoice getFinishByExpenseId(String payer, String actualSingle, Long settlementId, String settlementType);
 
     /**
-     * 根据前置发票单号查询生成单据是否生成红字发票
+     * 根据费用单获取红冲流水号
      *
-     * @param ids
+     * @param idList 费用单主键id
+     * @param isInternal
      * @return
      */
-    List<String> listRedInvoice(List<Long> ids, String u8InvoiceBillNo);
+    List<String> listRedInvoice(List<Long> idList, String isInternal);
 
     /**
-     * The three lists (order numbers, order item numbers, sale bill numbers) each act as a filter.
+     * The three lists (source bill numbers, invoice statuses, invoice sources) each act as a filter.
      * What an empty list means depends on the mapper.
      */
-    List<FcOutputInvoiceResultDTO> selectByOrder(List<String> orderNo, List<String> orderItemNo, List<String> saleBillNo);
+    List<FcOutputInvoiceResultDTO> selectByOrder(List<String> sourceBillNoList, List<String> statusList, List<String> invoiceSourceList);
 
     /**
      * Maps return invoice ids to the source bill numbers they refer to.
@@ -108,10 +109,10 @@ public interface FcOutputInvoiceService extends IService<FcOutputInvoice> {
     /**
      * 根据单据编号查询数据
      *
-     * @param billNoList
+     * @param sourceBillNoList
      * @return
      */
-    List<FcOutputInvoiceResultDTO> selectByBillNo(List<String> billNoList);
+    List<FcOutputInvoiceResultDTO> selectByBillNo(List<String> sourceBillNoList);
 
     /**
      * 根据条件查询
