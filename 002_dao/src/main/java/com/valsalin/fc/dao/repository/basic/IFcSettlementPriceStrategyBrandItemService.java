@@ -16,15 +16,15 @@ import java.util.List;
 public interface IFcSettlementPriceStrategyBrandItemService extends IService<FcSettlementPriceStrategyBrandItem> {
 
     /**
-     * Count of brand rows whose period overlaps startTime to endTime, passed with parent and row
-     * ids.
+     * Count of brand rows whose period overlaps beginTime to endTime, passed with the row id and
+     * the pair of company and sale company.
      */
-    int selectBrandCount(Long brandId, Long goodId, Long parentId, Long brandItemId, Date startTime, Date endTime);
+    int selectBrandCount(Long brandId, Long itemId, Long companyId, Long saleCompanyId, Date beginTime, Date endTime);
 
-    List<FcSettlementPriceStrategyBrandItem> selectAllByParent(Long id);
+    List<FcSettlementPriceStrategyBrandItem> selectAllByParent(Long parentId);
 
     /**
-     * Picks the strategy valid at createTime for the brand and customer.
+     * Picks the strategy valid at the date for the brand and the pair of sale company and company.
      */
-    FcSettlementStrategyCommonVO selectByBrandAndDate(Long cusBrandId, Date createTime, Long cusCustomerId, Long id);
+    FcSettlementStrategyCommonVO selectByBrandAndDate(Long brandId, Date date, Long saleCompanyId, Long companyId);
 }

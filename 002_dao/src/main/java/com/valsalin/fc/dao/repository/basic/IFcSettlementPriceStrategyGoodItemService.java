@@ -16,15 +16,14 @@ import java.util.List;
 public interface IFcSettlementPriceStrategyGoodItemService extends IService<FcSettlementPriceStrategyGoodItem> {
 
     /**
-     * Count of goods rows for the period startTime to endTime; first argument is the goods key
-     * despite its name.
+     * Count of goods rows for the period beginTime to endTime.
      */
-    int selectGoodCount(Long objectLongFunction, Long id, Long parentId, Long goodItemId, Date startTime, Date endTime);
+    int selectGoodCount(Long goodId, Long itemId, Long companyId, Long saleCompanyId, Date beginTime, Date endTime);
 
-    List<FcSettlementPriceStrategyGoodItem> selectAllByParent(Long id);
+    List<FcSettlementPriceStrategyGoodItem> selectAllByParent(Long parentId);
 
     /**
      * Goods are matched by item code string, not by id.
      */
-    FcSettlementStrategyCommonVO selectByGoodAndDate(String cusItemCode, Date createTime, Long cusCustomerId, Long id);
+    FcSettlementStrategyCommonVO selectByGoodAndDate(String goodCode, Date date, Long saleCompanyId, Long companyId);
 }

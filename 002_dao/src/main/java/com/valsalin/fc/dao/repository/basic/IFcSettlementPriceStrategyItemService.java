@@ -16,14 +16,15 @@ import java.util.List;
 public interface IFcSettlementPriceStrategyItemService extends IService<FcSettlementPriceStrategyItem> {
 
     /**
-     * Both date arguments bound the period; names as given, the second acts as end.
+     * Both date arguments bound the period, from beginTime to endTime.
      */
-    int selecGiftdCount(Integer giftType, Long settlementPriceStrategyItem, Long parentId, Long giftItemId, Date startTimeDate, Date startTimeDate1);
+    int selecGiftdCount(Integer isGift, Long itemId, Long companyId, Long saleCompanyId, Date beginTime, Date endTime);
 
-    List<FcSettlementPriceStrategyItem> selectAllByParent(Long id);
+    List<FcSettlementPriceStrategyItem> selectAllByParent(Long parentId);
 
     /**
-     * Resolves the gift strategy valid at createTime for the special status and customer.
+     * Resolves the gift strategy valid at the date for the gift flag and the pair of sale company
+     * and company.
      */
-    FcSettlementStrategyCommonVO selectByGiftAndDate(Integer specialStatus, Date createTime, Long cusCustomerId, Long id);
+    FcSettlementStrategyCommonVO selectByGiftAndDate(Integer isGift, Date date, Long saleCompanyId, Long companyId);
 }

@@ -18,10 +18,10 @@ public interface IFcSettlementPriceStrategyService extends IService<FcSettlement
      */
     int selectCountByNameAndId(String name, Long id);
 
-    FcSettlementPriceStrategy getByBillNo(String cusBillNo);
+    FcSettlementPriceStrategy getByBillNo(String billNo);
 
     /**
-     * Returns the strategy in effect at createTime for the customer.
+     * Returns the strategy in effect at the date for the pair of sale company and company.
      */
-    FcSettlementStrategyCommonVO selectByDate(Date createTime, Long cusCustomerId, Long id);
+    FcSettlementStrategyCommonVO selectByDate(Date date, Long saleCompanyId, Long companyId);
 }

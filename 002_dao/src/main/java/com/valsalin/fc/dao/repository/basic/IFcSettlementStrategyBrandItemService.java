@@ -15,12 +15,12 @@ import java.util.Date;
 public interface IFcSettlementStrategyBrandItemService extends IService<FcSettlementStrategyBrandItem> {
 
     /**
-     * Duplicate check; a non-zero count means the brand row already exists for the customer.
+     * Duplicate check; a non-zero count means the brand row already exists in the settlement.
      */
-    int selectCountByBrand(Long goodId, Long id, Long cusCustomerId);
+    int selectCountByBrand(Long brandId, Long itemId, Long parentId);
 
     /**
-     * Looks up the manual strategy by brand valid at createTime.
+     * Looks up the manual strategy by brand valid at the date.
      */
-    FcSettlementStrategyCommonVO selectByBrandAndDate(Long goodItemId, Date createTime);
+    FcSettlementStrategyCommonVO selectByBrandAndDate(Long brandId, Date date);
 }

@@ -15,12 +15,12 @@ import java.util.Date;
 public interface IFcSettlementStrategyGoodItemService extends IService<FcSettlementStrategyGoodItem> {
 
     /**
-     * Non-zero count means the goods row is already set for that customer.
+     * Non-zero count means the goods row is already set in that settlement.
      */
-    int selectCountByGood(Long cusBrandId, Long id, Long cusCustomerId);
+    int selectCountByGood(Long goodId, Long itemId, Long parentId);
 
     /**
-     * Goods matched by item code at createTime.
+     * Goods matched by goods code at the date.
      */
-    FcSettlementStrategyCommonVO selectByGoodAndDate(String itemCode, Date createTime);
+    FcSettlementStrategyCommonVO selectByGoodAndDate(String goodCode, Date date);
 }

@@ -15,12 +15,12 @@ import java.util.Date;
 public interface IFcSettlementStrategyItemService extends IService<FcSettlementStrategyItem> {
 
     /**
-     * Non-zero count means the gift type is already configured for the customer.
+     * Non-zero count means the gift flag is already configured in the settlement.
      */
-    int selectCountByGift(Integer value, Long id, Long cusCustomerId);
+    int selectCountByGift(Integer isGift, Long itemId, Long parentId);
 
     /**
-     * Resolves the gift strategy for value at createTime.
+     * Resolves the gift strategy for isGift at the date.
      */
-    FcSettlementStrategyCommonVO selectByGiftAndDate(Integer value, Date createTime);
+    FcSettlementStrategyCommonVO selectByGiftAndDate(Integer isGift, Date date);
 }

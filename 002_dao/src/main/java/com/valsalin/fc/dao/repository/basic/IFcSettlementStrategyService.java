@@ -18,7 +18,7 @@ public interface IFcSettlementStrategyService extends IService<FcSettlementStrat
      */
     int selectCountByNameAndId(String name, Long id);
 
-    FcSettlementStrategy getByBillNo(String cusBillNo);
+    FcSettlementStrategy getByBillNo(String billNo);
 
     /**
      * Unlike the price strategy version, this takes no customer argument.
@@ -30,5 +30,5 @@ public interface IFcSettlementStrategyService extends IService<FcSettlementStrat
      *
      * @return
      */
-    int selectCountByStatus(Integer openStatus);
+    int selectCountByStatus(Integer billStatus);
 }
