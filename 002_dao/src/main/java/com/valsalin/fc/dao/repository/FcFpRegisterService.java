@@ -44,11 +44,11 @@ public interface FcFpRegisterService extends IService<FcFpRegister> {
      * Applies the two update wrappers and the file list in one call. Each wrapper must carry its
      * own where-condition, or the update reaches every row of its table.
      */
-    void updateRegisterAndDetail(LambdaUpdateWrapper<FcFpRegister> ewf, LambdaUpdateWrapper<FcFpRegisterDetail> detailLambdaUpdateWrapper, List<FcRegisterFile> files);
+    void updateRegisterAndDetail(LambdaUpdateWrapper<FcFpRegister> registerLambdaUpdateWrapper, LambdaUpdateWrapper<FcFpRegisterDetail> detailLambdaUpdateWrapper, List<FcRegisterFile> fcRegisterFileList);
 
     /**
      * Looks registers up by bill number, so it accepts a list such as one collected from detail
      * rows.
      */
-    List<FcFpRegister> listByBillNoList(List<String> collect);
+    List<FcFpRegister> listByBillNoList(List<String> billNoList);
 }

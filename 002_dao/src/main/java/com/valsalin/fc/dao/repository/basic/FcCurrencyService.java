@@ -32,9 +32,9 @@ public interface FcCurrencyService extends IService<FcCurrency> {
     /**
      * 批量删除
      *
-     * @param arrayList
+     * @param ids
      */
-    void deleteByIds(List<Long> arrayList);
+    void deleteByIds(List<Long> ids);
 
     /**
      * 查询列表
