@@ -16,10 +16,10 @@ public interface FcAccountAdjustDetailService extends IService<FcAccountAdjustDe
     /**
      * 批量更新
      *
-     * @param oldList
-     * @param newList
+     * @param addList
+     * @param updateList
      */
-    void batchUpdateDetailList(List<FcAccountAdjustDetail> oldList, List<FcAccountAdjustDetail> newList);
+    void batchUpdateDetailList(List<FcAccountAdjustDetail> addList, List<FcAccountAdjustDetail> updateList);
 
     /**
      * 查询日常调账详情

@@ -28,18 +28,18 @@ public interface FcPlatformAccountDetailsService extends IService<FcPlatformAcco
     /**
      * 查询平台账户明细数据
      *
-     * @param accountId 数据
-     * @param detailsId 数据
+     * @param platformAccountId 数据
+     * @param customerId 数据
      * @return FcPlatformAccountDetailsVO
      */
-    FcPlatformAccountDetailsVO selectPlatformAccountDetails(Long accountId, Long detailsId);
+    FcPlatformAccountDetailsVO selectPlatformAccountDetails(Long platformAccountId, Long customerId);
 
     /**
      * 修改平台账户以及明细信息
      *
-     * @param updateDO      平台账户
-     * @param updateDetails 平台账户详情
-     * @param insertDetails 平台账户详情
+     * @param updateAccount     平台账户
+     * @param addDetailsList    平台账户详情
+     * @param updateDetailsList 平台账户详情
      */
-    void updatePlatformAccountAndDetails(FcPlatformAccount updateDO, List<FcPlatformAccountDetails> updateDetails, List<FcPlatformAccountDetails> insertDetails);
+    void updatePlatformAccountAndDetails(FcPlatformAccount updateAccount, List<FcPlatformAccountDetails> addDetailsList, List<FcPlatformAccountDetails> updateDetailsList);
 }
