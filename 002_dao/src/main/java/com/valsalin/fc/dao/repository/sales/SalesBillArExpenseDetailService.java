@@ -19,7 +19,7 @@ public interface SalesBillArExpenseDetailService extends IService<FcSalesBillArE
 
     List<FcSalesBillArExpenseDetail> querySalesBillById(Long salesBillId);
 
-    List<FcSalesBillArExpenseDetail> salesBillArExpenseDetailList(Long fcSalesBillId);
+    List<FcSalesBillArExpenseDetail> salesBillArExpenseDetailList(Long fcArExpenseId);
 
     /**
      * Checks the given expense ids against existing bill details for duplicates; the map pairs
@@ -31,8 +31,8 @@ public interface SalesBillArExpenseDetailService extends IService<FcSalesBillArE
      * 根据收款账单id
      *
      * @param fcSalesBillId
-     * @param arType
+     * @param isDelete
      */
-    List<FcSalesBillArExpenseDetail> queryIdsByFcSalesBillId(Long fcSalesBillId, Integer arType);
+    List<FcSalesBillArExpenseDetail> queryIdsByFcSalesBillId(Long fcSalesBillId, Integer isDelete);
 
 }

@@ -12,9 +12,10 @@ import java.util.List;
 public interface SalesBillFrRegisterDetailService extends IService<FcSalesBillFrRegisterDetail> {
 
     /**
-     * Returns available amounts for one customer, limited to the given register detail ids.
+     * Returns available amounts of the given registers, leaving out what the given sales bill has
+     * written off itself.
      */
-    List<AvailableAmountDetailDTO> selectAvailableAmount(Long customerId, List<Long> ids);
+    List<AvailableAmountDetailDTO> selectAvailableAmount(Long fcSalesBillId, List<Long> fcFrRegisterIds);
 
     List<FcSalesBillFrRegisterDetail> querySalesBillById(Long salesBillId);
 }

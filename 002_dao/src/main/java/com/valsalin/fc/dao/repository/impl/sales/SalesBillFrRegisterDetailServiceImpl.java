@@ -29,7 +29,7 @@ public class SalesBillFrRegisterDetailServiceImpl extends ServiceImpl<FcSalesBil
     @Override
     public List<AvailableAmountDetailDTO> selectAvailableAmount(Long fcSalesBillId, List<Long> fcFrRegisterIds) {
         // Available payment amounts for this sales bill are computed by the mapper from the given
-        // register detail ids.
+        // register ids.
         return this.baseMapper.selectAvailableAmount(fcSalesBillId, fcFrRegisterIds);
     }
 
