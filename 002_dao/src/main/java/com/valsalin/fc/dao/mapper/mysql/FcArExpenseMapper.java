@@ -114,7 +114,7 @@ public interface FcArExpenseMapper extends BaseMapper<FcArExpense> {
      * Matches rows on a list of source bill number and SKU pairs, each element supplying both
      * values.
      */
-    List<FcArExpense> queryBySourceBillNoAndSourceSku(@Param("fcArExpenseDTOList") List<FcArExpenseDTO> collect);
+    List<FcArExpense> queryBySourceBillNoAndSourceSku(@Param("fcArExpenseDTOList") List<FcArExpenseDTO> fcArExpenseDTOList);
 
     /**
      * 查询未开票的配置商品

@@ -28,7 +28,7 @@ public interface FcInputInvoiceMapper extends BaseMapper<FcInputInvoice> {
      * @return
      */
     @DataPermissionAnon(dataPermissionCode = "mdm_company", tableAliasName = "fc_input_invoice=ii")
-    List<JSONObject> selectInputInvoicePage(@Param("page") Page<FcInputInvoice> page, @Param("sql") String sql, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailDetailDTO);
+    List<JSONObject> selectInputInvoicePage(@Param("page") Page<FcInputInvoice> page, @Param("sql") String sql, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailInfoDTO);
 
     /**
      * 查询总合计
@@ -37,20 +37,20 @@ public interface FcInputInvoiceMapper extends BaseMapper<FcInputInvoice> {
      * @return
      */
     @DataPermissionAnon(dataPermissionCode = "mdm_company", tableAliasName = "fc_input_invoice=ii")
-    JSONObject selectInvoiceSum(@Param("sql") String sql, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailDetailDTO);
+    JSONObject selectInvoiceSum(@Param("sql") String sql, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailInfoDTO);
 
     /**
      * V2 of the paged query builds its filters from the DTO alone and takes no raw sql string.
      */
     @DataPermissionAnon(dataPermissionCode = "mdm_company", tableAliasName = "fc_input_invoice=ii")
-    List<JSONObject> selectInputInvoicePageV2(@Param("page") Page<FcInputInvoice> page, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailDetailDTO);
+    List<JSONObject> selectInputInvoicePageV2(@Param("page") Page<FcInputInvoice> page, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailInfoDTO);
 
     /**
      * Totals for the V2 query; the deletion flag is passed on its own here rather than inside the
      * DTO.
      */
     @DataPermissionAnon(dataPermissionCode = "mdm_company", tableAliasName = "fc_input_invoice=ii")
-    JSONObject selectInvoiceSumV2(@Param("isDeleted") Boolean isDeleted, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailDetailDTO);
+    JSONObject selectInvoiceSumV2(@Param("isDeleted") Boolean isDeleted, @Param("detailInfoDTO") FcInputInvoiceExpenseDetailQueryDTO detailInfoDTO);
 
     /**
      * Runs against the data source named bc instead of the default one, so the insert is not part

@@ -27,10 +27,10 @@ public interface FcOutputInvoiceExpenseDetailMapper extends BaseMapper<FcOutputI
     /**
      * 发票与应收的关联情况
      *
-     * @param fcxpenseId
+     * @param fcArExpenseId
      * @return
      */
-    List<FcOtherArAssociatedInvoiceDTO> associatedInvoice(@Param("fcArExpenseId") Long fcxpenseId, @Param("isInternal") Integer isInternal);
+    List<FcOtherArAssociatedInvoiceDTO> associatedInvoice(@Param("fcArExpenseId") Long fcArExpenseId, @Param("isInternal") Integer isInternal);
 
     /**
      * Here isInternal is a String, while associatedInvoice takes an Integer for the same flag, so
@@ -52,7 +52,7 @@ public interface FcOutputInvoiceExpenseDetailMapper extends BaseMapper<FcOutputI
     /**
      * Returns a single invoice, so more than one matching row for an expense makes the call fail.
      */
-    FcOutputInvoice selectFcOutputInvoiceByExpenseId(@Param("expenseId") Long fcxpenseId, @Param("isInternal") String isInternal);
+    FcOutputInvoice selectFcOutputInvoiceByExpenseId(@Param("expenseId") Long expenseId, @Param("isInternal") String isInternal);
 
     /**
      * 交易信息推送-销项发票详情列表

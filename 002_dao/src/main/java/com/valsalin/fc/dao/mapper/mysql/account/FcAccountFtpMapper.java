@@ -104,12 +104,12 @@ public interface FcAccountFtpMapper extends BaseMapper<FcAccountFtp> {
     /**
      * 查询对接ftp流转流水
      * @param page
-     * @param accountType
+     * @param subAccount
      * @param paymentsTypeList
      * @param startTime
      * @return
      */
-    List<FcAccountFtp> queryAccountIntegralFtpByPage(Page page, @Param("subAccount") String accountType,
+    List<FcAccountFtp> queryAccountIntegralFtpByPage(Page page, @Param("subAccount") String subAccount,
                                                      @Param("paymentsTypeList")List<String> paymentsTypeList,
                                                      @Param("startTime") String startTime);
 

@@ -29,9 +29,9 @@ public interface FcFrRegisterMapper extends BaseMapper<FcFrRegister> {
     /**
      * 获取可用金额
      * @param frRegisterIds 登记列表
-     * @param memo 备注
+     * @param sourceBillNo 来源单号
      */
-    List<FcFrRegisterDTO> calculateAvailableAmount(@Param("frRegisterIds") List<Long> frRegisterIds, @Param("sourceBillNo") String memo);
+    List<FcFrRegisterDTO> calculateAvailableAmount(@Param("frRegisterIds") List<Long> frRegisterIds, @Param("sourceBillNo") String sourceBillNo);
 
     /**
      * 查询收款登记明细(备注匹配规则)
