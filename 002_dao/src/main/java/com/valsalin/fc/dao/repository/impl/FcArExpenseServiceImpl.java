@@ -468,7 +468,7 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
         // Fails if there is no logged-in user, because the user id is parsed into a Long for every
         // row.
         LoginUserInfo user = gateWayWebAuthService.getCurrentLoginUserInfo();
-        for (FcArExpense apExpense : list) {
+        for (FcArExpense arExpense : list) {
             this.update(Wrappers.<FcArExpense>lambdaUpdate()
                     .set(FcArExpense::getCheckStatus, "1")
                     .set(FcArExpense::getCheckUserId, null)
@@ -478,7 +478,7 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
                     .set(BaseDo::getUpdateTime, new Date())
                     .set(BaseDo::getUpdateUserId, Long.valueOf(user.getUserId()))
                     .set(BaseDo::getUpdateUserName, user.getName())
-                    .eq(FcArExpense::getId,apExpense.getId()));
+                    .eq(FcArExpense::getId,arExpense.getId()));
         }
     }
 
