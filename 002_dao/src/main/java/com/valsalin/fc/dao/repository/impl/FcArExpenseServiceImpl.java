@@ -152,8 +152,7 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
         queryWrapper.eq(FcArExpense::getOcOrderInfoId,orderInfoId)
                 // 开票状态('1-未开票 2-部分开票 3-已开票')
                 .ne(FcArExpense::getInvoiceStatus,1);
-        List<FcArExpense> ArExpenseList = this.list(queryWrapper);
-        return ArExpenseList;
+        return this.list(queryWrapper);
     }
 
     /**
@@ -169,8 +168,7 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
                 .eq(FcArExpense::getSourceBill,sourceBill)
                 // 正式收据状态：1-否 2-是
                 .ne(FcArExpense::getOfficialReceiptStatus,2);
-        List<FcArExpense> ArExpenseList = this.list(queryWrapper);
-        return ArExpenseList;
+        return this.list(queryWrapper);
     }
 
 

@@ -140,11 +140,10 @@ public class FcFrRegisterDetailServiceImpl extends ServiceImpl<FcFrRegisterDetai
 	 */
 	@Override
 	public List<FcFrRegisterDetail> queryDetail(List<Long> detailDTOIdList, List<String> sourceBillNoList) {
-		List<FcFrRegisterDetail> detailList = fcFrRegisterDetailService.list(new QueryWrapper<FcFrRegisterDetail>().lambda()
+		return fcFrRegisterDetailService.list(new QueryWrapper<FcFrRegisterDetail>().lambda()
 						.notIn(CollUtil.isNotEmpty(detailDTOIdList), FcFrRegisterDetail::getId, detailDTOIdList)
 						.in(CollUtil.isNotEmpty(sourceBillNoList), FcFrRegisterDetail::getSourceBillNo, sourceBillNoList)
 		);
-		return detailList;
 	}
 
 	/**
@@ -176,10 +175,9 @@ public class FcFrRegisterDetailServiceImpl extends ServiceImpl<FcFrRegisterDetai
 
 	@Override
 	public List<FcFrRegisterDetail> queryBySourceBillId(String sourceBillNo) {
-		List<FcFrRegisterDetail> detailList = list(
+		return list(
 				new QueryWrapper<FcFrRegisterDetail>().lambda().eq(FcFrRegisterDetail::getSourceBillNo, sourceBillNo)
 		);
-		return detailList;
 	}
 
 	/**
@@ -188,18 +186,16 @@ public class FcFrRegisterDetailServiceImpl extends ServiceImpl<FcFrRegisterDetai
 	 */
 	@Override
 	public boolean deleteByFrRegisterIdAndSourceBillNo(Long frRegisterId, String sourceBillNo) {
-		boolean res= remove(
+		return remove(
 				new QueryWrapper<FcFrRegisterDetail>().lambda()
 						.eq(FcFrRegisterDetail::getFrRegisterId,frRegisterId)
 						.eq(FcFrRegisterDetail::getSourceBillNo,sourceBillNo)
 		);
-		return res;
 	}
 
 	@Override
 	public List<FcFrRegisterDetail> queryBySourceBillNo(List<String> detailSourceBillNoList, Integer detailSourceBillNoIsFuzzy) {
-		List<FcFrRegisterDetail> detailList =frRegisterDetailMapper.queryBySourceBillNo(detailSourceBillNoList, detailSourceBillNoIsFuzzy);
-		return detailList;
+		return frRegisterDetailMapper.queryBySourceBillNo(detailSourceBillNoList, detailSourceBillNoIsFuzzy);
 	}
 
 }

@@ -326,8 +326,7 @@ public class FcFrRegisterServiceImpl extends ServiceImpl<FcFrRegisterMapper, FcF
         dto.setMdmBelongCompanyId(mdmBelongCompanyId);
         dto.setCurrency(currencyType);
         dto.setIds(registerIds);
-        List<FcFrRegister> fcFrRegisterList = fcFrRegisterMapper.queryRegisterShouldUnVerificationMoney(dto);
-        return fcFrRegisterList;
+        return fcFrRegisterMapper.queryRegisterShouldUnVerificationMoney(dto);
     }
 
     @Override
