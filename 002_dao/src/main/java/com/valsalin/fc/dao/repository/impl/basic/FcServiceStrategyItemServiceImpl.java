@@ -79,6 +79,6 @@ public class FcServiceStrategyItemServiceImpl extends ServiceImpl<FcServiceStrat
     public FcServiceStrategyItem getOneByServiceStrategyId(Long serviceStrategyId) {
         return this.getOne(Wrappers.lambdaQuery(FcServiceStrategyItem.class)
                 .eq(FcServiceStrategyItem::getServiceStrategyId, serviceStrategyId)
-                .eq(FcServiceStrategyItem::getIsDelete, 0),Boolean.FALSE.booleanValue());
+                .eq(FcServiceStrategyItem::getIsDelete, 0),false);
     }
 }
