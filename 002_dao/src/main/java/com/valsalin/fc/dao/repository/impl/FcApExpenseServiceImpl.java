@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valsalin.fc.dao.mapper.mysql.FcApExpenseMapper;
 import com.valsalin.fc.dao.repository.FcApExpenseService;
 import com.valsalin.fc.model.entity.FcApExpense;
+import com.valsalin.fc.model.enums.FcCommonEnum;
 import com.valsalin.framework.auth.GateWayWebAuthService;
 import com.valsalin.framework.auth.model.LoginUserInfo;
 
@@ -34,7 +35,7 @@ public class FcApExpenseServiceImpl extends ServiceImpl<FcApExpenseMapper, FcApE
         for (FcApExpense fcApExpense : otherApExpenses) {
             // 恢复为未审核状态并清空审核信息
             this.update(Wrappers.<FcApExpense>lambdaUpdate()
-                    .set(FcApExpense::getCheckStatus, "1")
+                    .set(FcApExpense::getCheckStatus, FcCommonEnum.CheckStatusEnum.CHECK_STATUS_NO.getValue())
                     .set(FcApExpense::getCheckUserId,null)
                     .set(FcApExpense::getCheckUserName,null)
                     .set(FcApExpense::getCheckTime,null)

@@ -41,6 +41,7 @@ import com.valsalin.fc.model.entity.ar.FcArExpenseCostTask;
 import com.valsalin.fc.model.entity.fr.FcFrRegister;
 import com.valsalin.fc.model.entity.fr.FcFrRegisterDetail;
 import com.valsalin.fc.model.enums.FcCommonEnum;
+import com.valsalin.fc.model.enums.OfficialReceiptStatusEnum;
 import com.valsalin.fc.model.enums.invoice.FcOutputInvoiceEnum;
 import com.valsalin.framework.auth.GateWayWebAuthService;
 import com.valsalin.framework.auth.model.LoginUserInfo;
@@ -198,9 +199,9 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
                 .eq(ObjectUtil.isNotNull(queryFcArExpenseDTO.getMdmBelongCompanyId()), FcArExpense::getMdmBelongCompanyId, queryFcArExpenseDTO.getMdmBelongCompanyId())
                 .eq(StringUtils.isNotEmpty(queryFcArExpenseDTO.getCurrency()),FcArExpense::getCurrency,queryFcArExpenseDTO.getCurrency())
                 //正式收据
-                .ne(FcArExpense::getOfficialReceiptStatus,"2")
+                .ne(FcArExpense::getOfficialReceiptStatus,OfficialReceiptStatusEnum.RECEIPTED.getCode())
                 //审核状态
-                .eq(FcArExpense::getCheckStatus,"2")
+                .eq(FcArExpense::getCheckStatus,FcCommonEnum.CheckStatusEnum.CHECK_STATUS_YES.getValue())
                 .ge(Integer.valueOf(1).equals(queryFcArExpenseDTO.getIsGreaterThanZero()), FcArExpense::getSettlementMoney, 0)
                 .lt(Integer.valueOf(0).equals(queryFcArExpenseDTO.getIsGreaterThanZero()), FcArExpense::getSettlementMoney, 0)
                 //来源单据
@@ -468,7 +469,7 @@ public class FcArExpenseServiceImpl extends ServiceImpl<FcArExpenseMapper, FcArE
         LoginUserInfo user = gateWayWebAuthService.getCurrentLoginUserInfo();
         for (FcArExpense arExpense : list) {
             this.update(Wrappers.<FcArExpense>lambdaUpdate()
-                    .set(FcArExpense::getCheckStatus, "1")
+                    .set(FcArExpense::getCheckStatus, FcCommonEnum.CheckStatusEnum.CHECK_STATUS_NO.getValue())
                     .set(FcArExpense::getCheckUserId, null)
                     .set(FcArExpense::getCheckUserName, null)
                     .set(FcArExpense::getCheckTime, null)
