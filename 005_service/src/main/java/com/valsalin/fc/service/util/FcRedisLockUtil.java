@@ -6,6 +6,8 @@ import com.valsalin.framework.redis.lock.RedisReentrantLock;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 public class FcRedisLockUtil {
 
@@ -69,5 +71,21 @@ public class FcRedisLockUtil {
             AssertUtils.throwMsg("释放锁失败，请联系管理员！");
         }
 
+    }
+
+    /**
+     * 释放锁，存在事务时在事务结束后释放
+     */
+    public static void unlockAfterTransaction(RedisReentrantLock lock, String lockKey, Logger log, String className) {
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCompletion(int status) {
+                    unlock(lock, lockKey, log, className);
+                }
+            });
+        } else {
+            unlock(lock, lockKey, log, className);
+        }
     }
 }

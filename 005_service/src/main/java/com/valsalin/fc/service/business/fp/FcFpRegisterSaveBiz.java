@@ -69,8 +69,6 @@ import org.apache.commons.collections4.MapUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.transaction.support.TransactionSynchronization;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.Assert;
 
 import static com.valsalin.fc.model.enums.FcCommonEnum.ChargeOffStatusEnum.CHARGE_OFF_STATUS_NO;
@@ -366,16 +364,7 @@ public class FcFpRegisterSaveBiz {
             throw new IllegalArgumentException(e.getMessage());
         } finally {
             //释放锁，存在事务时在事务结束后释放
-            if (TransactionSynchronizationManager.isSynchronizationActive()) {
-                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
-                    @Override
-                    public void afterCompletion(int status) {
-                        FcRedisLockUtil.unlock(lock, lockKey, log, FcFpRegisterSaveBiz.this.getClass().getName());
-                    }
-                });
-            } else {
-                FcRedisLockUtil.unlock(lock, lockKey, log, this.getClass().getName());
-            }
+            FcRedisLockUtil.unlockAfterTransaction(lock, lockKey, log, this.getClass().getName());
         }
         return ApiResponse.success();
     }

@@ -90,8 +90,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.transaction.support.TransactionSynchronization;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.Assert;
 import org.springframework.util.CollectionUtils;
 
@@ -2070,23 +2068,10 @@ public class FcFrRegisterBiz {
             if (MapUtils.isNotEmpty(lockMap)) {
                 // Locks are released once the transaction completes, so a failed charge-off never
                 // leaves a register locked.
-                if (TransactionSynchronizationManager.isSynchronizationActive()) {
-                    TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
-                        @Override
-                        public void afterCompletion(int status) {
-                            releaseLocks(lockMap);
-                        }
-                    });
-                } else {
-                    releaseLocks(lockMap);
-                }
+                lockMap.forEach((key, value) -> FcRedisLockUtil.unlockAfterTransaction(value, key, log, getClass().getName()));
             }
         }
         return fcFrRegisterList;
-    }
-
-    private void releaseLocks(Map<String, RedisReentrantLock> lockMap) {
-        lockMap.forEach((key, value) -> FcRedisLockUtil.unlock(value, key, log, getClass().getName()));
     }
 
     /**
