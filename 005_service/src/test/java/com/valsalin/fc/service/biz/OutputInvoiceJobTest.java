@@ -36,17 +36,17 @@ class OutputInvoiceJobTest extends ApiTestBase {
     @Resource
     private FcOutputInvoiceFinancialConfirmBiz financialConfirmBiz;
 
-    /** applies and issues an invoice for a fresh 113.00 receivable of customer 1001 under company 301 */
-    private long applyInvoice() {
+    /** a fresh receivable of customer 1001 under company 301 and the request applying a blue invoice for all of it */
+    private FcOutputInvoiceSaveDTO invoice(String qty, String price, String money) {
         long expenseId = unique();
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, source_bill, check_status, settlement_type, settlement_id, settlement_code,"
                         + " sale_company_id, supply_company_id, currency, mdm_expense_name, settlement_qty, settlement_price, settlement_money, not_invoice_money)"
-                        + " VALUES (?, 0, ?, ?, '1', '2', '1', 1001, 'C1001', 301, 301, 'CNY', '服务费', 1, 113, 113, 113)",
-                expenseId, "YS" + expenseId, "DD" + expenseId);
+                        + " VALUES (?, 0, ?, ?, '1', '2', '1', 1001, 'C1001', 301, 301, 'CNY', '服务费', ?, ?, ?, ?)",
+                expenseId, "YS" + expenseId, "DD" + expenseId, qty, price, money, money);
         FcOutputInvoiceDetailSaveDTO line = new FcOutputInvoiceDetailSaveDTO();
         line.setFcArExpenseId(expenseId);
-        line.setInvoiceMoney(new BigDecimal("113"));
-        line.setInvoiceNum(BigDecimal.ONE);
+        line.setInvoiceMoney(new BigDecimal(money));
+        line.setInvoiceNum(new BigDecimal(qty));
         line.setInvoiceItemName("技术服务费");
         line.setTaxRate("2");
         line.setTaxCode("3040203000000000000");
@@ -64,7 +64,12 @@ class OutputInvoiceJobTest extends ApiTestBase {
         dto.setIsApply(1);
         dto.setOutputInvoiceDetailList(new ArrayList<>(List.of(line)));
         dto.setOutputInvoiceNnDetailList(new ArrayList<>());
+        return dto;
+    }
 
+    /** applies and issues an invoice for a fresh 113.00 receivable of customer 1001 under company 301 */
+    private long applyInvoice() {
+        FcOutputInvoiceSaveDTO dto = invoice("1", "113", "113");
         ApiResponse<Long> answer = fcOutputInvoiceBiz.save(dto);
         assertThat(answer.isSuccess()).as(answer.getDesc()).isTrue();
         return answer.getContent();
@@ -153,38 +158,15 @@ class OutputInvoiceJobTest extends ApiTestBase {
     void partRedInvoiceSavedAgain() {
         long blue = applyInvoice();
         fetchResult(blue);
-        long expenseId = unique();
-        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, source_bill_no, source_bill, check_status, settlement_type, settlement_id, settlement_code,"
-                        + " sale_company_id, supply_company_id, currency, mdm_expense_name, settlement_qty, settlement_price, settlement_money, not_invoice_money)"
-                        + " VALUES (?, 0, ?, ?, '1', '2', '1', 1001, 'C1001', 301, 301, 'CNY', '服务费', -1, 100, -100, -100)",
-                expenseId, "YS" + expenseId, "DD" + expenseId);
-        FcOutputInvoiceDetailSaveDTO line = new FcOutputInvoiceDetailSaveDTO();
-        line.setFcArExpenseId(expenseId);
-        line.setInvoiceMoney(new BigDecimal("-100"));
-        line.setInvoiceNum(BigDecimal.ONE.negate());
-        line.setInvoiceItemName("技术服务费");
-        line.setTaxRate("2");
-        line.setTaxCode("3040203000000000000");
-        FcOutputInvoiceSaveDTO dto = new FcOutputInvoiceSaveDTO();
-        dto.setMdmBelongCompanyId(301L);
-        dto.setSettlementType("1");
-        dto.setSettlementId(1001L);
-        dto.setSettlementInvoiceId(5001L);
+        FcOutputInvoiceSaveDTO dto = invoice("-1", "100", "-100");
         dto.setInvoiceType("2");
         dto.setBlueInvoiceId(blue);
-        dto.setCurrencyType("CNY");
-        dto.setInvoiceRule("1");
-        dto.setInvoicingMethod("1");
-        dto.setIsManual("0");
-        dto.setIsVirtual("0");
         dto.setIsApply(0);
-        dto.setOutputInvoiceDetailList(new ArrayList<>(List.of(line)));
-        dto.setOutputInvoiceNnDetailList(new ArrayList<>());
         ApiResponse<Long> answer = fcOutputInvoiceBiz.save(dto);
         assertThat(answer.isSuccess()).as(answer.getDesc()).isTrue();
 
         dto.setId(answer.getContent());
-        line.setId(jdbc.queryForObject("SELECT id FROM fc_output_invoice_expense_detail WHERE fc_output_invoice_id = ?", Long.class, answer.getContent()));
+        dto.getOutputInvoiceDetailList().get(0).setId(jdbc.queryForObject("SELECT id FROM fc_output_invoice_expense_detail WHERE fc_output_invoice_id = ?", Long.class, answer.getContent()));
         answer = fcOutputInvoiceBiz.save(dto);
         assertThat(answer.isSuccess()).as(answer.getDesc()).isTrue();
         assertThat(jdbc.queryForObject("SELECT not_red_deductible_money FROM fc_output_invoice WHERE id = ?", BigDecimal.class, blue)).isEqualByComparingTo("-13");
