@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valsalin.fc.api.model.vo.basic.FcFreightCompanyVO;
+import com.valsalin.fc.model.dto.basic.BasicDTO;
 import com.valsalin.fc.model.dto.basic.FcFreightCompanyDto;
 import com.valsalin.fc.model.dto.basic.FcServiceStrategyDTO;
 import com.valsalin.fc.model.dto.basic.FcServiceStrategyItemDTO;
@@ -11,6 +12,7 @@ import com.valsalin.fc.service.ApiTestBase;
 import com.valsalin.fc.service.business.basic.FcServiceStrategyBiz;
 import com.valsalin.fc.service.business.basic.FcServiceStrategyItemBiz;
 import com.valsalin.fc.service.business.basic.SettlementFreightCompanyBiz;
+import com.valsalin.fc.service.business.basic.SettlementPriceStrategyBiz;
 import jakarta.annotation.Resource;
 import java.math.BigDecimal;
 import java.util.List;
@@ -19,7 +21,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * An internal settlement (service) strategy is saved, enabled, and a second one of the same scene refused;
- * tied suppliers get their freight company from the first matching strategy; a new strategy item starts enabled.
+ * tied suppliers get their freight company from the first matching strategy; a new strategy item starts enabled;
+ * a price-row batch delete refused at an audited settlement price strategy deletes none of its rows.
  */
 class ServiceStrategyJobTest extends ApiTestBase {
 
@@ -29,6 +32,8 @@ class ServiceStrategyJobTest extends ApiTestBase {
     private SettlementFreightCompanyBiz freightCompanyBiz;
     @Resource
     private FcServiceStrategyItemBiz serviceStrategyItemBiz;
+    @Resource
+    private SettlementPriceStrategyBiz settlementPriceStrategyBiz;
 
     @Test
     void saveEnableAndRefuseSameScene() {
@@ -107,6 +112,21 @@ class ServiceStrategyJobTest extends ApiTestBase {
         item.setId(id);
         serviceStrategyItemBiz.saveOrUpdate(item);
         assertThat(jdbc.queryForObject("SELECT status FROM fc_service_strategy_item WHERE id = ?", Integer.class, id)).isEqualTo(3);
+    }
+
+    @Test
+    void priceRowDeleteRefusedAtAnAuditedStrategyDeletesNone() {
+        long open = unique();
+        long audited = open + 1;
+        jdbc.update("INSERT INTO fc_settlement_price_strategy (id, is_delete, bill_no, bill_status) VALUES (?, 0, ?, 1), (?, 0, ?, 2)",
+                open, "JS" + open, audited, "JS" + audited);
+        jdbc.update("INSERT INTO fc_settlement_price_strategy_item (id, is_delete, settlement_id) VALUES (?, 0, ?), (?, 0, ?)",
+                open, open, audited, audited);
+        BasicDTO ids = new BasicDTO();
+        ids.setIds(List.of(open, audited));
+
+        assertThat(settlementPriceStrategyBiz.itemDelete(null, ids).isSuccess()).isFalse();
+        assertThat(jdbc.queryForList("SELECT is_delete FROM fc_settlement_price_strategy_item WHERE id IN (?, ?)", Integer.class, open, audited)).containsOnly(0);
     }
 
     /** a not yet enabled freight strategy whose equal-amount rule lists the companies in this order */
