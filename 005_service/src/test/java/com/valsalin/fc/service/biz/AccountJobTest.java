@@ -8,6 +8,8 @@ import com.valsalin.fc.model.dto.account.FcAccountAdjustDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountAdjustSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageDetailSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountRechargeSaveDTO;
+import com.valsalin.fc.model.dto.account.FcPaymentAccountDTO;
+import com.valsalin.fc.model.dto.account.FcPaymentAccountQueryDTO;
 import com.valsalin.fc.model.dto.account.FcPlatformAccountDTO;
 import com.valsalin.fc.model.dto.account.FcPlatformAccountDetailsDTO;
 import com.valsalin.fc.model.dto.account.FcPlatformAccountQueryDTO;
@@ -19,6 +21,7 @@ import com.valsalin.fc.service.business.account.FcAccountAdjustBiz;
 import com.valsalin.fc.service.business.account.FcAccountAdjustSubmitBiz;
 import com.valsalin.fc.service.business.account.FcAccountRechargeBiz;
 import com.valsalin.fc.service.business.account.FcCreditBillBiz;
+import com.valsalin.fc.service.business.account.FcPaymentAccountBiz;
 import com.valsalin.fc.service.business.account.FcPlatformAccountBiz;
 import com.valsalin.fc.service.business.account.FcSettlementLinkBiz;
 import com.valsalin.framework.api.model.ApiRequest;
@@ -56,6 +59,8 @@ class AccountJobTest extends ApiTestBase {
     FcCreditBillBiz creditBillBiz;
     @Autowired
     FcPlatformAccountBiz platformAccountBiz;
+    @Autowired
+    FcPaymentAccountBiz paymentAccountBiz;
 
     private ApiRequest<FcAccountRechargeSaveDTO> recharge(long platformId, long subAccountId, String amount) {
         FcAccountManageDetailSaveDTO line = new FcAccountManageDetailSaveDTO();
@@ -254,5 +259,20 @@ class AccountJobTest extends ApiTestBase {
         } finally {
             jdbc.update("DELETE FROM fc_platform_account WHERE id = ?", platformId);
         }
+    }
+
+    @Test
+    void paymentAccountsListedByAccountAndPayType() {
+        long wxId = unique(), aliId = unique();
+        String accountType = "T" + wxId;
+        jdbc.update("INSERT INTO fc_payment_account (id, is_delete, pay_type, account_type, enable_status) VALUES (?, 0, '1', ?, 'Y'), (?, 0, '2', ?, 'Y')",
+                wxId, accountType, aliId, accountType);
+        FcPaymentAccountQueryDTO query = new FcPaymentAccountQueryDTO();
+        query.setAccountTypeList(List.of(accountType));
+        query.setPayTypeList(List.of("1"));
+        ApiRequest<FcPaymentAccountQueryDTO> request = new ApiRequest<>();
+        request.setJsonData(query);
+
+        assertThat(paymentAccountBiz.selectList(request)).extracting(FcPaymentAccountDTO::getId).containsExactly(wxId);
     }
 }

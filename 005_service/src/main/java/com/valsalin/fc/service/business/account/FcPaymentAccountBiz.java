@@ -117,10 +117,10 @@ public class FcPaymentAccountBiz {
 
     public List<FcPaymentAccountDTO> selectList(ApiRequest<FcPaymentAccountQueryDTO> apiRequest) {
         FcPaymentAccountQueryDTO fcPaymentAccountQueryDTO = apiRequest.getJsonData();
-        // The same account type list filters both pay type and account type, so a row matches only
-        // if both values are in the list. An empty list drops both filters.
+        // The pay type list filters pay type and the account type list filters account type; an
+        // empty list drops its filter.
         List<FcPaymentAccount> fcPaymentAccounts = fcPaymentAccountService.list(new QueryWrapper<FcPaymentAccount>().lambda()
-                .in(CollUtil.isNotEmpty(fcPaymentAccountQueryDTO.getAccountTypeList()), FcPaymentAccount::getPayType, fcPaymentAccountQueryDTO.getAccountTypeList())
+                .in(CollUtil.isNotEmpty(fcPaymentAccountQueryDTO.getPayTypeList()), FcPaymentAccount::getPayType, fcPaymentAccountQueryDTO.getPayTypeList())
                 .in(CollUtil.isNotEmpty(fcPaymentAccountQueryDTO.getAccountTypeList()), FcPaymentAccount::getAccountType, fcPaymentAccountQueryDTO.getAccountTypeList())
                 .eq(StrUtil.isNotBlank(fcPaymentAccountQueryDTO.getEnableStatus()), FcPaymentAccount::getEnableStatus, fcPaymentAccountQueryDTO.getEnableStatus())
                 .eq(FcPaymentAccount::getIsDelete, Boolean.FALSE));
