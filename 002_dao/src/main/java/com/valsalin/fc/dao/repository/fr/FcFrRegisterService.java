@@ -144,9 +144,10 @@ public interface FcFrRegisterService extends IService<FcFrRegister> {
     /**
      *  收款单自动结案
      * @param fcFrRegisterInsertList
+     * @param fcRegisterFileList
      * @param frRegisterDetailInsertList
      */
-    void autoSaveFrRegister(List<FcFrRegister> fcFrRegisterInsertList, List<FcFrRegisterDetail> frRegisterDetailInsertList);
+    void autoSaveFrRegister(List<FcFrRegister> fcFrRegisterInsertList, List<FcRegisterFile> fcRegisterFileList, List<FcFrRegisterDetail> frRegisterDetailInsertList);
 
 
     /**

@@ -2501,7 +2501,7 @@ public class FcFrRegisterBiz {
         //复制属性
         changeDTOToModel(fcFrRegisterDTOList, fcRegisterFileInsertList, frRegisterDetailInsertList);
         //调用service方法
-        fcFrRegisterService.autoSaveFrRegister(fcFrRegisterInsertList, frRegisterDetailInsertList);
+        fcFrRegisterService.autoSaveFrRegister(fcFrRegisterInsertList, fcRegisterFileInsertList, frRegisterDetailInsertList);
         return fcFrRegisterInsertList;
     }
 

@@ -223,8 +223,11 @@ public class FcFrRegisterServiceImpl extends ServiceImpl<FcFrRegisterMapper, FcF
     }
 
     @Override
-    public void autoSaveFrRegister(List<FcFrRegister> fcFrRegisterInsertList, List<FcFrRegisterDetail> frRegisterDetailInsertList) {
+    public void autoSaveFrRegister(List<FcFrRegister> fcFrRegisterInsertList, List<FcRegisterFile> fcRegisterFileList, List<FcFrRegisterDetail> frRegisterDetailInsertList) {
         this.saveBatch(fcFrRegisterInsertList);
+        if(CollUtil.isNotEmpty(fcRegisterFileList)){
+            frRegisterFileService.saveBatch(fcRegisterFileList);
+        }
         if(CollUtil.isNotEmpty(frRegisterDetailInsertList)) {
             frRegisterDetailService.saveBatch(frRegisterDetailInsertList);
         }
