@@ -82,8 +82,7 @@ public class TicAdapter {
         if (vo.isSuccess()) {
             InnerLog.addLog(id, "支付结果查询", InnerLogTypeEnum.FC_RETURN_BILL.getCode(), null, "支付结果查询接口调用成功");
             QueryRefundResultVO queryRefundResultVO = vo.getContent();
-            // The refund status must be non-null here, because equals is called on it directly.
-            if (queryRefundResultVO.getRefundStatus().equals("SUCCESS")) {
+            if ("SUCCESS".equals(queryRefundResultVO.getRefundStatus())) {
                 return ApiResponse.success();
             } else {
                 // offlineType must be non-null; a null value throws here whenever the status is
@@ -93,10 +92,10 @@ public class TicAdapter {
                         return ApiResponse.success();
                     }
                 } else {
-                    // For any offlineType other than 1, a refund counts as successful once both
-                    // the trade number and the refund fee are present, even if the status is not
-                    // SUCCESS.
-                    if (null != queryRefundResultVO && ObjectUtil.isNotEmpty(queryRefundResultVO.getOutTradeNo())
+                    // For any offlineType other than 1, an answer that carries no status counts as
+                    // a successful refund once both the trade number and the refund fee are present.
+                    if (null != queryRefundResultVO && StrUtil.isBlank(queryRefundResultVO.getRefundStatus())
+                            && ObjectUtil.isNotEmpty(queryRefundResultVO.getOutTradeNo())
                             && ObjectUtil.isNotEmpty(queryRefundResultVO.getRefundFee())) {
 
                         return ApiResponse.success();
