@@ -173,6 +173,24 @@ class OutputInvoiceJobTest extends ApiTestBase {
     }
 
     @Test
+    void applyJobGoesOnPastAnInvoiceThatCannotBeSent() throws InterruptedException {
+        // two invoices waiting for the apply job; the first names a company the master data lacks
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            FcOutputInvoiceSaveDTO dto = invoice("1", "113", "113");
+            dto.setIsApply(0);
+            ids[i] = fcOutputInvoiceBiz.save(dto).getContent();
+            jdbc.update("UPDATE fc_output_invoice SET status = '3', apply_status = NULL, mdm_belong_company_id = ? WHERE id = ?", i == 0 ? 399 : 301, ids[i]);
+        }
+        String sql = "SELECT CONCAT(status, '/', apply_status) FROM fc_output_invoice WHERE id = ?";
+        for (int run = 0; run < 10 && jdbc.queryForObject(sql, String.class, ids[1]) == null; run++) {
+            run(24, "batchApplyInvoice", "");
+        }
+        assertThat(jdbc.queryForObject(sql, String.class, ids[0])).isEqualTo("8/2");
+        assertThat(jdbc.queryForObject(sql, String.class, ids[1])).isEqualTo("3/1");
+    }
+
+    @Test
     void orderApplyBecomesElectronicInvoice() throws InterruptedException {
         long expenseId = unique();
         String orderNo = "OD" + expenseId;

@@ -61,10 +61,10 @@ public class NnBiz {
                     .lambda()
                     .eq(FcOutputInvoiceNnDetail::getFcOutputInvoiceId, fcOutputInvoice.getId())
                     .eq(BaseDo::getIsDelete, FcCommonEnum.YesOrNoEnum.NO.getValue()));
-            //组装请求参数
-            BillingNewDTO billingNewDTO = convertBillingInvoice(fcOutputInvoice, fcOutputInvoiceNnDetails);
-            //请求开票
             try {
+                //组装请求参数
+                BillingNewDTO billingNewDTO = convertBillingInvoice(fcOutputInvoice, fcOutputInvoiceNnDetails);
+                //请求开票
                 // Invoicing method ONE goes to the standard billing call and every other method to
                 // the SaaS call.
                 ApiResponse<String> apiResponse;
