@@ -132,6 +132,25 @@ class SalesBillJobTest extends ApiTestBase {
     }
 
     @Test
+    void invoiceCompletionOfInternalBillMarksItsInternalReceivableInvoiced() {
+        long billId = unique();
+        jdbc.update("INSERT INTO fc_sales_bill (id, is_delete, sales_bill_code, bill_type, bill_total_money, bill_invoice_status) VALUES (?, 0, ?, 1, 500, 1)", billId, "XSZD" + billId);
+        jdbc.update("INSERT INTO fc_ar_expense_internal (id, is_delete, bill_no, settlement_money, invoice_status, yet_invoice_money, not_invoice_money) VALUES (?, 0, ?, 500, '1', 0, 500)",
+                billId + 1, "NB" + billId);
+        jdbc.update("INSERT INTO fc_sales_bill_ar_expense_detail (id, is_delete, fc_sales_bill_id, fc_ar_expense_id) VALUES (?, 0, ?, ?)", billId + 2, billId, billId + 1);
+        jdbc.update("INSERT INTO fc_register_file (id, is_delete, business_id, business_type, file_url) VALUES (?, 0, ?, 9, 'invoice.pdf')", billId + 3, billId);
+        FcSalesBillRequestDTO request = new FcSalesBillRequestDTO();
+        request.setId(billId);
+
+        ApiResponse<Void> done = salesBillForXjBiz.yetInvoice(request);
+        assertThat(done.isSuccess()).as(done.getDesc()).isTrue();
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM fc_ar_expense_internal WHERE id = ?", billId + 1);
+        assertThat(row.get("invoice_status")).isEqualTo("3");
+        assertThat((BigDecimal) row.get("yet_invoice_money")).isEqualByComparingTo("500");
+        assertThat((BigDecimal) row.get("not_invoice_money")).isEqualByComparingTo("0");
+    }
+
+    @Test
     void zeroBillIsPayConfirmedWhenAudited() {
         long arExpenseId = unique();
         jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, bill_no, settlement_money, not_receive_money, check_status, settlement_id, currency) VALUES (?, 0, ?, 0, 0, '2', 1001, 'CNY')",

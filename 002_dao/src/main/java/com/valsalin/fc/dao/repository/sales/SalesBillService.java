@@ -82,7 +82,7 @@ public interface SalesBillService extends IService<FcSalesBill> {
 
     /**
      * Updates invoice status on the bill and on each expense in the list together, so both sides
-     * stay consistent.
+     * stay consistent. An internal bill (bill type 1) writes its expenses to the internal table.
      */
     void updateSalesBillAndExpenseInvoiceStatus(FcSalesBill salesBill, List<FcArExpense> arExpenseList);
 

@@ -1135,7 +1135,10 @@ public class SalesBillForXjBiz {
 			List<FcSalesBillArExpenseDetail> detailList = salesBillArExpenseDetailService.querySalesBillById(requestDTO.getId());
 			if (CollectionUtils.isNotEmpty(detailList)) {
 				List<Long> expenseIds = detailList.stream().map(FcSalesBillArExpenseDetail::getFcArExpenseId).filter(Objects::nonNull).toList();
-				List<FcArExpense> expenseList = fcArExpenseService.listByIds(expenseIds);
+				// Internal bills read their expenses from the internal table, as the bill's details do.
+				List<FcArExpense> expenseList = BillTypeEnum.INTERNAL.getCode().equals(fcSalesBill.getBillType())
+						? BeanConvertUtil.convertList(fcArExpenseInternalService.listByIds(expenseIds), FcArExpense.class)
+						: fcArExpenseService.listByIds(expenseIds);
 				updateList = expenseList.stream().map(o -> {
 					FcArExpense updateExpense = new FcArExpense();
 					updateExpense.setId(o.getId());
@@ -1151,6 +1154,8 @@ public class SalesBillForXjBiz {
 			FcSalesBill updateBill = new FcSalesBill();
 			updateBill.setId(requestDTO.getId());
 			updateBill.setBillInvoiceStatus(FcSalesBillEnums.BillInvoiceStatusEnum.YET_INVOICE.getValue());
+			// The bill type tells the save which expense table to write.
+			updateBill.setBillType(fcSalesBill.getBillType());
 			baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateBill);
 
 			//保存事务

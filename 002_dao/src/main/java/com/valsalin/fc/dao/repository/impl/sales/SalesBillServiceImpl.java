@@ -48,6 +48,7 @@ import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.auth.model.LoginUserInfo;
 import com.valsalin.framework.model.BaseDo;
 import com.valsalin.framework.model.PageResponse;
+import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.framework.util.BigDecimalUtil;
 
 import java.math.BigDecimal;
@@ -648,7 +649,12 @@ public class SalesBillServiceImpl extends ServiceImpl<FcSalesBillMapper, FcSales
     public void updateSalesBillAndExpenseInvoiceStatus(FcSalesBill fcSalesBill, List<FcArExpense> expenseList) {
         this.updateById(fcSalesBill);
         if (CollUtil.isNotEmpty(expenseList)) {
-            fcArExpenseService.updateBatchById(expenseList);
+            // 内部账单
+            if (YesOrNoEnum.YES.getValue().equals(fcSalesBill.getBillType())) {
+                fcArExpenseInternalService.updateBatchById(BeanConvertUtil.convertList(expenseList, FcArExpenseInternal.class));
+            } else {
+                fcArExpenseService.updateBatchById(expenseList);
+            }
         }
     }
 
