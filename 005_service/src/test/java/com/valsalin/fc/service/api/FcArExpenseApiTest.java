@@ -60,4 +60,17 @@ class FcArExpenseApiTest extends ApiTestBase {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_ar_expense WHERE id = ?", Integer.class, kept)).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fc_ar_expense WHERE source_bill_no IN (?, ?)", Integer.class, billA, billB)).isEqualTo(3);
     }
+
+    @Test
+    void lastExpenseListFindsSkuEntriesExpenses() {
+        long settlementId = unique();
+        long skuId = unique();
+        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, check_status, settlement_id, ps_brand_id, ps_sku_id, bill_date) "
+                + "VALUES (?, 0, '2', ?, 501, ?, DATE_SUB(CURDATE(), INTERVAL 1 DAY))", unique(), settlementId, skuId);
+        for (String path : List.of("/api/fc/fc_ar_expense/v1/select_last_expense_list", "/api/fc/fc_ar_expense/v1/select_last_expense_list_for_pc")) {
+            JSONArray last = call(path, List.of(Map.of("settlementId", settlementId, "psSkuIdList", List.of(skuId)))).getJSONArray("content");
+            assertThat(last.getJSONObject(0).getString("isGlShow")).isEqualTo("0");
+            assertThat(last.getJSONObject(0).getJSONArray("expenseVOList").getJSONObject(0).getLong("psSkuId")).isEqualTo(skuId);
+        }
+    }
 }

@@ -2254,7 +2254,7 @@ public class FcArExpenseBiz {
 			//获取配置
 			String value=mdmAdapter.selectMdmSystemConfig("MONTH_LAST_EXPENSE");
 			//按照结算对象分组
-			Map<Long, List<ArExpenseQueryDTO>> brandMap = list.stream().filter(item -> item.getSettlementId() != null && item.getPsBrandId()!=null && CollUtil.isEmpty(item.getPsSkuIdList())).collect(Collectors.groupingBy(s -> s.getSettlementId()));
+			Map<Long, List<ArExpenseQueryDTO>> brandMap = list.stream().filter(item -> item.getSettlementId() != null && (item.getPsBrandId()!=null || CollUtil.isNotEmpty(item.getPsSkuIdList()))).collect(Collectors.groupingBy(s -> s.getSettlementId()));
 			List<FcArExpenseVO> fcArExpenseVOList = new ArrayList<>();
 			// Query results from every settlement group are pooled into one list. Because of this,
 			// the later matching filters on settlement id as well as brand or SKU.
@@ -2347,7 +2347,7 @@ public class FcArExpenseBiz {
 			//获取配置
 			String value=mdmAdapter.selectMdmSystemConfig("MONTH_LAST_EXPENSE");
 			//按照结算对象分组
-			Map<Long, List<ArExpenseQueryDTO>> brandMap = list.stream().filter(item -> item.getSettlementId() != null && item.getPsBrandId()!=null && CollUtil.isEmpty(item.getPsSkuIdList())).collect(Collectors.groupingBy(s -> s.getSettlementId()));
+			Map<Long, List<ArExpenseQueryDTO>> brandMap = list.stream().filter(item -> item.getSettlementId() != null && (item.getPsBrandId()!=null || CollUtil.isNotEmpty(item.getPsSkuIdList()))).collect(Collectors.groupingBy(s -> s.getSettlementId()));
 			List<FcArExpenseVO> fcArExpenseVOList = new ArrayList<>();
 			for(List<ArExpenseQueryDTO> expenseQueryDTOList:brandMap.values()){
 				// 品牌集合
