@@ -65,12 +65,16 @@ class FcArExpenseApiTest extends ApiTestBase {
     void lastExpenseListFindsSkuEntriesExpenses() {
         long settlementId = unique();
         long skuId = unique();
-        jdbc.update("INSERT INTO fc_ar_expense (id, is_delete, check_status, settlement_id, ps_brand_id, ps_sku_id, bill_date) "
-                + "VALUES (?, 0, '2', ?, 501, ?, DATE_SUB(CURDATE(), INTERVAL 1 DAY))", unique(), settlementId, skuId);
+        String insert = "INSERT INTO fc_ar_expense (id, is_delete, check_status, settlement_id, ps_brand_id, ps_sku_id, bill_date) "
+                + "VALUES (?, 0, '2', ?, ?, ?, DATE_SUB(CURDATE(), INTERVAL 1 DAY))";
+        jdbc.update(insert, unique(), settlementId, null, skuId);
+        jdbc.update(insert, unique(), settlementId, 501, null);
         for (String path : List.of("/api/fc/fc_ar_expense/v1/select_last_expense_list", "/api/fc/fc_ar_expense/v1/select_last_expense_list_for_pc")) {
-            JSONArray last = call(path, List.of(Map.of("settlementId", settlementId, "psSkuIdList", List.of(skuId)))).getJSONArray("content");
+            JSONArray last = call(path, List.of(Map.of("settlementId", settlementId, "psSkuIdList", List.of(skuId)),
+                    Map.of("settlementId", settlementId, "psBrandId", 501))).getJSONArray("content");
             assertThat(last.getJSONObject(0).getString("isGlShow")).isEqualTo("0");
             assertThat(last.getJSONObject(0).getJSONArray("expenseVOList").getJSONObject(0).getLong("psSkuId")).isEqualTo(skuId);
+            assertThat(last.getJSONObject(1).getJSONArray("expenseVOList").getJSONObject(0).getLong("psBrandId")).isEqualTo(501);
         }
     }
 }

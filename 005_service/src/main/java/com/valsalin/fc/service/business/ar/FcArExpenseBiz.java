@@ -2303,7 +2303,7 @@ public class FcArExpenseBiz {
 							// For SKU entries, matches from each listed SKU are concatenated. A
 							// SKU listed twice adds its expenses twice.
 							List<FcArExpenseVO> arExpenseVOS = fcArExpenseVOList.stream().filter(arExpense -> StringUtils.equalsIgnoreCase(arExpense.getSettlementId().toString(),queryDTO.getSettlementId().toString())
-									&& StringUtils.equalsIgnoreCase(arExpense.getPsSkuId().toString(),skuId.toString())
+									&& StringUtils.equalsIgnoreCase(String.valueOf(arExpense.getPsSkuId()),skuId.toString())
 							).collect(Collectors.toList());
 							if(CollUtil.isNotEmpty(arExpenseVOS)){
 								expenseVOS.addAll(arExpenseVOS);
@@ -2319,7 +2319,7 @@ public class FcArExpenseBiz {
 						// Brand entries are matched on settlement id plus brand id, compared as
 						// case-insensitive strings.
 						List<FcArExpenseVO> expenseVOS = fcArExpenseVOList.stream().filter(arExpense -> StringUtils.equalsIgnoreCase(arExpense.getSettlementId().toString(),queryDTO.getSettlementId().toString())
-								&& StringUtils.equalsIgnoreCase(arExpense.getPsBrandId().toString(),queryDTO.getPsBrandId().toString())
+								&& StringUtils.equalsIgnoreCase(String.valueOf(arExpense.getPsBrandId()),queryDTO.getPsBrandId().toString())
 						).collect(Collectors.toList());
 						if (CollUtil.isNotEmpty(expenseVOS)) {
 							lastFcArExpenseVO.setIsGlShow("0");
@@ -2387,7 +2387,7 @@ public class FcArExpenseBiz {
 						List<FcArExpenseVO> expenseVOS=new ArrayList<>();
 						for(Long skuId:queryDTO.getPsSkuIdList()) {
 							List<FcArExpenseVO> arExpenseVOS = fcArExpenseVOList.stream().filter(arExpense -> StringUtils.equalsIgnoreCase(arExpense.getSettlementId().toString(),queryDTO.getSettlementId().toString())
-									&& StringUtils.equalsIgnoreCase(arExpense.getPsSkuId().toString(),skuId.toString())
+									&& StringUtils.equalsIgnoreCase(String.valueOf(arExpense.getPsSkuId()),skuId.toString())
 							).collect(Collectors.toList());
 							if(CollUtil.isNotEmpty(arExpenseVOS)){
 								expenseVOS.addAll(arExpenseVOS);
@@ -2401,7 +2401,7 @@ public class FcArExpenseBiz {
 						}
 					} else {
 						List<FcArExpenseVO> expenseVOS = fcArExpenseVOList.stream().filter(arExpense -> StringUtils.equalsIgnoreCase(arExpense.getSettlementId().toString(),queryDTO.getSettlementId().toString())
-								&& StringUtils.equalsIgnoreCase(arExpense.getPsBrandId().toString(),queryDTO.getPsBrandId().toString())
+								&& StringUtils.equalsIgnoreCase(String.valueOf(arExpense.getPsBrandId()),queryDTO.getPsBrandId().toString())
 						).collect(Collectors.toList());
 						if (CollUtil.isNotEmpty(expenseVOS)) {
 							lastFcArExpenseVO.setIsGlShow("0");
