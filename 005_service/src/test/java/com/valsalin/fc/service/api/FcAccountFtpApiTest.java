@@ -3,16 +3,28 @@ package com.valsalin.fc.service.api;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.fc.model.dto.account.FcAccountFtpDTO;
 import com.valsalin.fc.service.ApiTestBase;
+import com.valsalin.fc.service.business.account.FcAccountFtpBiz;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Prepayment entries under an enabled rule raise the sub-account's balance and are totalled by their receipt.
  */
 class FcAccountFtpApiTest extends ApiTestBase {
+
+    @Autowired
+    private FcAccountFtpBiz ftpBiz;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     @Test
     void createFtpAndQueryByRegister() {
@@ -35,5 +47,32 @@ class FcAccountFtpApiTest extends ApiTestBase {
         JSONObject amount = answer.getJSONArray("content").getJSONObject(0);
         assertThat(amount.getLong("fcFrRegisterId")).isEqualTo(registerId);
         assertThat(amount.getBigDecimal("availableAmount")).isEqualByComparingTo("200");
+    }
+
+    private static FcAccountFtpDTO entry(long customerId, long subAccountId, String rule, int amount) {
+        return new JSONObject(Map.of("customerId", customerId, "subAccountId", subAccountId, "entryRegulationNo", rule, "currency", "CNY", "amount", amount))
+                .toJavaObject(FcAccountFtpDTO.class);
+    }
+
+    /** runs first in a caller's transaction and, before that commits, second on another thread; answers second's error (null: none within 5 s) */
+    private String whileUncommitted(Runnable first, Runnable second) {
+        return new TransactionTemplate(transactionManager).execute(status -> {
+            first.run();
+            return CompletableFuture.supplyAsync(() -> { second.run(); return "none"; })
+                    .exceptionally(e -> e.getCause().getMessage()).completeOnTimeout(null, 5, TimeUnit.SECONDS).join();
+        });
+    }
+
+    @Test
+    void accountStaysLockedUntilItsEntryCommits() {
+        long customerId = unique();
+        long subAccountId = customerSubAccount(customerId);
+        String rule = revenueRule();
+        // an entry made in a caller's transaction holds the account until that commits: another entry meanwhile finds it busy
+        assertThat(whileUncommitted(() -> ftpBiz.createAccountFtp(List.of(entry(customerId, subAccountId, rule, 100))),
+                () -> ftpBiz.createAccountFtpV2(List.of(entry(customerId, subAccountId, rule, 50))))).contains("当前账户正在操作中");
+        assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId))
+                .isEqualByComparingTo("100");
+        jdbc.update("DELETE FROM fc_ftp_compensate WHERE source_id = ?", customerId);
     }
 }

@@ -140,10 +140,11 @@ public class FcAccountFtpBiz {
             // Exception.class) undoes every entry already written in this batch.
             AssertUtils.throwMsg(e.getMessage());
         } finally {
-            // Locks are released in finally, including after a partial lock failure, so that keys
-            // taken before the failure do not stay held.
+            // Locks are released from finally, including after a partial lock failure, so that keys
+            // taken before the failure do not stay held; inside a transaction they are held until it
+            // ends, so the next holder reads committed balances.
             if (MapUtils.isNotEmpty(lockMap)) {
-                lockMap.forEach((key, value) -> FcRedisLockUtil.unlock(value, key, log, this.getClass().getName()));
+                lockMap.forEach((key, value) -> FcRedisLockUtil.unlockAfterTransaction(value, key, log, this.getClass().getName()));
             }
         }
         return response;
