@@ -71,8 +71,10 @@ class FcAccountFtpApiTest extends ApiTestBase {
         // an entry made in a caller's transaction holds the account until that commits: another entry meanwhile finds it busy
         assertThat(whileUncommitted(() -> ftpBiz.createAccountFtp(List.of(entry(customerId, subAccountId, rule, 100))),
                 () -> ftpBiz.createAccountFtpV2(List.of(entry(customerId, subAccountId, rule, 50))))).contains("当前账户正在操作中");
+        assertThat(whileUncommitted(() -> ftpBiz.createAccountFtpV2(List.of(entry(customerId, subAccountId, rule, 100))),
+                () -> ftpBiz.createAccountFtp(List.of(entry(customerId, subAccountId, rule, 50))))).contains("当前账户正在操作中");
         assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId))
-                .isEqualByComparingTo("100");
+                .isEqualByComparingTo("200");
         jdbc.update("DELETE FROM fc_ftp_compensate WHERE source_id = ?", customerId);
     }
 }

@@ -196,7 +196,7 @@ public class FcAccountFtpBiz {
             AssertUtils.throwMsg(e.getMessage());
         } finally {
             if (MapUtils.isNotEmpty(lockMap)) {
-                lockMap.forEach((key, value) -> FcRedisLockUtil.unlock(value, key, log, this.getClass().getName()));
+                lockMap.forEach((key, value) -> FcRedisLockUtil.unlockAfterTransaction(value, key, log, this.getClass().getName()));
             }
         }
         // This line is reached only if throwMsg returns without throwing; the normal success path
