@@ -2,10 +2,12 @@ package com.valsalin.fc.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.fc.model.entity.apply.FcPaymentApply;
 import com.valsalin.fc.service.business.apply.JZPaymentBiz;
 import com.valsalin.stubs.bank.JzBankStandIn;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -142,5 +144,34 @@ class XxlJobHandlersTest extends ApiTestBase {
         assertThat(record.get("status")).isEqualTo(6);
         assertThat((String) record.get("query_order_result_json")).contains(billNo).contains("321.5");
         assertThat(jdbc.queryForObject("select payment_time from fc_payment_apply where id = ?", Object.class, applyId)).isNotNull();
+    }
+
+    private static Map<String, Object> ftpEntry(long customerId, long subAccountId, String rule, int amount) {
+        return Map.of("customerId", customerId, "subAccountId", subAccountId, "entryRegulationNo", rule, "currency", "CNY", "amount", amount);
+    }
+
+    @Test
+    void ftpCompensationReplaysEachRecordAsAWhole() throws InterruptedException {
+        long customerId = unique(), busyCustomerId = unique() + 1;
+        long subAccountId = customerSubAccount(customerId), busySubAccountId = customerSubAccount(busyCustomerId);
+        String revenue = revenueRule(), expense = "RZ" + unique();
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) VALUES (?, 0, ?, '10', '8', '2')", unique(), expense);
+        // a batch whose second entry overdraws the account, and a batch for an account that another operation holds
+        long failing = unique(), waiting = failing + 1;
+        jdbc.update("INSERT INTO fc_ftp_compensate (id, is_delete, source_type, source_id, content, status, create_time) VALUES (?, 0, '1', ?, ?, '0', now()), (?, 0, '1', ?, ?, '0', now())",
+                failing, customerId, JSON.toJSONString(List.of(ftpEntry(customerId, subAccountId, revenue, 100), ftpEntry(customerId, subAccountId, expense, 500))),
+                waiting, busyCustomerId, JSON.toJSONString(List.of(ftpEntry(busyCustomerId, busySubAccountId, revenue, 30))));
+        redis.opsForValue().set("fc:account:1_" + busyCustomerId, "held", Duration.ofMinutes(1));
+        try {
+            run(7, "ftpAccountCompensate", "");
+        } finally {
+            redis.delete("fc:account:1_" + busyCustomerId);
+        }
+
+        // the failed batch is kept for a retry
+        assertThat(jdbc.queryForObject("SELECT status FROM fc_ftp_compensate WHERE id = ?", String.class, failing)).isEqualTo("2");
+        // the busy account's batch lives on in the one new record that its lock failure saved
+        assertThat(jdbc.queryForList("SELECT status FROM fc_ftp_compensate WHERE source_id = ? ORDER BY status", String.class, busyCustomerId))
+                .containsExactly("0", "1");
     }
 }

@@ -137,8 +137,9 @@ public class FcAccountFtpBiz {
                bean.saveFtpCompensate(dtoList);
             }
             // The error is rethrown rather than returned so that @Transactional(rollbackFor =
-            // Exception.class) undoes every entry already written in this batch.
-            AssertUtils.throwMsg(e.getMessage());
+            // Exception.class) undoes every entry already written in this batch. It keeps its code,
+            // so that ftpAccountCompensate can tell a lock failure apart.
+            AssertUtils.throwMsg(e instanceof FcFtpException ? ((FcFtpException) e).getCode() : null, e.getMessage());
         } finally {
             // Locks are released from finally, including after a partial lock failure, so that keys
             // taken before the failure do not stay held; inside a transaction they are held until it
@@ -720,7 +721,15 @@ public class FcAccountFtpBiz {
         }
         for (FcFtpCompensate compensate : compensateList) {
             // 逐条重新生成流水，并记录处理结果
-            ApiResponse<Void> response = createAccountFtp(JSONObject.parseArray(compensate.getContent(), FcAccountFtpDTO.class));
+            ApiResponse<Void> response;
+            try {
+                response = createAccountFtp(JSONObject.parseArray(compensate.getContent(), FcAccountFtpDTO.class));
+            } catch (Exception e) {
+                // A failed replay throws. A lock failure has already saved a new compensation record
+                // for these entries, so this one counts as handled and only the new one is retried.
+                boolean requeued = e instanceof FcFtpException && Integer.valueOf(327).equals(((FcFtpException) e).getCode());
+                response = requeued ? ApiResponse.successMsg(e.getMessage()) : ApiResponse.failed(e.getMessage());
+            }
             FcFtpCompensate updateCompensate = new FcFtpCompensate();
             updateCompensate.setId(compensate.getId());
             // "1" means done and "2" means failed. Failed records match the next query again, and
