@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valsalin.fc.model.entity.apply.FcPaymentApply;
 import com.valsalin.fc.service.business.apply.JZPaymentBiz;
 import com.valsalin.stubs.bank.JzBankStandIn;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -168,8 +169,9 @@ class XxlJobHandlersTest extends ApiTestBase {
             redis.delete("fc:account:1_" + busyCustomerId);
         }
 
-        // the failed batch is kept for a retry
+        // the failed batch is rolled back as a whole and kept for a retry
         assertThat(jdbc.queryForObject("SELECT status FROM fc_ftp_compensate WHERE id = ?", String.class, failing)).isEqualTo("2");
+        assertThat(jdbc.queryForObject("SELECT balance FROM fc_account_manage_detail WHERE id = ?", BigDecimal.class, subAccountId)).isZero();
         // the busy account's batch lives on in the one new record that its lock failure saved
         assertThat(jdbc.queryForList("SELECT status FROM fc_ftp_compensate WHERE source_id = ? ORDER BY status", String.class, busyCustomerId))
                 .containsExactly("0", "1");

@@ -719,11 +719,14 @@ public class FcAccountFtpBiz {
         if (CollUtil.isEmpty(compensateList)) {
             return ApiResponse.successMsg("没有需要补偿的数据！");
         }
+        // Fetched from the Spring context so that each replay runs in createAccountFtp's transaction
+        // and a failed record is rolled back as a whole.
+        FcAccountFtpBiz bean = ApplicationContextHelper.getBean(FcAccountFtpBiz.class);
         for (FcFtpCompensate compensate : compensateList) {
             // 逐条重新生成流水，并记录处理结果
             ApiResponse<Void> response;
             try {
-                response = createAccountFtp(JSONObject.parseArray(compensate.getContent(), FcAccountFtpDTO.class));
+                response = bean.createAccountFtp(JSONObject.parseArray(compensate.getContent(), FcAccountFtpDTO.class));
             } catch (Exception e) {
                 // A failed replay throws. A lock failure has already saved a new compensation record
                 // for these entries, so this one counts as handled and only the new one is retried.
