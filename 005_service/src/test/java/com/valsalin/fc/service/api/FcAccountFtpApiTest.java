@@ -77,4 +77,22 @@ class FcAccountFtpApiTest extends ApiTestBase {
                 .isEqualByComparingTo("200");
         jdbc.update("DELETE FROM fc_ftp_compensate WHERE source_id = ?", customerId);
     }
+
+    @Test
+    void batchFreezeAndReleaseMoveTheAccountsFreeze() {
+        long customerId = unique();
+        long subAccountId = customerSubAccount(customerId);
+        String freeze = "RZ" + unique(), release = "RZ" + unique();
+        jdbc.update("INSERT INTO fc_account_regulation (id, is_delete, bill_no, payments_type, entry_count_type, status) VALUES (?, 0, ?, '3', '8', '2'), (?, 0, ?, '4', '8', '2')",
+                unique(), freeze, unique() + 1, release);
+        JSONObject answer = call("/api/fc/fc_account_ftp/v1/batch_create_ftp", List.of(entry(customerId, subAccountId, revenueRule(), 100),
+                entry(customerId, subAccountId, freeze, 30), entry(customerId, subAccountId, release, 10)));
+
+        assertThat(answer.getBoolean("success")).isTrue();
+        Map<String, Object> account = jdbc.queryForMap("SELECT * FROM fc_account_manage_detail WHERE id = ?", subAccountId);
+        assertThat((BigDecimal) account.get("freeze_amount")).isEqualByComparingTo("20");
+        assertThat((BigDecimal) account.get("avail_amount")).isEqualByComparingTo("80");
+        assertThat(jdbc.queryForObject("SELECT freeze_balance FROM fc_account_ftp WHERE sub_account_id = ? AND payments_type = '4'", BigDecimal.class, subAccountId))
+                .isEqualByComparingTo("20");
+    }
 }

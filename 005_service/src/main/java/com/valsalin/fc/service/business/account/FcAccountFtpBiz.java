@@ -322,15 +322,20 @@ public class FcAccountFtpBiz {
                     // reported at once and nothing is saved.
                     continue;
                 }
+                // A freeze or release-freeze rule moves the freeze amount instead, as in
+                // createAccountFtpBySubAccount.
+                BigDecimal freezeAmount = manageBillVO.getFreezeAmount().add(ftpDTO.getFreezeAmount());
                 manageDetail.setBalance(balance);
-                manageDetail.setAvailAmount(balance.subtract(manageBillVO.getFreezeAmount()));
+                manageDetail.setFreezeAmount(freezeAmount);
+                manageDetail.setAvailAmount(balance.subtract(freezeAmount));
                 baseDaoInitialService.initialUpdateBaseDaoSystemValue(manageDetail);
                 // Later entries for the same sub-account overwrite this map slot, so only the
-                // final running balance is written.
+                // final running balance and freeze are written.
                 detailMap.put(manageBillVO.getId(), manageDetail);
                 // 将子账户对象也更新，方便下次计算
                 manageBillVO.setBalance(balance);
-                manageBillVO.setAvailAmount(balance.subtract(manageBillVO.getFreezeAmount()));
+                manageBillVO.setFreezeAmount(freezeAmount);
+                manageBillVO.setAvailAmount(balance.subtract(freezeAmount));
             }
             if (StringUtils.isNotEmpty(errorMsg.toString())) {
                 String msg = errorMsg.toString();
